@@ -1,0 +1,183 @@
+package co.welvito.interstitialads;
+
+import android.app.Activity;
+
+import co.welvito.common.WelviToContext;
+import co.welvito.common.AdProviderDTO;
+import co.welvito.common.ProviderUpdateAction;
+
+import com.my.target.ads.CustomParams;
+import com.my.target.ads.InterstitialAd;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+/**
+ * MyTargetInterstitialAd ads class.
+ */
+public final class ProviderMyTarget extends InterstitialProviderBase implements InterstitialAd.InterstitialAdListener {
+    private InterstitialAd mInterstitialAd;
+    private WeakReference<Activity> mActivity = new WeakReference<>(null);
+    /**
+     * The flag is set on display for the "reward" type and cleared on the first video completion.
+     * This gives at most one rewardComplete per display.
+     */
+    private boolean shouldReward;
+
+    /**
+     * Instantiates a new MyTargetInterstitialAd provider.
+     *
+     * @param interstitialAdsManager Instance of class that manages ads.
+     */
+    public ProviderMyTarget(final String name, final Map<String, AdProviderDTO> providersList,
+                            final InterstitialAdsManager interstitialAdsManager) {
+        super(name, providersList, interstitialAdsManager);
+    }
+
+    /**
+     * Check if provider library is installed.
+     *
+     * @return Flag that indicates if provider library is installed.
+     */
+    static boolean isProviderInstalled()
+    {
+        try {
+            Class.forName("com.my.target.ads.InterstitialAd");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    @Override
+    protected void init(final Activity activity) {
+        Activity weakActivity = mActivity.get();
+        if (weakActivity != null && weakActivity.equals(activity) && mInterstitialAd != null) {
+            if (!isAvailable()) {
+                mInterstitialAd.load();
+            }
+            return;
+        }
+        // Update weak reference to current activity.
+        mActivity = new WeakReference<>(activity);
+        destroy();
+
+        // The app id must be integer text. Integer.parseInt throws NumberFormatException
+        // otherwise.
+        mInterstitialAd = new InterstitialAd(Integer.parseInt(getProvider().getAppId()), activity);
+        CustomParams customParams = mInterstitialAd.getCustomParams();
+        WelviToContext context = interstitialAdsManager.getWelviToContext();
+        String _ageStr = context.getTargetingParam("age");
+        String _genderStr = context.getTargetingParam("gender");
+
+        if (_ageStr != null)
+            customParams.setAge(Integer.parseInt(_ageStr));
+
+        // "male" sends 1 and "female" sends 2. Any other value leaves gender unset.
+        if (_genderStr != null && _genderStr.equals("male"))
+            customParams.setGender(1);
+        else if (_genderStr != null && _genderStr.equals("female"))
+            customParams.setGender(2);
+
+        mInterstitialAd.setListener(this);
+        // isAvailable does not ask the SDK whether an ad is loaded. This load is skipped whenever
+        // the base reports available.
+        if (!isAvailable()) {
+            mInterstitialAd.load();
+        }
+    }
+
+    @Override
+    public boolean isAvailable() {
+        // There is no readiness check, so a non-null ad counts as available even before onLoad.
+        return super.isAvailable() && mInterstitialAd != null;
+    }
+
+    @Override
+    public void showAd() {
+        if (mInterstitialAd == null) {
+            showFailed();
+        } else {
+            mInterstitialAd.show();
+        }
+    }
+
+    @Override
+    public void updateProviderSDK(final ProviderUpdateAction action, final Activity activity) {
+        if (mInterstitialAd == null) return;
+
+        switch (action) {
+            case RESUME:
+                this.initializeProviderSDK(activity);
+                break;
+
+            case DESTROY:
+                this.destroy();
+                break;
+        }
+    }
+
+    @Override
+    public void stop() {
+        destroy();
+    }
+
+    /**
+     * This does nothing when no ad exists.
+     */
+    @Override
+    public void dismiss() {
+        if (this.mInterstitialAd != null) {
+            this.mInterstitialAd.dismiss();
+        }
+    }
+
+    private void destroy() {
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+            mInterstitialAd = null;
+        }
+    }
+
+    @Override
+    public void onClick(InterstitialAd interstitialAd) {
+        this.click();
+        // Reload the ad.
+        if (mInterstitialAd != null) {
+            mInterstitialAd.load();
+        }
+    }
+
+    @Override
+    public void onDismiss(InterstitialAd ad) {
+        this.close();
+        // The reload uses the callback's ad, not the field, so it runs even after destroy has
+        // cleared the field.
+        ad.load();
+    }
+
+    @Override
+    public void onLoad(InterstitialAd interstitialAd) {
+        this.loadSuccess();
+    }
+
+    @Override
+    public void onNoAd(String s, InterstitialAd interstitialAd) {
+        this.loadFail(s);
+    }
+
+    @Override
+    public void onVideoCompleted(InterstitialAd interstitialAd) {
+        if (shouldReward) {
+            shouldReward = false;
+            this.rewardComplete();
+        }
+    }
+
+    @Override
+    public void onDisplay(InterstitialAd ad) {
+        // Only the exact "reward" type arms the reward.
+        shouldReward = this.getAdType().equals("reward");
+        this.start();
+    }
+}

@@ -1,0 +1,139 @@
+package co.welvito.interstitialads.rewarded;
+
+import android.app.Activity;
+
+import co.welvito.common.WelviToContext;
+import co.welvito.common.AdProviderDTO;
+import co.welvito.common.ProviderUpdateAction;
+import co.welvito.interstitialads.InterstitialAdsManager;
+import co.welvito.interstitialads.InterstitialProviderBase;
+
+import java.util.Map;
+
+import rm.com.android.sdk.b_2;
+
+/**
+ * The SDK is driven only through static calls and no ad object is held, so stop and
+ * updateProviderSDK have nothing to release.
+ */
+public class ProviderRevMob
+        extends InterstitialProviderBase
+        implements
+        b_2.a_2,
+        b_2.d
+{
+
+    final static String REVMOB_PLACEMENT_ID = "";
+
+    @Override
+    public int getMinAndroidApiVer()
+    {
+        return 9;
+    }
+
+    protected static boolean isProviderInstalled()
+    {
+        try {
+            Class.forName("rm.com.android.sdk.a");
+            return true;
+        } catch (ClassNotFoundException ex) {
+        }
+        return false;
+    }
+
+    public ProviderRevMob(String name, Map<String, AdProviderDTO> actions, InterstitialAdsManager interstitialAdsManager)
+    {
+        super(name, actions, interstitialAdsManager);
+    }
+
+    @Override
+    protected void init(Activity activity)
+    {
+        WelviToContext context = interstitialAdsManager.getWelviToContext();
+
+        // Age must be a decimal integer string. A non-numeric value makes parseInt throw
+        // NumberFormatException out of init.
+        String age = context.getTargetingParam("age");
+        if(age!=null)
+        {
+            rm.com.android.sdk.a_2.a(Integer.parseInt(age));
+        }
+
+        // The SDK starts with the context from WelviToContext and the provider's app key.
+        rm.com.android.sdk.a_2.a(context.getContext(), getProvider().getAppKey());
+        // The same placement constant is used for load, availability and show, so all three refer
+        // to one placement.
+        rm.com.android.sdk.a_2.a(REVMOB_PLACEMENT_ID, this);
+    }
+
+    @Override
+    public boolean isAvailable()
+    {
+        return super.isAvailable() && rm.com.android.sdk.a_2.f(REVMOB_PLACEMENT_ID);
+    }
+
+    @Override
+    public void showAd()
+    {
+        WelviToContext context = interstitialAdsManager.getWelviToContext();
+
+        // Show uses the activity held by WelviToContext, not the one given to init.
+        rm.com.android.sdk.a_2.a(context.getActivity(), REVMOB_PLACEMENT_ID, this);
+    }
+
+    @Override
+    public void onRmAdReceived()
+    {
+        ProviderRevMob.super.loadSuccess();
+    }
+
+    @Override
+    public void onRmAdNotReceived(String s)
+    {
+        ProviderRevMob.super.loadFail(s);
+    }
+
+    @Override
+    public void onRmRewardedVideoCompleted()
+    {
+        ProviderRevMob.super.rewardComplete();
+    }
+
+    @Override
+    public void onRmAdDisplayed()
+    {
+        ProviderRevMob.super.start();
+    }
+
+    @Override
+    public void onRmAdFailed(String s)
+    {
+        // A display failure is reported as showFailed, and the reason string is not passed on.
+        ProviderRevMob.super.showFailed();
+    }
+
+    @Override
+    public void onRmAdDismissed()
+    {
+        ProviderRevMob.super.close();
+    }
+
+    @Override
+    public void onRmAdClicked()
+    {
+        ProviderRevMob.super.click();
+    }
+
+    @Override
+    public void updateProviderSDK(ProviderUpdateAction action, Activity activity)
+    {
+
+    }
+
+    @Override
+    public void stop()
+    {
+
+    }
+
+}

@@ -1,0 +1,100 @@
+package co.welvito.nativeads;
+
+import android.content.Context;
+
+import co.welvito.common.WelviToContext;
+import co.welvito.common.AdProviderDTO;
+
+import rm.com.android.sdk.b_2;
+
+public class RevMobNativeAdProvider extends NativeAdProvider implements
+		b_2.a_2, b_2.b_3 {
+
+	static final String REVMOB_PLACEMENT_ID = "";
+
+	/**
+	 * Checks for the SDK by class name, so this provider is offered only when the library is
+	 * present.
+	 */
+	static boolean isProviderInstalled() {
+
+		try {
+			Class.forName("rm.com.android.sdk.a");
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+
+	@Override
+	int getMinAndroidApiVer() {
+		return 9;
+	}
+
+	public RevMobNativeAdProvider(Context context, Integer adPlacementId,
+			AdProviderDTO adProviderDTO, NativeAdsManager placement,
+			OnAdLoadListener listener) {
+
+		super(context, adPlacementId, adProviderDTO, placement, listener);
+		String appID = adProviderDTO.getAppKey();
+		// With no app id, failure is reported from the constructor and SDK setup is skipped.
+		if (appID == null || appID.length() == 0) {
+			listener.onLoadAdFailed(
+					"RebMob native load fail. APP_ID is empty", this);
+			return;
+		}
+
+		WelviToContext adContext = placement.getWelviToContext();
+
+		String age = adContext.getTargetingParam("age");
+		// The age must be numeric. Integer.parseInt throws NumberFormatException out of the
+		// constructor otherwise.
+		if (age != null) {
+			rm.com.android.sdk.a_2.a(Integer.parseInt(age));
+		}
+
+		rm.com.android.sdk.a_2.a(context, appID);
+	}
+
+	@Override
+	public void loadAd(int timeout) {
+		// The same placement id is used here and when the ad is fetched in onRmAdReceived.
+		rm.com.android.sdk.a_2.d(REVMOB_PLACEMENT_ID, this);
+	}
+
+	@Override
+	public void onRmAdReceived() {
+
+		// The ad is fetched with the manager's current Activity once the SDK signals it has one.
+		rm.com.android.sdk.b.e.a_2 nativeAd = (rm.com.android.sdk.b.e.a_2) rm.com.android.sdk.a_2
+				.b(nativeAdsManager.getWelviToContext().getActivity(), REVMOB_PLACEMENT_ID, this);
+		
+		adLoadSuccess(getAds(new RevMobNativeAd(context, nativeAd)));
+		
+	}
+
+	@Override
+	public void onRmAdNotReceived(String paramString) {
+
+		// Only this callback reports a load failure. The other event callbacks are ignored.
+		String message = "RevMob: " + paramString;
+		onAdLoadListener.onLoadAdFailed(message, this);
+	}
+
+	@Override
+	public void onRmAdFailed(String paramString) {
+
+	}
+
+	@Override
+	public void onRmAdClicked() {
+	}
+
+	public void onRmAdDismissed() {
+	}
+
+	@Override
+	public void onRmAdDisplayed() {
+
+	}
+}

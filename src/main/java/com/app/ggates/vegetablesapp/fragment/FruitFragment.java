@@ -1,0 +1,317 @@
+package com.app.ggates.vegetablesapp.fragment;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import application.ApplicationClass;
+
+import app.adapter.ProductSearchAdapter;
+
+import decoration.SpacingDecoration;
+
+import com.a.a.a.k;
+import com.a.a.a.l;
+import com.a.a.j;
+import com.a.a.m;
+import com.a.a.n;
+import com.a.a.r;
+import com.a.a.s;
+import com.app.ggates.vegetablesapp.R;
+import com.app.ggates.vegetablesapp.activity.NetworkChecker;
+import com.app.ggates.vegetablesapp.activity.PrefsHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScroller;
+
+/**
+ * Lists the "fruit" products of the seller id read from preferences. Two swipe containers take
+ * turns being visible. swipeContainer shows while the recycler has items, and swipeContainer1
+ * shows with the empty view otherwise.
+ */
+public class FruitFragment extends Fragment  implements SwipeRefreshLayout.OnRefreshListener{
+    RecyclerView recycler;
+    SwipeRefreshLayout swipeContainer,swipeContainer1;
+    FruitRefreshReceiver refreshReceiver;
+    ProductSearchAdapter adapter;
+    RelativeLayout emptyView;
+    NetworkChecker connectionHelper;
+    m requestQueue;
+    float density;
+    private RecyclerView.i linearLayoutManager;
+    GridLayoutManager gridLayoutManager;
+    SpacingDecoration spacingDecoration;
+    static Activity activity;
+    /**
+     * Parallel lists: index i in each one holds a field of the i-th product from the last
+     * response. They must be filled and cleared together, or their indexes stop matching.
+     */
+    List<String> codes = new ArrayList<>();
+    List<String> names = new ArrayList<>();
+    List<String> images = new ArrayList<>();
+    List<String> quantities = new ArrayList<>();
+    List<String> amounts = new ArrayList<>();
+    List<String> descriptions = new ArrayList<>();
+    List<Integer> ids = new ArrayList<>();
+    String sellerId;
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fruits_fragment, container, false);
+        density = q().getResources().getDisplayMetrics().density;
+        boolean isTablet = r().getBoolean(R.bool.isTablet);
+        activity = q();
+        // The column count comes from the isTablet resource: 4 columns on tablets and 2 otherwise.
+        if (isTablet)
+            gridLayoutManager = new GridLayoutManager(this.q(), 4);
+        else
+            gridLayoutManager = new GridLayoutManager(this.q(), 2);
+
+        connectionHelper= new NetworkChecker(ApplicationClass.appContext);
+        linearLayoutManager = new LinearLayoutManager(q());
+        recycler = (RecyclerView) rootView.findViewById(R.id.recycler1);
+        emptyView = (RelativeLayout) rootView.findViewById(R.id.empty);
+        VerticalRecyclerViewFastScroller fastScroller = (VerticalRecyclerViewFastScroller) rootView.findViewById(R.id.fast_scroller);
+        fastScroller.setRecyclerView(recycler);
+        recycler.addOnScrollListener(fastScroller.getOnScrollListener());
+        spacingDecoration =new SpacingDecoration(o(),R.dimen.item_space_mob);
+        recycler.addItemDecoration(spacingDecoration);
+        recycler.setLayoutManager(gridLayoutManager);
+        recycler.setHasFixedSize(true);
+        recycler.setItemViewCacheSize(20);
+        recycler.setDrawingCacheEnabled(true);
+        recycler.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        // Setup refresh listener which triggers new data loading
+        swipeContainer = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
+        // Both containers report to this fragment, so a pull triggers a reload whether the list or
+        // the empty view is showing.
+        swipeContainer.setOnRefreshListener(this);
+        swipeContainer.setColorSchemeResources(
+                R.color.colorPrimary,
+                android.R.color.holo_green_dark,
+                android.R.color.holo_orange_dark,
+                android.R.color.holo_blue_dark);
+        swipeContainer1 = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container1);
+        swipeContainer1.setOnRefreshListener(this);
+        swipeContainer1.setColorSchemeResources(
+                R.color.colorPrimary,
+                android.R.color.holo_green_dark,
+                android.R.color.holo_orange_dark,
+                android.R.color.holo_blue_dark);
+        // Read once here; every later request and adapter built by this instance uses this same
+        // value.
+        sellerId = PrefsHelper.getSellerId(ApplicationClass.appContext);
+        // When offline, no request is queued. The empty state stays until a pull or a
+        // "TAG_REFRESH" broadcast.
+        if (connectionHelper.isConnected()) {
+            loadProducts();
+        }else {
+            swipeContainer.setRefreshing(false);
+            emptyView.setVisibility(View.VISIBLE);
+            recycler.setVisibility(View.GONE);
+            swipeContainer.setVisibility(View.GONE);
+            swipeContainer1.setVisibility(View.VISIBLE);
+            Toast.makeText(ApplicationClass.appContext, "No Internet connection!", Toast.LENGTH_LONG).show();
+        }
+        return rootView;
+    }
+    @Override
+    public void g() {
+        super.g();
+    }
+
+    public void refreshList(){
+        System.out.println("REFRESH !");
+        // The Handler is bound to the calling thread's looper, so the reload runs on that thread
+        // 200 ms after the broadcast rather than inside onReceive.
+        new Handler().postDelayed(new Runnable(){
+            @Override
+            public void run() {
+                loadProducts();
+            }}, 200);
+
+        Log.i("Refresh", "YES");
+
+    }
+
+    @Override
+    public void H() {
+        super.H();
+        // Removes the receiver instance created by the last G() call; each G() call builds a new
+        // one.
+        LocalBroadcastManager.a(o()).a(refreshReceiver);
+    }
+
+    @Override
+    public void G() {
+        super.G();
+        refreshReceiver = new FruitRefreshReceiver();
+        // Any local broadcast with action "TAG_REFRESH" reloads this list. OtherFragment listens
+        // for the same action, so one broadcast reloads both while they are registered.
+        LocalBroadcastManager.a(o()).a(refreshReceiver,
+                new IntentFilter("TAG_REFRESH"));
+
+    }
+    @Override
+    public void g(boolean isVisibleToUser) {
+        super.g(isVisibleToUser);
+
+    }
+    public class FruitRefreshReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refreshList();
+        }
+    }
+    @Override
+    public void b_() {
+        // Spinners start before the connectivity check and are switched off again in the offline
+        // branch.
+        swipeContainer.setRefreshing(true);
+        swipeContainer1.setRefreshing(true);
+        if (connectionHelper.isConnected()) {
+            loadProducts();
+        }else {
+            recycler.setVisibility(View.GONE);
+            swipeContainer.setVisibility(View.GONE);
+            swipeContainer1.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
+            swipeContainer.setRefreshing(false);
+            swipeContainer1.setRefreshing(false);
+            Toast.makeText(ApplicationClass.appContext, "No Internet connection!", Toast.LENGTH_LONG).show();
+        }
+    }
+
+
+    public void loadProducts(){
+        // Cleared before the request so that a reload replaces the earlier products instead of
+        // appending to them.
+        codes.clear();
+        images.clear();
+        names.clear();
+        quantities.clear();
+        amounts.clear();
+        descriptions.clear();
+        swipeContainer1.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
+        swipeContainer.setVisibility(View.VISIBLE);
+        recycler.setVisibility(View.VISIBLE);
+        swipeContainer.setRefreshing(true);
+        // method 1 = POST
+        k sr = new k(1,"https://shop-backend.example/vegetable/buyer/get_mysellerProduct.php", new n.b_2<String>() {
+            @Override
+            public void a(String response) {
+                try {
+                    JSONArray jsonArray = new JSONArray(response);
+                    // An empty array switches to the empty view. No adapter is built, so whatever
+                    // adapter was attached before stays on the recycler.
+                    if (jsonArray.length()>0) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            // getString throws JSONException when a key is missing. Items parsed
+                            // before the bad one stay in the lists, but no adapter is built from
+                            // them.
+                            String code = jsonObject.getString("code");
+                            String productName = jsonObject.getString("product");
+                            String imageUrl = jsonObject.getString("images_path");
+                            String quantity = jsonObject.getString("quantity");
+                            String price = jsonObject.getString("amount");
+                            String desc = jsonObject.getString("description");
+                            codes.add(code);
+                            names.add(productName);
+                            images.add(imageUrl);
+                            quantities.add(quantity);
+                            amounts.add(price);
+                            descriptions.add(desc);
+                        }
+                        swipeContainer1.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.GONE);
+                        swipeContainer.setVisibility(View.VISIBLE);
+                        swipeContainer.setRefreshing(true);
+                        recycler.setVisibility(View.VISIBLE);
+                        // A new adapter is built on every non-empty load with category "fruit",
+                        // the same string sent as the request parameter.
+                        adapter = new ProductSearchAdapter(sellerId,names,images,codes,amounts,quantities,"fruit",descriptions,q());
+                        recycler.setAdapter(adapter);
+                        adapter.hasStableIds();
+                        adapter.notifyDataSetChanged();
+                    }else {
+
+                        recycler.setVisibility(View.GONE);
+                        swipeContainer.setVisibility(View.GONE);
+                        swipeContainer1.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.VISIBLE);
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    swipeContainer.setRefreshing(false);
+                    swipeContainer1.setRefreshing(false);
+                    recycler.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                }
+
+                // Runs after every branch, so the spinner turned on in the success branch is
+                // switched off before the callback returns.
+                swipeContainer.setRefreshing(false);
+                swipeContainer1.setRefreshing(false);
+
+            }
+        }, new n.a_2() {
+            @Override
+            public void a(s error) {
+                swipeContainer.setRefreshing(false);
+                swipeContainer1.setRefreshing(false);
+                recycler.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+                // Only errors of type r or j show a toast; other failures just switch to the empty
+                // view.
+                if (error instanceof r || error instanceof j) {
+                    Toast.makeText(ApplicationClass.appContext, "Timeout Error", Toast.LENGTH_LONG).show();
+                }
+            }
+        }
+        ){
+
+
+            @Override
+            protected Map<String, String> l() {
+                Map<String, String> params = new HashMap<>();
+                // Posted form fields; "category" must stay equal to the string passed to the
+                // adapter.
+                params.put("seller_id", sellerId);
+                params.put("category", "fruit");
+                return params;
+            }
+
+        };
+        // The queue is created on the first load and reused for every later reload.
+        if (requestQueue == null) {
+            requestQueue = l.a(o());}
+        requestQueue.a(sr);
+    }
+
+}
