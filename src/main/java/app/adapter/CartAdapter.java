@@ -92,7 +92,7 @@ public class CartAdapter extends RecyclerView.Adapter {
         // so any spacing has to be part of the string itself.
         currencyPrefix = context.getResources().getString (R.string.Rs);
         SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) holder.itemView;
-        swipeMenuLayout.a(false).b(true);
+        swipeMenuLayout.setIos(false).setLeftSwipe(true);
 
         // Rows are read at the holder's current adapter position, not at the position argument.
         int positions = holder.getAdapterPosition ();

@@ -69,7 +69,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
 
         final String product_image = productImages.get(position);
 
-        Glide.with(context).f().a(product_image).a(holder.imageView);
+        Glide.with(context).asDrawable().load(product_image).into(holder.imageView);
 
 
     }

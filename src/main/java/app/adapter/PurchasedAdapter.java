@@ -91,13 +91,13 @@ public class PurchasedAdapter extends RecyclerView.Adapter {
 
         final String seller_pic = sellerPics.get(position);
 
-        Glide.with(context).f().a(seller_pic).a(holder.profileImage);
+        Glide.with(context).asDrawable().load(seller_pic).into(holder.profileImage);
         holder.statusText.setText(orderStatuses.get(position));
         // This is an exact, case-sensitive match. There is no else branch resetting the colour,
         // and a null status would throw here.
         if(orderStatuses.get(position).equals("Delivered"))
         {
-            holder.statusText.setTextColor(ContextCompat.c(context,R.color.colorPrimary));
+            holder.statusText.setTextColor(ContextCompat.getColor(context,R.color.colorPrimary));
         }
 
 
@@ -183,19 +183,19 @@ public class PurchasedAdapter extends RecyclerView.Adapter {
                         context.startActivity(intent);
                     }
                     else if (isInstalled == false){
-                        AlertDialog.Builder A = new AlertDialog.Builder(context);
-                        A.b(R.mipmap.logo);
+                        AlertDialog.Builder A = new AlertDialog.Builder(v.getContext());
+                        A.setIcon(R.mipmap.logo);
 
-                        A.a("Google Maps Not Found");
-                        A.b("Map Not Installed in Your Device")
-                                .a(false)
-                                .b("Got It", new DialogInterface.OnClickListener () {
+                        A.setTitle("Google Maps Not Found");
+                        A.setMessage("Map Not Installed in Your Device")
+                                .setCancelable(false)
+                                .setPositiveButton("Got It", new DialogInterface.OnClickListener () {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 });
-                        AlertDialog alertDialog = A.b();
+                        AlertDialog alertDialog = A.create();
                         alertDialog.show();
                     }
                 }

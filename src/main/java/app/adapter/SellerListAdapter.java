@@ -83,8 +83,8 @@ public class SellerListAdapter extends RecyclerView.Adapter<SellerListAdapter.Se
         // A failure while loading the picture is only printed, and the name, location and rating
         // are still bound.
         try {
-            Glide.b(context).f().a(pictureUrl)
-                    .a(holder.profileImage);
+            Glide.with(context).asDrawable().load(pictureUrl)
+                    .into(holder.profileImage);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,7 +169,7 @@ public class SellerListAdapter extends RecyclerView.Adapter<SellerListAdapter.Se
                     dialog.setTitle("G-Store");
                     RelativeLayout fullscr = (RelativeLayout) dialog.findViewById(R.id.container_image);
                     ImageView mImageView = (ImageView) dialog.findViewById(R.id.imgfull);
-                    Glide.b(context).f().a(picUrl).a(mImageView);
+                    Glide.with(context).asDrawable().load(picUrl).into(mImageView);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.show();
                 }

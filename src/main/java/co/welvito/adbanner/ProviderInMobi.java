@@ -133,7 +133,6 @@ public final class ProviderInMobi extends BannerProviderBase implements InMobiBa
 			return;
 		}
 		
-		mBac.addView(adView,  adView.getLayoutParams());		
 		adView.load();
 	}
 	

@@ -9,22 +9,24 @@ import co.welvito.common.AdProviderDTO;
 import co.welvito.common.ProviderUpdateAction;
 import co.welvito.init.WelviTo;
 
-import rm.com.android.sdk.b_2;
+import rm.com.android.sdk.AdSdk;
+import rm.com.android.sdk.listener.AdListener3;
+import rm.com.android.sdk.listeners.AdListener;
 
 /**
  * Provider that gets its banner view through SDK callbacks. adView stays null until an ad has been
  * received.
  */
-public class ProviderRevMob extends BannerProviderBase implements b_2.a_2, b_2.b_3
+public class ProviderRevMob extends BannerProviderBase implements AdListener, AdListener3
 {
 	static final String REVMOB_PLACEMENT_ID = ""; // Put here your placement ID
-	private rm.com.android.sdk.b.c.a_2 adView;
+	private rm.com.android.sdk.ui.banner.BannerView adView;
 
 	static boolean isProviderInstalled()
 	{
 		try
 		{		
-			Class.forName("rm.com.android.sdk.a");
+			Class.forName("rm.com.android.sdk.AdSdk");
 		}
 		catch(ClassNotFoundException e)
 		{
@@ -51,10 +53,10 @@ public class ProviderRevMob extends BannerProviderBase implements b_2.a_2, b_2.b
 		{
 			// Age is passed to the SDK before the SDK is initialized with the app key on the next
 			// call.
-			rm.com.android.sdk.a_2.a(Integer.parseInt(age));
+			AdSdk.setUserAge(Integer.parseInt(age));
 		}		
 		
-		rm.com.android.sdk.a_2.a(targetingMap.getContext(), bannerSize.getAppKey());
+		AdSdk.init(targetingMap.getContext(), bannerSize.getAppKey());
 
 		loadNextAd();
 	}
@@ -82,7 +84,7 @@ public class ProviderRevMob extends BannerProviderBase implements b_2.a_2, b_2.b
 		
 		if(action == ProviderUpdateAction.DESTROY)
 		{
-			adView.a();
+			adView.destroy();
 			adView = null;
 		}
 	}
@@ -94,11 +96,11 @@ public class ProviderRevMob extends BannerProviderBase implements b_2.a_2, b_2.b
 		// the next one.
 		if(adView != null)
 		{
-			adView.a();
+			adView.destroy();
 			adView = null;
 		}
 		
-		rm.com.android.sdk.a_2.b(REVMOB_PLACEMENT_ID, this);
+		AdSdk.loadBanner(REVMOB_PLACEMENT_ID, this);
 	}
 
 	@Override
@@ -134,7 +136,7 @@ public class ProviderRevMob extends BannerProviderBase implements b_2.a_2, b_2.b
 		
 		// The view is created only once the ad has arrived. It is assigned before loadSuccess so
 		// that adToView has a view to attach.
-		adView = (rm.com.android.sdk.b.c.a_2) rm.com.android.sdk.a_2.a(targetingMap.getActivity(), REVMOB_PLACEMENT_ID, this);
+		adView = AdSdk.getBanner(targetingMap.getActivity(), REVMOB_PLACEMENT_ID, this);
 		loadSuccess();
 	}
 	

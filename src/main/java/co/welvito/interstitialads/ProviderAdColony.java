@@ -70,10 +70,8 @@ public class ProviderAdColony extends InterstitialProviderBase {
     protected AdColonyInterstitialListener listener = new AdColonyInterstitialListener() {
         @Override
         public void onRequestFilled(AdColonyInterstitial adColonyInterstitial) {
-            // ad is set only after loadSuccess returns, so during that call isAvailable still
-            // reflects the previous ad.
-            loadSuccess();
             ad = adColonyInterstitial;
+            loadSuccess();
         }
 
         @Override

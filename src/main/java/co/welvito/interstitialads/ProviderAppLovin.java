@@ -75,12 +75,9 @@ final public class ProviderAppLovin extends InterstitialProviderBase implements 
             mInterstitialAd.setAdClickListener(this);
         }
 
-        // Reports the load result immediately from current readiness, without waiting for
-        // adReceived. Both this and the listener can report for the same init.
+        // Reports an ad that is already ready at once; otherwise adReceived reports the load.
         if (AppLovinInterstitialAd.isAdReadyToDisplay(activity))
             loadSuccess();
-        else
-            loadFail("Not ready");
     }
 
     @Override

@@ -3,31 +3,30 @@ package co.welvito.nativeads;
 import android.app.Activity;
 import android.content.Context;
 
-import rm.com.android.sdk.ui.nativead.a_2;
 
 public class RevMobNativeAd extends NativeAd {
 
-	private a_2 nativeAd;
+	private rm.com.android.sdk.ui.nativead.NativeAd nativeAd;
 
 	public RevMobNativeAd(Context context,
-			a_2 nativeAd) {
+			rm.com.android.sdk.ui.nativead.NativeAd nativeAd) {
 		super(context);
 		this.nativeAd = nativeAd;
 	}
 
 	@Override
 	public String getTitle() {
-		return nativeAd.f();
+		return nativeAd.getTitle();
 	}
 
 	@Override
 	public String getDescriptionText() {
-		return nativeAd.c();
+		return nativeAd.getBody();
 	}
 
 	@Override
 	public String getIconUrl() {
-		return nativeAd.d();
+		return nativeAd.getIconUrl();
 	}
 
 	/**
@@ -45,7 +44,7 @@ public class RevMobNativeAd extends NativeAd {
 
 	@Override
 	public String getImageUrl() {
-		return nativeAd.e();
+		return nativeAd.getImageUrl();
 	}
 
 	@Override
@@ -60,17 +59,17 @@ public class RevMobNativeAd extends NativeAd {
 
 	@Override
 	public String getCtaText() {
-		return nativeAd.b();
+		return nativeAd.getCallToAction();
 	}
 
 	@Override
 	public float getStarRaiting() {
-		return (float) nativeAd.a();
+		return (float) nativeAd.getPrice();
 	}
 
 	@Override
 	void trackImpression() {
-		nativeAd.a(context);
+		nativeAd.trackImpression(context);
 	}
 
 	@Override
@@ -78,7 +77,7 @@ public class RevMobNativeAd extends NativeAd {
 		// The SDK call here takes an Activity. With any other context it is skipped, but the base
 		// click handling still runs.
 		if (ctx instanceof Activity)
-			nativeAd.a((Activity) ctx);
+			nativeAd.handleClick((Activity) ctx);
 
 		super.displayAndHandleClick(ctx);
 	}

@@ -5,10 +5,12 @@ import android.content.Context;
 import co.welvito.common.WelviToContext;
 import co.welvito.common.AdProviderDTO;
 
-import rm.com.android.sdk.b_2;
+import rm.com.android.sdk.AdSdk;
+import rm.com.android.sdk.listener.AdListener3;
+import rm.com.android.sdk.listeners.AdListener;
 
 public class RevMobNativeAdProvider extends NativeAdProvider implements
-		b_2.a_2, b_2.b_3 {
+		AdListener, AdListener3 {
 
 	static final String REVMOB_PLACEMENT_ID = "";
 
@@ -19,7 +21,7 @@ public class RevMobNativeAdProvider extends NativeAdProvider implements
 	static boolean isProviderInstalled() {
 
 		try {
-			Class.forName("rm.com.android.sdk.a");
+			Class.forName("rm.com.android.sdk.AdSdk");
 			return true;
 		} catch (ClassNotFoundException e) {
 			return false;
@@ -50,24 +52,24 @@ public class RevMobNativeAdProvider extends NativeAdProvider implements
 		// The age must be numeric. Integer.parseInt throws NumberFormatException out of the
 		// constructor otherwise.
 		if (age != null) {
-			rm.com.android.sdk.a_2.a(Integer.parseInt(age));
+			AdSdk.setUserAge(Integer.parseInt(age));
 		}
 
-		rm.com.android.sdk.a_2.a(context, appID);
+		AdSdk.init(context, appID);
 	}
 
 	@Override
 	public void loadAd(int timeout) {
 		// The same placement id is used here and when the ad is fetched in onRmAdReceived.
-		rm.com.android.sdk.a_2.d(REVMOB_PLACEMENT_ID, this);
+		AdSdk.loadCustomNativeAd(REVMOB_PLACEMENT_ID, this);
 	}
 
 	@Override
 	public void onRmAdReceived() {
 
 		// The ad is fetched with the manager's current Activity once the SDK signals it has one.
-		rm.com.android.sdk.b.e.a_2 nativeAd = (rm.com.android.sdk.b.e.a_2) rm.com.android.sdk.a_2
-				.b(nativeAdsManager.getWelviToContext().getActivity(), REVMOB_PLACEMENT_ID, this);
+		rm.com.android.sdk.ui.nativead.NativeAd nativeAd = AdSdk
+				.getCustomNativeAd(nativeAdsManager.getWelviToContext().getActivity(), REVMOB_PLACEMENT_ID, this);
 		
 		adLoadSuccess(getAds(new RevMobNativeAd(context, nativeAd)));
 		

@@ -10,7 +10,9 @@ import co.welvito.interstitialads.InterstitialProviderBase;
 
 import java.util.Map;
 
-import rm.com.android.sdk.b_2;
+import rm.com.android.sdk.AdSdk;
+import rm.com.android.sdk.AdSdkListener;
+import rm.com.android.sdk.listeners.AdListener;
 
 /**
  * The SDK is driven only through static calls and no ad object is held, so stop and
@@ -19,8 +21,8 @@ import rm.com.android.sdk.b_2;
 public class ProviderRevMob
         extends InterstitialProviderBase
         implements
-        b_2.a_2,
-        b_2.d
+        AdListener,
+        AdSdkListener.InterstitialListener
 {
 
     final static String REVMOB_PLACEMENT_ID = "";
@@ -34,7 +36,7 @@ public class ProviderRevMob
     protected static boolean isProviderInstalled()
     {
         try {
-            Class.forName("rm.com.android.sdk.a");
+            Class.forName("rm.com.android.sdk.AdSdk");
             return true;
         } catch (ClassNotFoundException ex) {
         }
@@ -56,20 +58,20 @@ public class ProviderRevMob
         String age = context.getTargetingParam("age");
         if(age!=null)
         {
-            rm.com.android.sdk.a_2.a(Integer.parseInt(age));
+            AdSdk.setUserAge(Integer.parseInt(age));
         }
 
         // The SDK starts with the context from WelviToContext and the provider's app key.
-        rm.com.android.sdk.a_2.a(context.getContext(), getProvider().getAppKey());
+        AdSdk.init(context.getContext(), getProvider().getAppKey());
         // The same placement constant is used for load, availability and show, so all three refer
         // to one placement.
-        rm.com.android.sdk.a_2.a(REVMOB_PLACEMENT_ID, this);
+        AdSdk.loadRewardedVideo(REVMOB_PLACEMENT_ID, this);
     }
 
     @Override
     public boolean isAvailable()
     {
-        return super.isAvailable() && rm.com.android.sdk.a_2.f(REVMOB_PLACEMENT_ID);
+        return super.isAvailable() && AdSdk.isRewardedVideoReady(REVMOB_PLACEMENT_ID);
     }
 
     @Override
@@ -78,7 +80,7 @@ public class ProviderRevMob
         WelviToContext context = interstitialAdsManager.getWelviToContext();
 
         // Show uses the activity held by WelviToContext, not the one given to init.
-        rm.com.android.sdk.a_2.a(context.getActivity(), REVMOB_PLACEMENT_ID, this);
+        AdSdk.showRewardedVideo(context.getActivity(), REVMOB_PLACEMENT_ID, this);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class AdBannerView extends FrameLayout implements
 					AdBannerView.this.onBannerCollapsed();
 				}
 			} catch (Exception e) {
-				TSUtils.logException(e, adInstanceId);
+				TSUtils.reportException(e, adInstanceId);
 			}
 		}
 	};
@@ -66,7 +66,7 @@ public class AdBannerView extends FrameLayout implements
 
 		// Construction fails outright without the support library, because LocalBroadcastManager
 		// below comes from it.
-		if (!TSUtils.isAndroidSupportAvailable()) {
+		if (!TSUtils.isSupportLibraryAvailable()) {
 			throw new ExceptionInInitializerError(
 					TSErrorCode.MISSING_ANDROID_SUPPORT.toString());
 		}
@@ -141,7 +141,7 @@ public class AdBannerView extends FrameLayout implements
 			filter.addAction(Intent.ACTION_USER_PRESENT);
 			context.registerReceiver(screenStateReceiver, filter);
 		} catch (Exception e) {
-			TSUtils.logException(e, adInstanceId);
+			TSUtils.reportException(e, adInstanceId);
 		}
 	}
 
@@ -170,7 +170,7 @@ public class AdBannerView extends FrameLayout implements
 				Exception e1 = new Exception(
 						"Failed to unregister LanvaZaAdBannerMessageReceiver (never registered).");
 				e1.setStackTrace(e.getStackTrace());
-				TSUtils.logException(e1, adInstanceId);
+				TSUtils.reportException(e1, adInstanceId);
 			}
 
 			try {
@@ -179,7 +179,7 @@ public class AdBannerView extends FrameLayout implements
 				Exception e1 = new Exception(
 						"Failed to unregister screen state receiver (never registered).");
 				e1.setStackTrace(e.getStackTrace());
-				TSUtils.logException(e1, adInstanceId);
+				TSUtils.reportException(e1, adInstanceId);
 			}
 
 			primaryPinger = null;
@@ -188,7 +188,7 @@ public class AdBannerView extends FrameLayout implements
 			TSConfigHelper
 					.unregister(context);
 		} catch (Exception e) {
-			TSUtils.logException(e, adInstanceId);
+			TSUtils.reportException(e, adInstanceId);
 		}
 	}
 
@@ -207,7 +207,7 @@ public class AdBannerView extends FrameLayout implements
 				return;
 			}
 
-			if (!TSUtils.isInternetAvailable(context)) {
+			if (!TSUtils.isNetworkAvailable(context)) {
 				TSUtils.log("Internet connection is not available.");
 				onBannerFailed(TSErrorCode.NO_INTERNET);
 				return;
@@ -221,7 +221,7 @@ public class AdBannerView extends FrameLayout implements
 			// The request continues once the advertising id fetch calls back into this view.
 			TSUtils.fetchAdvertisingId(context, this);
 		} catch (Exception e) {
-			TSUtils.logException(e, adInstanceId);
+			TSUtils.reportException(e, adInstanceId);
 		}
 	}
 
@@ -266,7 +266,7 @@ public class AdBannerView extends FrameLayout implements
 						refreshIntervalSeconds * 1000L);
 			}
 		} catch (Exception e) {
-			TSUtils.logException(e, adInstanceId);
+			TSUtils.reportException(e, adInstanceId);
 		}
 	}
 
@@ -274,7 +274,7 @@ public class AdBannerView extends FrameLayout implements
 		try {
 			handler.removeCallbacks(refreshRunnable);
 		} catch (Exception e) {
-			TSUtils.logException(e, adInstanceId);
+			TSUtils.reportException(e, adInstanceId);
 		}
 	}
 
@@ -303,7 +303,7 @@ public class AdBannerView extends FrameLayout implements
 				adUnit.impressionTracked = true;
 			}
 		} catch (Exception e) {
-			TSUtils.logException(e, adInstanceId);
+			TSUtils.reportException(e, adInstanceId);
 		}
 	}
 
@@ -315,7 +315,7 @@ public class AdBannerView extends FrameLayout implements
 			this.windowVisible = windowVisible;
 			setAdVisibility(windowVisible);
 		} catch (Exception e) {
-			TSUtils.logException(e, adInstanceId);
+			TSUtils.reportException(e, adInstanceId);
 		}
 	}
 
@@ -332,7 +332,7 @@ public class AdBannerView extends FrameLayout implements
 				cancelRefresh();
 			}
 		} catch (Exception e) {
-			TSUtils.logException(e, adInstanceId);
+			TSUtils.reportException(e, adInstanceId);
 		}
 	}
 
@@ -383,7 +383,7 @@ public class AdBannerView extends FrameLayout implements
                 banner.adUnitId = adUnitId;
                 banner.loadBanner(this.context,
                         new TSAdSize(banner.adInstance.width, banner.adInstance.height),
-                        adInstance.adParams);
+                        adInstance.adapterParams);
 				
 				// Refresh is scheduled when loading starts, not when it completes.
 				scheduleRefresh();
@@ -392,7 +392,7 @@ public class AdBannerView extends FrameLayout implements
             	onBannerFailed(TSErrorCode.INVALID_CLASS);
             }
 		} catch (Exception e) {
-			TSUtils.logException(e, adInstanceId);
+			TSUtils.reportException(e, adInstanceId);
 			// Any other failure, including adapter instantiation, is reported as NO_VALID_AD.
 			onBannerFailed(TSErrorCode.NO_VALID_AD);
 		}
@@ -410,7 +410,7 @@ public class AdBannerView extends FrameLayout implements
 			// Connection failures retry after the normal refresh interval.
 			scheduleRefresh();
 		} catch (Exception e) {
-			TSUtils.logException(e, adInstanceId);
+			TSUtils.reportException(e, adInstanceId);
 		}
 	}
 
@@ -438,8 +438,19 @@ public class AdBannerView extends FrameLayout implements
 
 			return params;
 		} catch (Exception e) {
-			TSUtils.logException(e, adInstanceId);
+			TSUtils.reportException(e, adInstanceId);
 			return null;
+		}
+	}
+
+	@Override
+	public void onAdvertisingIdTaskCompleted() {
+		try {
+			if (primaryPinger != null) {
+				primaryPinger.sendRequest();
+			}
+		} catch (Exception e) {
+			TSUtils.reportException(e, adInstanceId);
 		}
 	}
 
@@ -464,7 +475,7 @@ public class AdBannerView extends FrameLayout implements
 			}
 
 		} catch (Exception e) {
-			TSUtils.logException(e, adInstanceId);
+			TSUtils.reportException(e, adInstanceId);
 		}
 	}
 
@@ -480,7 +491,7 @@ public class AdBannerView extends FrameLayout implements
 				TSUtils.log("Banner failed to load and fallback url is present. Using fallback url");
 
 				if (primaryPinger != null) {
-					primaryPinger.requestFallback(banner.adInstance.fallbackUrl);
+					primaryPinger.sendFallbackRequest(banner.adInstance.fallbackUrl);
 				}
 
 				return; //will not attempt to load next ad, will wait for fallback
@@ -498,7 +509,7 @@ public class AdBannerView extends FrameLayout implements
 						errorCode);
 			}
 		} catch (Exception e) {
-			TSUtils.logException(e, adInstanceId);
+			TSUtils.reportException(e, adInstanceId);
 		}
 	}
 

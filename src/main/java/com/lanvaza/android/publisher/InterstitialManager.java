@@ -214,7 +214,7 @@ public class InterstitialManager implements TSInterstitial.TSInterstitialListene
     void cancelTimeout() {
         if (this.handler != null) {
             this.handler.removeCallbacks(timeoutRunnable);
-            // Nulled so repeated calls are no-ops until onAdResponse posts a new timeout.
+            // Nulled so repeated calls are no-ops until onAdInstanceReceived posts a new timeout.
             this.handler = null;
         }
     }
@@ -300,9 +300,9 @@ public class InterstitialManager implements TSInterstitial.TSInterstitialListene
         try{
             // adInstance is null before the first response. The resulting exception is caught and
             // reported.
-            if (adInstance.getImpressionTracker() != null && trackingPinger != null) {
-                trackingPinger.ping(adInstance.getImpressionTracker().url);
-                adInstance.getImpressionTracker().tracked = true;
+            if (adInstance.getAdUnit() != null && trackingPinger != null) {
+                trackingPinger.ping(adInstance.getAdUnit().impressionUrl);
+                adInstance.getAdUnit().impressionTracked = true;
             }
         }
         catch(Exception e) {
@@ -345,7 +345,7 @@ public class InterstitialManager implements TSInterstitial.TSInterstitialListene
     }
 
     @Override
-    public void onAdResponse(TSAdInstance adInstance) {
+    public void onAdInstanceReceived(TSAdInstance adInstance) {
         try{
             this.adInstance = adInstance;
 
@@ -353,7 +353,7 @@ public class InterstitialManager implements TSInterstitial.TSInterstitialListene
             // id's entry is started.
             TSStatsMap.remove(this.statsId);
             this.statsId = adInstance.id;
-            TSStatsMap.add(this.statsId);
+            TSStatsMap.create(this.statsId);
 
             if (!adInstance.isValid()) {
                 this.onInterstitialFailed(TSErrorCode.NO_VALID_AD);
@@ -361,15 +361,15 @@ public class InterstitialManager implements TSInterstitial.TSInterstitialListene
             }
 
             Class<?> c;
-            // The adapter is resolved by reflection from the network name, so its class must be
+            // The adapter is resolved by reflection from the adapter name, so its class must be
             // present in the app.
-            String className = TSUtils.getAdapterClassName(adInstance.network);
+            String className = TSUtils.getAdapterClassName(adInstance.adapterName);
 
             try {
                 c = Class.forName(className);
                 TSUtils.log("adapter class to be used: " + className);
             } catch (ClassNotFoundException e) {
-                TSUtils.log(adInstance.network + " class not found (" + className + "). Please make sure you have included the right files.");
+                TSUtils.log(adInstance.adapterName + " class not found (" + className + "). Please make sure you have included the right files.");
 
                 this.onInterstitialFailed(TSErrorCode.INVALID_CLASS);
                 return;
@@ -436,13 +436,20 @@ public class InterstitialManager implements TSInterstitial.TSInterstitialListene
     }
 
     @Override
-    public void config(TSConfigHelper.Config config) {
+    public void onConfigReceived(TSConfigHelper.Config config) {
 
     }
 
     @Override
-    public void configfailed(Map<String, String> config) {
+    public void onExtrasReceived(Map<String, String> config) {
 
+    }
+
+    @Override
+    public void stopPinging() {
+        if (pinger != null) {
+            pinger.stop();
+        }
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.app.ggates.vegetablesapp.R;
 import com.app.ggates.vegetablesapp.activity.HomePageBuyer;
-import com.app.ggates.vegetablesapp.activity.SessionHelper;
+import com.app.ggates.vegetablesapp.activity.PrefsHelper;
 import com.app.ggates.vegetablesapp.dlazaro66.qrcodereaderview.QRCodeReaderView;
 
 import java.util.ArrayList;
@@ -135,25 +135,25 @@ public class DecoderActivity_fragment extends AppCompatActivity implements QRCod
     }
 
     @Override
-    public void m() {
+    public void cameraNotFound() {
 
     }
 
     @Override
-    public void n() {
+    public void QRCodeNotFoundOnCamImage() {
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        qrReaderView.getCameraManager().d();
+        qrReaderView.getCameraManager().startPreview();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        qrReaderView.getCameraManager().e();
+        qrReaderView.getCameraManager().stopPreview();
     }
 
     /**
@@ -174,13 +174,14 @@ public class DecoderActivity_fragment extends AppCompatActivity implements QRCod
         sellerCities.clear();
         sellerLatitudes.clear();
         sellerLongitudes.clear();
-        final String buyerid= String.valueOf(SessionHelper.getBuyerId(ApplicationClass.appContext));
+        sellerTimes.clear();
+        final String buyerid= String.valueOf(PrefsHelper.getUserId(ApplicationClass.appContext));
         // A new RequestQueue is created on every call.
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         // POST request sending the scanned seller id and the buyer id.
         StringRequest myReq = new StringRequest(Request.Method.POST,
-                "https://backend.example/vegetable/buyer/QRcode_seller.php",
+                ApplicationClass.serverUrl("https://backend.example/vegetable/buyer/QRcode_seller.php"),
                 new Response.Listener<String>() {
 
                     @Override

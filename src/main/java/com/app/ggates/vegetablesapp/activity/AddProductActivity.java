@@ -76,7 +76,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         Intent intent = getIntent();
         cartDatabase = new FavoritesDatabase(this);
         // The session id is stored as text because every request parameter map holds strings.
-        userId = String.valueOf(SessionHelper.getUserId(getApplicationContext()));
+        userId = String.valueOf(PrefsHelper.getUserId(getApplicationContext()));
         buyerId = intent.getStringExtra("buyer_id");
         productName = intent.getStringExtra("product_name");
         productImage = intent.getStringExtra("product_image");
@@ -89,9 +89,9 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         toolbar = (Toolbar)findViewById(R.id.toolbar1);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
-        getSupportActionBar().a((CharSequence) null);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setTitle((CharSequence) null);
 
         titleView = (TextView)findViewById(R.id.txt_title);
         previewImage = (ImageView) findViewById(R.id.img_product);
@@ -143,7 +143,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
 
         titleView.setText(productName);
 
-        Glide.with(getApplicationContext()).f().a(productImage).a(previewImage);
+        Glide.with(getApplicationContext()).asDrawable().load(productImage).into(previewImage);
 
         quantityLabel.setText("Quantity "+productQty);
 
@@ -855,13 +855,13 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             {
                 if (gmpart>0)
                 {
-                    displayWeight="0.0"+(gmpart);
+                    displayWeight=""+toGrams(amounText);
                     weightUnit="gm";
                 }
                 if (kgpart>0)
                 {
                     weightUnit="kg";
-                    amounText=kgpart+"."+gmpart;
+                    amounText=kgpart+"."+gmpartText;
                 }
                 else
                 {
@@ -975,7 +975,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void addFavourite() {
-        String requestURL = "https://api.example/vegetable/buyer/favourite_add.php";
+        String requestURL = ApplicationClass.serverUrl("https://api.example/vegetable/buyer/favourite_add.php");
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST,
                 requestURL,
                 new Response.Listener<String>() {
@@ -1021,7 +1021,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void removeFavourite() {
-        String requestURL = "https://api.example/vegetable/buyer/favourite_del.php";
+        String requestURL = ApplicationClass.serverUrl("https://api.example/vegetable/buyer/favourite_del.php");
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST,
                 requestURL,
                 new Response.Listener<String>() {
@@ -1064,7 +1064,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
 
     public void checkFavourite(final String prd_code, final String bid) {
 
-        String requestURL = "https://api.example/vegetable/buyer/check_fav_item.php";
+        String requestURL = ApplicationClass.serverUrl("https://api.example/vegetable/buyer/check_fav_item.php");
 
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST,
                 requestURL,
@@ -1128,7 +1128,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
 
     public void checkNotification(final String prd_code, final String bid,final String sid) {
 
-        String requestURL = "https://api.example/vegetable/buyer/check_item_notify.php";
+        String requestURL = ApplicationClass.serverUrl("https://api.example/vegetable/buyer/check_item_notify.php");
 
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST,
                 requestURL,
@@ -1186,7 +1186,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void addNotification() {
-        String requestURL = "https://api.example/vegetable/buyer/notification_item_insert.php";
+        String requestURL = ApplicationClass.serverUrl("https://api.example/vegetable/buyer/notification_item_insert.php");
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST,
                 requestURL,
                 new Response.Listener<String>() {
@@ -1230,7 +1230,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void removeNotification() {
-        String requestURL = "https://api.example/vegetable/buyer/notification_item_update.php";
+        String requestURL = ApplicationClass.serverUrl("https://api.example/vegetable/buyer/notification_item_update.php");
         StringRequest stringRequest = new StringRequest(StringRequest.Method.POST,
                 requestURL,
                 new Response.Listener<String>() {

@@ -65,14 +65,14 @@ import co.welvito.adbanner.BannerAdContainer;
 import co.welvito.init.WelviTo;
 import co.welvito.interstitialads.DefaultInterstitialListener;
 
-import com.a.a.a.k;
-import com.a.a.a.l;
-import com.a.a.d;
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
 import java.text.SimpleDateFormat;
@@ -87,7 +87,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BuyPageBuyyer extends android.support.v7.app.c_2 {
+public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
     private TabLayout tabLayout;
     Toolbar toolbar;
     private ViewPager viewPager;
@@ -110,7 +110,7 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
     public String sellerPhone, sellerAddress, sellerPicUrl;
     String sellerRate;
     Typeface titleFont;
-    m vollyQueque;
+    RequestQueue vollyQueque;
     NetworkChecker netChecker;
     Activity mActivity;
     TabPagerAdapter pagerAdapter;
@@ -135,9 +135,9 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
 
         setContentView(R.layout.buy_page_buyyer);
         toolbar = (Toolbar) findViewById(R.id.toolbar1);
-        a(toolbar);
-        i().b(true);
-        i().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         Intent toReceive = getIntent();
         buyerId = toReceive.getStringExtra("buyyerid");
 
@@ -165,7 +165,7 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
                 Date currentTime = new Date();
                 SimpleDateFormat sdf = new SimpleDateFormat("kk:mm a");
                 String currentTimeString = sdf.format(currentTime);
-                PrefsHelper.setLastAdClosedTime(getApplicationContext(), currentTimeString);
+                PrefsHelper.setAdsTime(getApplicationContext(), currentTimeString);
             }
 
             @Override
@@ -215,15 +215,15 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
 
         // Category strings are compared exactly and case matters: "Fruit", "vegetable", "other".
         // Any other value leaves the pager on its first tab.
-        if (PrefsHelper.getSelectedCategory(getApplicationContext()).equals("Fruit")) {
+        if (PrefsHelper.getUserSearchCategory(getApplicationContext()).equals("Fruit")) {
             viewPager.setCurrentItem(0);
         }
 
-        if (PrefsHelper.getSelectedCategory(getApplicationContext()).equals("vegetable")) {
+        if (PrefsHelper.getUserSearchCategory(getApplicationContext()).equals("vegetable")) {
             viewPager.setCurrentItem(1);
         }
 
-        if (PrefsHelper.getSelectedCategory(getApplicationContext()).equals("other")) {
+        if (PrefsHelper.getUserSearchCategory(getApplicationContext()).equals("other")) {
             viewPager.setCurrentItem(2);
         }
 
@@ -235,7 +235,7 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
         });
 
         gestureDetector = new GestureDetector(this, new SwipeFlingListener());
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -253,20 +253,20 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
 
         });
 
-        tabLayout.a(new TabLayout.b_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
-                viewPager.setCurrentItem(tab.c());
-                selectedTab = tab.c();
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+                selectedTab = tab.getPosition();
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -349,7 +349,7 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
                                 Date currentTime = new Date();
                                 SimpleDateFormat sdf = new SimpleDateFormat("kk:mm a");
                                 String currentTimeString = sdf.format(currentTime);
-                                String lastClosedTime = PrefsHelper.getLastAdClosedTime(getApplicationContext());
+                                String lastClosedTime = PrefsHelper.getAdsTime(getApplicationContext());
                                 showInterstitialIfDue(currentTimeString, lastClosedTime);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -373,7 +373,7 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
                 Date currentTime = new Date();
                 SimpleDateFormat sdf = new SimpleDateFormat("kk:mm a");
                 String currentTimeString = sdf.format(currentTime);
-                String lastClosedTime = PrefsHelper.getLastAdClosedTime(getApplicationContext());
+                String lastClosedTime = PrefsHelper.getAdsTime(getApplicationContext());
                 showInterstitialIfDue(currentTimeString, lastClosedTime);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -485,7 +485,7 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
      * exact types, so reordering here breaks both.
      */
     private void setupViewPager(ViewPager viewPager) {
-        pagerAdapter = new TabPagerAdapter(g());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(new FruitFragment(), "FRUITS");
         pagerAdapter.addFragment(new VegetablesFragment(), "VEGETABLES");
         pagerAdapter.addFragment(new OtherFragment(), "OTHERS");
@@ -555,18 +555,18 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
 
         MenuItem item = menu.findItem(R.id.products_menu);
 
-        com.matrixxun.starry.badgetextview.a_2.a(this, item,
-                new com.matrixxun.starry.badgetextview.a_2.b_2().a(ContextCompat.a(this, R.drawable.ic_product_bag)).c(Color.WHITE)
-                        .a(Color.parseColor("#f44336")).b(Color.WHITE));
+        com.matrixxun.starry.badgetextview.MenuItemBadge.update(this, item,
+                new com.matrixxun.starry.badgetextview.MenuItemBadge.Builder().iconDrawable(ContextCompat.getDrawable(this, R.drawable.ic_product_bag)).iconTintColor(Color.WHITE)
+                        .textBackgroundColor(Color.parseColor("#f44336")).textColor(Color.WHITE));
 
         // The badge is shown only for a positive count. productCount is refreshed on resume and
         // after cart edits, each time followed by invalidateOptionsMenu so that this method runs
         // again.
         if (productCount > 0) {
-            com.matrixxun.starry.badgetextview.a_2.a(item).setVisibility(View.VISIBLE);
-            com.matrixxun.starry.badgetextview.a_2.a(item).setBadgeCount(String.valueOf(productCount));
+            com.matrixxun.starry.badgetextview.MenuItemBadge.getBadgeTextView(item).setVisibility(View.VISIBLE);
+            com.matrixxun.starry.badgetextview.MenuItemBadge.getBadgeTextView(item).setBadgeCount(String.valueOf(productCount));
         } else {
-            com.matrixxun.starry.badgetextview.a_2.a(item).setVisibility(View.GONE);
+            com.matrixxun.starry.badgetextview.MenuItemBadge.getBadgeTextView(item).setVisibility(View.GONE);
         }
 
         return true;
@@ -592,7 +592,7 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
     }
 
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -670,9 +670,9 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
      * and must be kept as it is.
      */
     public void submitFeedback(final String reason, final String feedback) {
-        k stringRequest = new k(1, "https://api.example/vegetable/buyer/feedback_new.php", new n.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/feedback_new.php"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 String responseString = response;
 
                 try {
@@ -689,16 +689,16 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
-                if (error instanceof r || error instanceof j) {
+            public void onErrorResponse(VolleyError error) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(ApplicationClass.appContext, R.string.volley_error_network_timeout, Toast.LENGTH_LONG).show();
                 }
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("sellerid", sellerId);
                 params.put("buyerid", buyerId);
@@ -712,12 +712,12 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
         // The queue is created on first use and reused by later feedback and notification calls;
         // the other requests fetch it afresh each time.
         if (vollyQueque == null)
-            vollyQueque = l.a(getApplicationContext());
+            vollyQueque = Volley.newRequestQueue(getApplicationContext());
         int socketTimeout = 5000;
-        d policy = new d(socketTimeout, 1, 1f);
-        stringRequest.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        stringRequest.setRetryPolicy(policy);
         // Adding request to request queue
-        vollyQueque.a(stringRequest);
+        vollyQueque.add(stringRequest);
     }
 
     /**
@@ -797,7 +797,7 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     SwipeMenuLayout viewCache = SwipeMenuLayout.getViewCache();
                     if (viewCache != null)
-                        viewCache.b();
+                        viewCache.smoothClose();
                 }
 
                 return false;
@@ -855,7 +855,7 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
             }
         });
 
-        android.support.v7.app.e.a(true);
+        android.support.v7.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         popupDialog.setIcon(R.drawable.ic_pageb);
         popupDialog.setCancelable(false);
@@ -873,10 +873,10 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
         // id there. The buyer id goes through String.valueOf, so whatever getBuyerId returns is
         // sent as text.
         sellerId = PrefsHelper.getSellerId(ApplicationClass.appContext);
-        buyerId = String.valueOf(PrefsHelper.getBuyerId(ApplicationClass.appContext));
-        k stringRequest = new k(1, "https://api.example/vegetable/buyer/order_id.php", new n.b_2<String>() {
+        buyerId = String.valueOf(PrefsHelper.getUserId(ApplicationClass.appContext));
+        StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/order_id.php"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 String responseString = response;
                 System.out.println(":" + feedback_buyerid + " hh:" + responseString);
                 try {
@@ -889,16 +889,16 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
-                if (error instanceof r || error instanceof j) {
+            public void onErrorResponse(VolleyError error) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(ApplicationClass.appContext, "Network Timeout Error, Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("date", currentDate);
                 params.put("time", currentTime);
@@ -914,9 +914,9 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
         };
 
         int socketTimeout = 5000;
-        d policy = new d(socketTimeout, 1, 1f);
-        stringRequest.a(policy);
-        l.a(getApplicationContext()).a(stringRequest);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        stringRequest.setRetryPolicy(policy);
+        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
     }
 
     /**
@@ -966,31 +966,31 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
      * now-empty database.
      */
     public void postOrder(JSONObject orderData) {
-        com.a.a.a.h jsonObjReq = new com.a.a.a.h(1, "https://api.example/vegetable/buyer/store.php", orderData,
-                new n.b_2<JSONObject>() {
+        com.android.volley.toolbox.JsonObjectRequest jsonObjReq = new com.android.volley.toolbox.JsonObjectRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/store.php"), orderData,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void a(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         productCount = productDatabase.getProductCount();
                         invalidateOptionsMenu();
                         refreshProductLists();
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.d("volly err", "Error: " + error.getMessage());
                 error.printStackTrace();
-                if (error instanceof r || error instanceof j) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(ApplicationClass.appContext, "Network Timeout Error, Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
         });
 
         int socketTimeout = 0;
-        d retryPolicy = new d(socketTimeout, 1, 1f);
+        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
 
-        jsonObjReq.a(retryPolicy);
-        l.a(getApplicationContext()).a(jsonObjReq);
+        jsonObjReq.setRetryPolicy(retryPolicy);
+        Volley.newRequestQueue(getApplicationContext()).add(jsonObjReq);
     }
 
     /**
@@ -1030,24 +1030,24 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
 
     public void submitRating(final String rateValue) {
         sellerId = PrefsHelper.getSellerId(ApplicationClass.appContext);
-        buyerId = String.valueOf(PrefsHelper.getBuyerId(ApplicationClass.appContext));
+        buyerId = String.valueOf(PrefsHelper.getUserId(ApplicationClass.appContext));
 
-        k stringRequest = new k(1, "https://api.example/vegetable/buyer/rate.php", new n.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/rate.php"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 String responseString = response;
                 System.out.println("RESPONSEList11 responseRating  :" + responseString);
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
-                if (error instanceof r || error instanceof j) {
+            public void onErrorResponse(VolleyError error) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(ApplicationClass.appContext, "Network Timeout Error, Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("seller_id", sellerId);
                 params.put("buyer_id", buyerId);
@@ -1058,18 +1058,18 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
 
         };
         int socketTimeout = 5000;
-        d policy = new d(socketTimeout, 1, 1f);
-        stringRequest.a(policy);
-        l.a(getApplicationContext()).a(stringRequest);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        stringRequest.setRetryPolicy(policy);
+        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
     }
 
     public void loadSellerRating() {
         sellerId = PrefsHelper.getSellerId(ApplicationClass.appContext);
-        buyerId = String.valueOf(PrefsHelper.getBuyerId(ApplicationClass.appContext));
+        buyerId = String.valueOf(PrefsHelper.getUserId(ApplicationClass.appContext));
 
-        k stringRequest = new k(1, "https://api.example/vegetable/buyer/get_rating.php", new n.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/get_rating.php"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 String responseString = response;
                 try {
 
@@ -1086,16 +1086,16 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
                 }
 
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
-                if (error instanceof r || error instanceof j) {
+            public void onErrorResponse(VolleyError error) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(ApplicationClass.appContext, "Network Timeout Error, Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("seller_id", sellerId);
                 params.put("buyer_id", buyerId);
@@ -1105,9 +1105,9 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
 
         };
         int socketTimeout = 5000;
-        d policy = new d(socketTimeout, 1, 1f);
-        stringRequest.a(policy);
-        l.a(getApplicationContext()).a(stringRequest);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        stringRequest.setRetryPolicy(policy);
+        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
     }
 
     /**
@@ -1163,7 +1163,7 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
         final Context context = subView.getContext();
         ImageView profilePic = (ImageView) subView.findViewById(R.id.iv_profileEdit);
         try {
-            com.bumptech.glide.c_2.b(subView.getContext()).f().a(proUrl).a(com.bumptech.glide.f.e.a()).a(profilePic);
+            com.bumptech.glide.Glide.with(subView.getContext()).asDrawable().load(proUrl).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(profilePic);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1210,14 +1210,14 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                        // Turning the switch off reaches the server only when the user pressed it.
-                        // This way loadNotificationStatus setting it off from the stored state
-                        // does not post "off" back.
+                        // Turning the switch off or on reaches the server only when the user pressed it.
+                        // This way loadNotificationStatus setting it from the stored state
+                        // does not post that state back.
                         if (!isChecked && buttonView.isPressed()) {
                             updateNotificationStatus("off");
                         }
 
-                        if (isChecked) {
+                        if (isChecked && buttonView.isPressed()) {
                             updateNotificationStatus("on");
                         }
 
@@ -1230,8 +1230,8 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
                 try {
                     // The dial intent is started whether or not the permission is granted;
                     // ACTION_DIAL only opens the dialer with the number filled in.
-                    if (ContextCompat.b(BuyPageBuyyer.this, Manifest.permission.CALL_PHONE) != 0) {
-                        ActivityCompat.a(BuyPageBuyyer.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                    if (ContextCompat.checkSelfPermission(BuyPageBuyyer.this, Manifest.permission.CALL_PHONE) != 0) {
+                        ActivityCompat.requestPermissions(BuyPageBuyyer.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                     }
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + phone));
@@ -1274,18 +1274,18 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
             }
         });
 
-        android.support.v7.app.e.a(true);
+        android.support.v7.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
 
     }
 
     public void loadNotificationStatus() {
 
-        k stringRequest;
+        StringRequest stringRequest;
 
-        stringRequest = new k(1, "https://api.example/vegetable/buyer/get_notification_status.php", new n.b_2<String>() {
+        stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/get_notification_status.php"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 String responseString = response;
 
@@ -1310,16 +1310,16 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
                 }
 
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
-                if (error instanceof r || error instanceof j) {
+            public void onErrorResponse(VolleyError error) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(ApplicationClass.appContext, R.string.volley_error_network_timeout, Toast.LENGTH_LONG).show();
                 }
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("buyerid", String.valueOf(buyerId));
                 params.put("sellerid", String.valueOf(sellerId));
@@ -1330,18 +1330,18 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
         };
 
         if (vollyQueque == null)
-            vollyQueque = l.a(getApplicationContext());
+            vollyQueque = Volley.newRequestQueue(getApplicationContext());
         // Adding request to request queue
-        vollyQueque.a(stringRequest);
+        vollyQueque.add(stringRequest);
     }
 
     public void updateNotificationStatus(final String status) {
 
-        k stringRequest;
+        StringRequest stringRequest;
 
-        stringRequest = new k(1, "https://api.example/vegetable/buyer/update_notification_status.php", new n.b_2<String>() {
+        stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/update_notification_status.php"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 String responseString = response;
 
@@ -1370,16 +1370,16 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
                 }
 
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
-                if (error instanceof r || error instanceof j) {
+            public void onErrorResponse(VolleyError error) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(ApplicationClass.appContext, R.string.volley_error_network_timeout, Toast.LENGTH_LONG).show();
                 }
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("buyerid", String.valueOf(buyerId));
                 params.put("sellerid", String.valueOf(sellerId));
@@ -1392,15 +1392,15 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
         };
 
         if (vollyQueque == null)
-            vollyQueque = l.a(getApplicationContext());
+            vollyQueque = Volley.newRequestQueue(getApplicationContext());
         // Adding request to request queue
-        vollyQueque.a(stringRequest);
+        vollyQueque.add(stringRequest);
     }
 
     public void checkFeedbackEligibility() {
-        k stringRequest = new k(1, "https://api.example/vegetable/buyer/feedback_status.php", new n.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/feedback_status.php"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 String responseString = response;
 
                 try {
@@ -1419,14 +1419,14 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("sellerid", sellerId);
                 params.put("buyerid", buyerId);
@@ -1435,10 +1435,10 @@ public class BuyPageBuyyer extends android.support.v7.app.c_2 {
             }
         };
         int socketTimeout = 5000;
-        d policy = new d(socketTimeout, 1, 1f);
-        stringRequest.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        stringRequest.setRetryPolicy(policy);
         // Adding request to queue
-        l.a(getApplicationContext()).a(stringRequest);
+        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
     }
 
 

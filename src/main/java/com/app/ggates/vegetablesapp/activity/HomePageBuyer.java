@@ -89,7 +89,7 @@ import xyz.danoz.recyclerviewfastscroller.vertical.VerticalRecyclerViewFastScrol
 /**
  * Buyer home screen that lists sellers. The list comes from the stored position, a product search,
  * a distance filter, or seller lists passed in the launching Intent. It also keeps the cart badge
- * and the saved search state in AppPreferences.
+ * and the saved search state in PrefsHelper.
  */
 public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemSelectedListener {
 
@@ -202,7 +202,7 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
         startService(badgeIntent);
 
 
-        firstTime = AppPreferences.getFirstTime(getApplicationContext());
+        firstTime = PrefsHelper.getFirstTimeDialog(getApplicationContext());
 
         try {
             Intent intent = getIntent();
@@ -254,7 +254,7 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
         settingsButton = (ImageView)findViewById(R.id.settings);
 
         districts = Arrays.asList(getResources().getStringArray(R.array.districts));
-        buyerId = String.valueOf(AppPreferences.getBuyerId(ApplicationClass.appContext));
+        buyerId = String.valueOf(PrefsHelper.getUserId(ApplicationClass.appContext));
         fab = (FloatingActionButton)findViewById(R.id.floating_button);
         layoutManager = new LinearLayoutManager(HomePageBuyer.this);
         recyclerView = (RecyclerView)findViewById(R.id.recycler);
@@ -296,17 +296,17 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
         // A saved search is replayed instead of looking up the position, so a new instance shows
         // the same search results. TaskRemove is started here and again wherever a search
         // succeeds.
-        if(AppPreferences.getSearchState(ApplicationClass.appContext).equals("searched")){
-            searchSellers(AppPreferences.getSearchLocation(ApplicationClass.appContext),AppPreferences.getSearchProduct(ApplicationClass.appContext),AppPreferences.getSearchPrice(ApplicationClass.appContext));
+        if(PrefsHelper.getUserSearchStatus(ApplicationClass.appContext).equals("searched")){
+            searchSellers(PrefsHelper.getUserSearchLocation(ApplicationClass.appContext),PrefsHelper.getUserSearchVegetables(ApplicationClass.appContext),PrefsHelper.getPriceSearch(ApplicationClass.appContext));
             startService(new Intent(getApplicationContext(),
                     TaskRemove.class));
 
         }else {
-            AppPreferences.setSearchLocation(getApplicationContext(),"");
-            AppPreferences.setSearchProduct(getApplicationContext(),"");
+            PrefsHelper.setUserSearchLocation(getApplicationContext(),"");
+            PrefsHelper.setUserSearchVegetables(getApplicationContext(),"");
             // The price is stored as "0" so that searchSellers can parse it as an integer and skip
             // the price filter.
-            AppPreferences.setSearchPrice(getApplicationContext(),"0");
+            PrefsHelper.setPriceSearch(getApplicationContext(),"0");
             loadLocation();
         }
 
@@ -359,7 +359,7 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        AppPreferences.setFirstTime(getApplicationContext(),"Second");
+                        PrefsHelper.setFirstTimeDialog(getApplicationContext(),"Second");
 
                     }
                 });
@@ -400,11 +400,11 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
         // The badge stays hidden until the server count shows new orders.
         MenuItemBadge.getBadgeTextView(menuItem).setVisibility(View.GONE);
 
-        cartCount = AppPreferences.getOrderCount(ApplicationClass.appContext);
+        cartCount = PrefsHelper.getOrderCount(ApplicationClass.appContext);
 
         //hitting api for checking order count
         if (networkChecker.isNetworkAvailable()) {
-            StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://backend.example/vegetable/buyer/buyorder_count.php",
+            StringRequest stringRequest=new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://backend.example/vegetable/buyer/buyorder_count.php"),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
@@ -413,7 +413,7 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
                                 // throws NumberFormatException into the catch, which switches the
                                 // seller area to the empty state.
                                 orderCount = Integer.parseInt(s);
-                                AppPreferences.setOrderCount(getApplicationContext(), orderCount);
+                                PrefsHelper.setOrderCount(getApplicationContext(), orderCount);
                                 // cartCount is the count saved by the previous fetch. It was read
                                 // before the new value is stored, so the badge shows only orders
                                 // added since then. Example: stored 4, server 7 gives a badge of
@@ -620,8 +620,8 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
         sellerLongitudes.clear();
         sellerTimes.clear();
 
-        latitude = AppPreferences.getLatitude(ApplicationClass.appContext);
-        longitude = AppPreferences.getLongitude(ApplicationClass.appContext);
+        latitude = PrefsHelper.getLocLatitude(ApplicationClass.appContext);
+        longitude = PrefsHelper.getLocLongitude(ApplicationClass.appContext);
 
         // Both values empty means no position has been stored yet. loadLocation then resolves one
         // and calls back into a loader. A single empty value is not treated as missing.
@@ -631,10 +631,10 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
             RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
             // Browsing by location always resets the saved category to "Fruit". Only searchSellers
             // stores a product's own category.
-            AppPreferences.setCategory(getApplicationContext(), "Fruit");
+            PrefsHelper.setUserSearchCategory(getApplicationContext(), "Fruit");
 
             //hitting api for getting sellers by location
-            StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://backend.example/vegetable/buyer/get_seller_names.php",
+            StringRequest stringRequest=new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://backend.example/vegetable/buyer/get_seller_names.php"),
 
                     new Response.Listener<String>()
                     {
@@ -834,17 +834,17 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
         sellerLongitudes.clear();
         sellerTimes.clear();
 
-        latitude = AppPreferences.getLatitude(ApplicationClass.appContext);
-        longitude = AppPreferences.getLongitude(ApplicationClass.appContext);
+        latitude = PrefsHelper.getLocLatitude(ApplicationClass.appContext);
+        longitude = PrefsHelper.getLocLongitude(ApplicationClass.appContext);
 
         if (latitude.equals("") && longitude.equals("")) {
             loadLocation();
         } else {
             RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-            AppPreferences.setCategory(getApplicationContext(), "Fruit");
+            PrefsHelper.setUserSearchCategory(getApplicationContext(), "Fruit");
 
             //hitting api for getting sellers by location
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/vegetable/buyer/get_seller_names.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://backend.example/vegetable/buyer/get_seller_names.php"),
 
                     new Response.Listener<String>() {
 
@@ -1027,7 +1027,7 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
         searchMode = true;
         swipeRefresh.setVisibility(View.GONE);
 
-        buyerId = String.valueOf(AppPreferences.getBuyerId(ApplicationClass.appContext));
+        buyerId = String.valueOf(PrefsHelper.getUserId(ApplicationClass.appContext));
         locationText.setText(location);
 
         sellerNames.clear();
@@ -1047,11 +1047,11 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
         // is empty or has no exact entry for the product, "Fruit" is used.
         if(product !=null && !product.equals("")) {
             String category = getCategoryForProduct(product);
-            AppPreferences.setCategory(getApplicationContext(), category);
+            PrefsHelper.setUserSearchCategory(getApplicationContext(), category);
         }
         progressBar.setVisibility(View.VISIBLE);
 
-        StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://backend.example/vegetable/buyer/search_myproduct_new.php",
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://backend.example/vegetable/buyer/search_myproduct_new.php"),
 
                 new Response.Listener<String>()
                 {
@@ -1102,10 +1102,10 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
                                     // The search is saved only after a non-empty result has been
                                     // turned into an adapter. Empty, unparsable or failed searches
                                     // leave the previously saved values untouched.
-                                    AppPreferences.setSearchLocation(getApplicationContext(),location);
-                                    AppPreferences.setSearchProduct(getApplicationContext(),product);
-                                    AppPreferences.setSearchPrice(getApplicationContext(),price);
-                                    AppPreferences.setSearchState(getApplicationContext(),"searched");
+                                    PrefsHelper.setUserSearchLocation(getApplicationContext(),location);
+                                    PrefsHelper.setUserSearchVegetables(getApplicationContext(),product);
+                                    PrefsHelper.setPriceSearch(getApplicationContext(),price);
+                                    PrefsHelper.setUserSearchStatus(getApplicationContext(),"searched");
                                     startService(new Intent(getApplicationContext(),
                                             TaskRemove.class));
                                     sellerAdapter.hasStableIds();
@@ -1279,8 +1279,8 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
         else
             distanceMiles = 1.86411;
 
-        latitude =  AppPreferences.getLatitude(ApplicationClass.appContext);
-        longitude =  AppPreferences.getLongitude(ApplicationClass.appContext);
+        latitude =  PrefsHelper.getLocLatitude(ApplicationClass.appContext);
+        longitude =  PrefsHelper.getLocLongitude(ApplicationClass.appContext);
 
         // Shows the name from the last completed location lookup. currentLocation is null before
         // any lookup completes, and the label is then empty.
@@ -1294,10 +1294,10 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
 
             RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
             // The distance filter resets the saved category to "Fruit", like browsing by location.
-            AppPreferences.setCategory(getApplicationContext(), "Fruit");
+            PrefsHelper.setUserSearchCategory(getApplicationContext(), "Fruit");
 
             //hitting api for getting sellers by location
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/vegetable/buyer/get_seller_names_new.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://backend.example/vegetable/buyer/get_seller_names_new.php"),
 
                     new Response.Listener<String>() {
 
@@ -1471,7 +1471,7 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         //hitting api for getting seller products
 
-        StringRequest stringRequest=new StringRequest(Request.Method.POST, "https://backend.example/vegetable/buyer/seller_productlist.php",
+        StringRequest stringRequest=new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://backend.example/vegetable/buyer/seller_productlist.php"),
 
                 new Response.Listener<String>()
                 {
@@ -1538,10 +1538,10 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
 
         // The state is written as a single space. Only the exact string "searched" counts as a
         // saved search in onCreate.
-        AppPreferences.setSearchState(ApplicationClass.appContext," ");
-        AppPreferences.setSearchLocation(getApplicationContext(),"");
-        AppPreferences.setSearchProduct(getApplicationContext(),"");
-        AppPreferences.setSearchPrice(getApplicationContext(),"0");
+        PrefsHelper.setUserSearchStatus(ApplicationClass.appContext," ");
+        PrefsHelper.setUserSearchLocation(getApplicationContext(),"");
+        PrefsHelper.setUserSearchVegetables(getApplicationContext(),"");
+        PrefsHelper.setPriceSearch(getApplicationContext(),"0");
         if(searchDialogOpen){
             searchDialogOpen = false;
             searchDialog1.dismiss();
@@ -1786,14 +1786,14 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
 
         try {
             locationText.setText("");
-            AppPreferences.setSearchState(ApplicationClass.appContext," ");
-            AppPreferences.setSearchLocation(getApplicationContext(),"");
-            AppPreferences.setSearchProduct(getApplicationContext(),"");
-            AppPreferences.setSearchPrice(getApplicationContext(),"0");
+            PrefsHelper.setUserSearchStatus(ApplicationClass.appContext," ");
+            PrefsHelper.setUserSearchLocation(getApplicationContext(),"");
+            PrefsHelper.setUserSearchVegetables(getApplicationContext(),"");
+            PrefsHelper.setPriceSearch(getApplicationContext(),"0");
 
             LocationService gps = new LocationService(this.getApplicationContext());
             // On API 23 and up the runtime request is issued on every call, whether or not the
-            // permission is already held. The result is not awaited, so canGetLocation below sees
+            // permission is already held. The result is not awaited, so isGpsEnabled below sees
             // the permission state of this moment.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ActivityCompat.requestPermissions(HomePageBuyer.this,
@@ -1802,32 +1802,32 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
             }
             // Names are tried in order: tracker location name, last known name, locality, area,
             // then a default. The first non-null one wins.
-            if (gps.canGetLocation()) {
-                Location location = gps.getLocation();
+            if (gps.isGpsEnabled()) {
+                Location location = gps.getLastLocation();
                 String lat = (String.valueOf(location.getLatitude()));
                 String lng = (String.valueOf(location.getLongitude()));
-                String setLocation = locationTracker.getLocationName(this,Double.valueOf(lat),Double.valueOf(lng));
+                String setLocation = locationTracker.getCityName(this,Double.valueOf(lat),Double.valueOf(lng));
                 if(setLocation == null){
-                    setLocation = locationTracker.getLastLocationName(this);
+                    setLocation = locationTracker.getFeatureName2(this);
                 }
                 if (setLocation == null){
-                    setLocation = locationTracker.getLocalityName(this,Double.valueOf(lat), Double.valueOf(lng));
+                    setLocation = locationTracker.getLocality2(this,Double.valueOf(lat), Double.valueOf(lng));
                 }
                 if (setLocation == null){
-                    setLocation = locationTracker.getAreaName(this,Double.valueOf(lat), Double.valueOf(lng));
+                    setLocation = locationTracker.getAddressCity(this,Double.valueOf(lat), Double.valueOf(lng));
                 }
                 if (setLocation == null){
-                    setLocation = locationTracker.getDefaultLocationName(this);
+                    setLocation = locationTracker.getSubAdminArea2(this);
                 }
-                String setLocationGeocoder = locationTracker.getGeocoderLocationName(this,Double.valueOf(lat), Double.valueOf(lng));
+                String setLocationGeocoder = locationTracker.getDistrictFromAddress(this,Double.valueOf(lat), Double.valueOf(lng));
 
 
                 System.out.println("setCurrentLocation refresh :" + lat + "==" + lng +"=="+ setLocation+"=="+setLocationGeocoder);
                 // The position is saved before any seller request is built. The loaders read
-                // latitude and longitude back from AppPreferences rather than taking them as
+                // latitude and longitude back from PrefsHelper rather than taking them as
                 // arguments.
-                AppPreferences.setLongitude(ApplicationClass.appContext,lng);
-                AppPreferences.setLatitude(ApplicationClass.appContext,lat);
+                PrefsHelper.setLocLongitude(ApplicationClass.appContext,lng);
+                PrefsHelper.setLocLatitude(ApplicationClass.appContext,lat);
 
                 // When the geocoder name differs from the tracker's name, the two are joined with
                 // the geocoder name first: tracker "B" and geocoder "A" give "A,B". If setLocation
@@ -1909,10 +1909,10 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
      */
     public void loadLocation(){
 
-        AppPreferences.setSearchState(ApplicationClass.appContext," ");
-        AppPreferences.setSearchLocation(getApplicationContext(),"");
-        AppPreferences.setSearchProduct(getApplicationContext(),"");
-        AppPreferences.setSearchPrice(getApplicationContext(),"0");
+        PrefsHelper.setUserSearchStatus(ApplicationClass.appContext," ");
+        PrefsHelper.setUserSearchLocation(getApplicationContext(),"");
+        PrefsHelper.setUserSearchVegetables(getApplicationContext(),"");
+        PrefsHelper.setPriceSearch(getApplicationContext(),"0");
 
         try {
             LocationService gps = new LocationService(this.getApplicationContext());
@@ -1921,27 +1921,27 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         1);
             }
-            if (gps.canGetLocation()) {
-                Location location = gps.getLocation();
+            if (gps.isGpsEnabled()) {
+                Location location = gps.getLastLocation();
                 String lat = (String.valueOf(location.getLatitude()));
                 String lng = (String.valueOf(location.getLongitude()));
                 // This is the same fallback chain as loadCurrentLocation, except that the
                 // last-known-name step is not tried.
-                String setLocation = locationTracker.getLocationName(this, Double.valueOf(lat), Double.valueOf(lng));
+                String setLocation = locationTracker.getCityName(this, Double.valueOf(lat), Double.valueOf(lng));
                 if (setLocation == null) {
-                    setLocation = locationTracker.getLocalityName(this, Double.valueOf(lat), Double.valueOf(lng));
+                    setLocation = locationTracker.getLocality2(this, Double.valueOf(lat), Double.valueOf(lng));
                 }
                 if (setLocation == null) {
-                    setLocation = locationTracker.getAreaName(this, Double.valueOf(lat), Double.valueOf(lng));
+                    setLocation = locationTracker.getAddressCity(this, Double.valueOf(lat), Double.valueOf(lng));
                 }
                 if (setLocation == null) {
-                    setLocation = locationTracker.getDefaultLocationName(this);
+                    setLocation = locationTracker.getSubAdminArea2(this);
                 }
-                String setLocationGeocoder = locationTracker.getGeocoderLocationName(this, Double.valueOf(lat), Double.valueOf(lng));
+                String setLocationGeocoder = locationTracker.getDistrictFromAddress(this, Double.valueOf(lat), Double.valueOf(lng));
 
                 System.out.println("setCurrentLocation:" + lat + "==" + lng + "==" + setLocation + "==" + setLocationGeocoder);
-                AppPreferences.setLongitude(ApplicationClass.appContext, lng);
-                AppPreferences.setLatitude(ApplicationClass.appContext, lat);
+                PrefsHelper.setLocLongitude(ApplicationClass.appContext, lng);
+                PrefsHelper.setLocLatitude(ApplicationClass.appContext, lat);
 
                 if (setLocationGeocoder != null) {
 
@@ -2032,10 +2032,10 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
      */
     public void showGpsDialog(){
 
-        AppPreferences.setSearchState(ApplicationClass.appContext," ");
-        AppPreferences.setSearchLocation(getApplicationContext(),"");
-        AppPreferences.setSearchProduct(getApplicationContext(),"");
-        AppPreferences.setSearchPrice(getApplicationContext(),"0");
+        PrefsHelper.setUserSearchStatus(ApplicationClass.appContext," ");
+        PrefsHelper.setUserSearchLocation(getApplicationContext(),"");
+        PrefsHelper.setUserSearchVegetables(getApplicationContext(),"");
+        PrefsHelper.setPriceSearch(getApplicationContext(),"0");
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(HomePageBuyer.this);
         alertDialog.setCancelable(false);

@@ -18,7 +18,7 @@ import com.app.ggates.vegetablesapp.R;
 import widget.ProgressWheel;
 
 public class ImageEditActivity extends AppCompatActivity implements
-        PicModeDialog.ModeSelectListener {
+        ImageSourceDialog.OptionListener {
 
     public static String TAG = "ImageEditActivity";
     public ImageView profileImage;
@@ -128,8 +128,8 @@ public class ImageEditActivity extends AppCompatActivity implements
      * display a dialog fragment allowing user to choose image source
      */
     private void showPicModeSelector() {
-        PicModeDialog picModeFragment = new PicModeDialog();
-        picModeFragment.setModeSelectListener(this);
+        ImageSourceDialog picModeFragment = new ImageSourceDialog();
+        picModeFragment.setListener(this);
         picModeFragment.show(getFragmentManager(), "picModeSelector");
     }
 

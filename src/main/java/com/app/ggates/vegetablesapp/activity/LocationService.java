@@ -64,12 +64,12 @@ public class LocationService extends Service
         // Resetting here makes the first update after each start skip the interval comparison.
         previousLocation = null;
         apiClient = new GoogleApiClient.Builder(this.context)
-            .a(LocationServices.a)
-            .a((GoogleApiClient.ConnectionCallbacks) this)
-            .a((GoogleApiClient.OnConnectionFailedListener) this)
-            .b();
-        apiClient.e();
-        locationRequest = LocationRequest.a().a(0L).a(100);
+            .addApi(LocationServices.API)
+            .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+            .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+            .build();
+        apiClient.connect();
+        locationRequest = LocationRequest.create().setInterval(0L).setPriority(100);
 
         getLastLocation();
 
@@ -90,28 +90,28 @@ public class LocationService extends Service
     public void connect() {
         Log.v("srl", "on connecttt");
         apiClient = new GoogleApiClient.Builder(this.context)
-            .a(LocationServices.a)
-            .a((GoogleApiClient.ConnectionCallbacks) this)
-            .a((GoogleApiClient.OnConnectionFailedListener) this)
-            .b();
-        apiClient.e();
-        locationRequest = LocationRequest.a().a(0L).a(100);
+            .addApi(LocationServices.API)
+            .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
+            .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+            .build();
+        apiClient.connect();
+        locationRequest = LocationRequest.create().setInterval(0L).setPriority(100);
 
 
-        if (apiClient != null && apiClient.j()) {
+        if (apiClient != null && apiClient.isConnected()) {
             // Returns only when both fine and coarse are denied; either grant is enough to
             // continue.
-            if (ActivityCompat.b(
+            if (ActivityCompat.checkSelfPermission(
                     context,
                     "android.permission.ACCESS_FINE_LOCATION")
                 != android.content.pm.PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.b(
+                && ActivityCompat.checkSelfPermission(
                 context,
                 "android.permission.ACCESS_COARSE_LOCATION")
                 != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            LocationServices.b.a(
+            LocationServices.FusedLocationApi.requestLocationUpdates(
                 apiClient,
                 locationRequest,
                 this);
@@ -121,21 +121,21 @@ public class LocationService extends Service
     }
 
     @Override
-    public void a(
+    public void onConnected(
         Bundle bundle) {
         Log.v("srl", "on connected");
-        if (apiClient != null && apiClient.j()) {
-            if (ActivityCompat.b(
+        if (apiClient != null && apiClient.isConnected()) {
+            if (ActivityCompat.checkSelfPermission(
                     context,
                     "android.permission.ACCESS_FINE_LOCATION")
                 != android.content.pm.PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.b(
+                && ActivityCompat.checkSelfPermission(
                 context,
                 "android.permission.ACCESS_COARSE_LOCATION")
                 != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            LocationServices.b.a(
+            LocationServices.FusedLocationApi.requestLocationUpdates(
                 apiClient,
                 locationRequest,
                 this);
@@ -150,27 +150,27 @@ public class LocationService extends Service
     }
 
     @Override
-    public void a(
+    public void onConnectionSuspended(
         int i) {
         // Do nothing
     }
 
     @Override
-    public void a(
+    public void onLocationChanged(
         Location location) {
         if (isBetterLocation(location)) {
-            // previousLocation is updated only while j() is true, but the service stops either
+            // previousLocation is updated only while the client is connected, but the service stops either
             // way.
-            if (apiClient.j()) {
+            if (apiClient.isConnected()) {
                 previousLocation = location;
-                apiClient.g();
+                apiClient.disconnect();
             }
             this.stopSelf();
         }
     }
 
     @Override
-    public void a(
+    public void onConnectionFailed(
         ConnectionResult connectionResult) {
         // Any connection failure ends the service without a location.
         this.stopSelf();
@@ -179,12 +179,12 @@ public class LocationService extends Service
     public Location getLastLocation() {
         Log.v("srl", "on get last location");
 
-        if (apiClient != null && apiClient.j()) {
-            if (ActivityCompat.b(
+        if (apiClient != null && apiClient.isConnected()) {
+            if (ActivityCompat.checkSelfPermission(
                     context,
                     "android.permission.ACCESS_FINE_LOCATION")
                 != android.content.pm.PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.b(
+                && ActivityCompat.checkSelfPermission(
                 context,
                 "android.permission.ACCESS_COARSE_LOCATION")
                 != android.content.pm.PackageManager.PERMISSION_GRANTED) {
@@ -192,7 +192,7 @@ public class LocationService extends Service
                 // see an older fix.
                 return null;
             }
-            currentLocation = LocationServices.b.a(apiClient);
+            currentLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
         }
 
         return currentLocation;
@@ -202,7 +202,7 @@ public class LocationService extends Service
      * if location is enabled true is returned else false
      */
     public boolean isGpsEnabled() {
-        LocationManager manager = (LocationManager) ApplicationClass.b.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager manager = (LocationManager) ApplicationClass.appContext.getSystemService(Context.LOCATION_SERVICE);
 
         // Only the GPS provider counts; network-based location being on does not.
         if (!manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {

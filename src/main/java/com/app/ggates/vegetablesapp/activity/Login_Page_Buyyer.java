@@ -8,8 +8,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.b;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
@@ -18,13 +18,13 @@ import android.widget.Toast;
 
 import application.ApplicationClass;
 
-import com.a.a.a.k;
-import com.a.a.a.l;
-import com.a.a.d;
-import com.a.a.j;
-import com.a.a.n;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.app.ggates.vegetablesapp.R;
 
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import widget.ProgressWheel;
 
-public class Login_Page_Buyyer extends c {
+public class Login_Page_Buyyer extends AppCompatActivity {
     public String phone;
     public String otp;
     public String otpButtonLabel;
@@ -68,8 +68,8 @@ public class Login_Page_Buyyer extends c {
         otpButton = (Button) findViewById(R.id.btn_otp_login);
         inputLayout.setVisibility(View.GONE);
 
-        regState = SessionHelper.getLoginStatus(ApplicationClass.appContext);
-        storedPhone = SessionHelper.getSavedPhone(ApplicationClass.appContext);
+        regState = PrefsHelper.getUserStatus(ApplicationClass.appContext);
+        storedPhone = PrefsHelper.getPhone(ApplicationClass.appContext);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ActivityCompat.requestPermissions(this,
@@ -117,10 +117,10 @@ public class Login_Page_Buyyer extends c {
 
                             } else {
                                 progressWheel.setVisibility(View.VISIBLE);
-                                k stringRequest = new k(1, "https://api.example/vegetable/buyer/login_otp.php",
-                                        new n.b<String>() {
+                                StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/login_otp.php"),
+                                        new Response.Listener<String>() {
                                             @Override
-                                            public void a(String s) {
+                                            public void onResponse(String s) {
 
                                                 // A six-digit reply is the OTP, which is filled in directly
                                                 if (s.length() == 6 && s.matches("[0-9]+")) {
@@ -137,11 +137,11 @@ public class Login_Page_Buyyer extends c {
                                                 }
                                             }
                                         },
-                                        new n.a() {
+                                        new Response.ErrorListener() {
                                             @Override
-                                            public void a(s volleyError) {
+                                            public void onErrorResponse(VolleyError volleyError) {
 
-                                                if (volleyError instanceof r || volleyError instanceof j) {
+                                                if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
                                                     Toast.makeText(ApplicationClass.appContext, "Network Timeout Error, Please try again.", Toast.LENGTH_LONG).show();
                                                 }
                                                 progressWheel.setVisibility(View.GONE);
@@ -150,15 +150,15 @@ public class Login_Page_Buyyer extends c {
                                 ) {
 
                                     @Override
-                                    protected Map<String, String> l() {
+                                    protected Map<String, String> getParams() {
                                         Map<String, String> params = new HashMap<String, String>();
                                         params.put("number", storedPhone);
                                         return params;
 
                                     }
                                 };
-                                stringRequest.a(new d(5000, 1, 1f));
-                                l.a(getApplicationContext()).a(stringRequest);
+                                stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
+                                Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
                             }
                         } else {
                             showEmptyFieldDialog();
@@ -177,10 +177,10 @@ public class Login_Page_Buyyer extends c {
                                 otpInput.setText("");
                             } else {
                                 progressWheel.setVisibility(View.VISIBLE);
-                                k stringRequest = new k(1, "https://api.example/vegetable/buyer/login_otp1.php",
-                                        new n.b<String>() {
+                                StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/login_otp1.php"),
+                                        new Response.Listener<String>() {
                                             @Override
-                                            public void a(String response) {
+                                            public void onResponse(String response) {
                                                 try {
                                                     System.out.println("Otp send:" + response);
                                                     if (response.contains("Invalid OTP")) {
@@ -190,13 +190,13 @@ public class Login_Page_Buyyer extends c {
 
                                                         JSONObject jsonObject = new JSONObject(response.toString());
                                                         userId = jsonObject.getInt("id");
-                                                        SessionHelper.saveBuyerId(getApplicationContext(), userId);
-                                                        fcmId = SessionHelper.getFcmId(getApplicationContext());
+                                                        PrefsHelper.setUserId(getApplicationContext(), userId);
+                                                        fcmId = PrefsHelper.getFcmId(getApplicationContext());
                                                         if (!fcmId.equals("null")) {
                                                             sendFcmId(userId, fcmId);
                                                         }
                                                         progressWheel.setVisibility(View.GONE);
-                                                        SessionHelper.setLoginStatus(getApplicationContext(), "loginsuccess");
+                                                        PrefsHelper.setLoginStatusFlag(getApplicationContext(), "loginsuccess");
                                                         Intent intent = new Intent(Login_Page_Buyyer.this, HomePageBuyer.class);
                                                         startActivity(intent);
                                                         finish();
@@ -209,10 +209,10 @@ public class Login_Page_Buyyer extends c {
 
                                             }
                                         },
-                                        new n.a() {
+                                        new Response.ErrorListener() {
                                             @Override
-                                            public void a(s volleyError) {
-                                                if (volleyError instanceof r || volleyError instanceof j) {
+                                            public void onErrorResponse(VolleyError volleyError) {
+                                                if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
                                                     Toast.makeText(ApplicationClass.appContext, "Network Timeout Error, Please try again.", Toast.LENGTH_LONG).show();
                                                 }
                                                 progressWheel.setVisibility(View.GONE);
@@ -222,15 +222,15 @@ public class Login_Page_Buyyer extends c {
                                 ) {
 
                                     @Override
-                                    protected Map<String, String> l() {
+                                    protected Map<String, String> getParams() {
                                         Map<String, String> params = new HashMap<String, String>();
                                         params.put("number", phone);
                                         params.put("otp", otp);
                                         return params;
                                     }
                                 };
-                                stringRequest.a(new d(5000, 1, 1f));
-                                l.a(getApplicationContext()).a(stringRequest);
+                                stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
+                                Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
                             }
                         } else {
                             showEmptyFieldDialog();
@@ -262,10 +262,10 @@ public class Login_Page_Buyyer extends c {
 
                             } else {
                                 progressWheel.setVisibility(View.VISIBLE);
-                                k stringRequest = new k(1, "https://api.example/vegetable/buyer/login_already.php",
-                                        new n.b<String>() {
+                                StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/login_already.php"),
+                                        new Response.Listener<String>() {
                                             @Override
-                                            public void a(String s) {
+                                            public void onResponse(String s) {
                                                 if (s.length() == 6 && s.matches("[0-9]+")) {
                                                     progressWheel.setVisibility(View.GONE);
                                                     otpButton.setText("SUBMIT");
@@ -281,10 +281,10 @@ public class Login_Page_Buyyer extends c {
 
                                             }
                                         },
-                                        new n.a() {
+                                        new Response.ErrorListener() {
                                             @Override
-                                            public void a(s volleyError) {
-                                                if (volleyError instanceof r || volleyError instanceof j) {
+                                            public void onErrorResponse(VolleyError volleyError) {
+                                                if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
                                                     Toast.makeText(ApplicationClass.appContext, "Network Timeout Error, Please try again.", Toast.LENGTH_LONG).show();
                                                 }
                                                 progressWheel.setVisibility(View.GONE);
@@ -293,14 +293,14 @@ public class Login_Page_Buyyer extends c {
                                 ) {
 
                                     @Override
-                                    protected Map<String, String> l() {
+                                    protected Map<String, String> getParams() {
                                         Map<String, String> params = new HashMap<String, String>();
                                         params.put("number", phone);
                                         return params;
                                     }
                                 };
-                                stringRequest.a(new d(5000, 1, 1f));
-                                l.a(getApplicationContext()).a(stringRequest);
+                                stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
+                                Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
                             }
                         } else {
                             showEmptyFieldDialog();
@@ -327,22 +327,22 @@ public class Login_Page_Buyyer extends c {
                                 otpInput.setText("");
                             } else {
                                 progressWheel.setVisibility(View.VISIBLE);
-                                k stringRequest = new k(1, "https://api.example/vegetable/buyer/login_otp1.php",
-                                        new n.b<String>() {
+                                StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/login_otp1.php"),
+                                        new Response.Listener<String>() {
                                             @Override
-                                            public void a(String response) {
+                                            public void onResponse(String response) {
                                                 System.out.println("OTP send121 : " + response);
                                                 try {
                                                     JSONObject jsonObject = new JSONObject(response.toString());
                                                     userId = jsonObject.getInt("id");
                                                     if (userId != 0) {
-                                                        SessionHelper.saveBuyerId(getApplicationContext(), userId);
-                                                        fcmId = SessionHelper.getFcmId(getApplicationContext());
+                                                        PrefsHelper.setUserId(getApplicationContext(), userId);
+                                                        fcmId = PrefsHelper.getFcmId(getApplicationContext());
                                                         if (!fcmId.equals("null")) {
                                                             sendFcmId(userId, fcmId);
                                                         }
                                                         progressWheel.setVisibility(View.GONE);
-                                                        SessionHelper.setLoginStatus(getApplicationContext(), "loginsuccess");
+                                                        PrefsHelper.setLoginStatusFlag(getApplicationContext(), "loginsuccess");
                                                         fetchProfile(userId);
                                                         Intent intent = new Intent(Login_Page_Buyyer.this, HomePageBuyer.class);
                                                         startActivity(intent);
@@ -361,10 +361,10 @@ public class Login_Page_Buyyer extends c {
 
                                             }
                                         },
-                                        new n.a() {
+                                        new Response.ErrorListener() {
                                             @Override
-                                            public void a(s volleyError) {
-                                                if (volleyError instanceof r || volleyError instanceof j) {
+                                            public void onErrorResponse(VolleyError volleyError) {
+                                                if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
                                                     Toast.makeText(ApplicationClass.appContext, "Network Timeout Error, Please try again.", Toast.LENGTH_LONG).show();
                                                 }
                                                 progressWheel.setVisibility(View.GONE);
@@ -374,15 +374,15 @@ public class Login_Page_Buyyer extends c {
                                 ) {
 
                                     @Override
-                                    protected Map<String, String> l() {
+                                    protected Map<String, String> getParams() {
                                         Map<String, String> params = new HashMap<String, String>();
                                         params.put("number", phone);
                                         params.put("otp", otp);
                                         return params;
                                     }
                                 };
-                                stringRequest.a(new d(5000, 1, 1f));
-                                l.a(getApplicationContext()).a(stringRequest);
+                                stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
+                                Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
                             }
                         } else {
                             showEmptyFieldDialog();
@@ -406,25 +406,25 @@ public class Login_Page_Buyyer extends c {
         finish();
     }
     private void  showNoNetworkDialog(){
-        b.a dialog = new b.a(Login_Page_Buyyer.this, R.style.AlertDialogStyle);
-        dialog.a(R.string.no_network);
-        dialog.a(R.string.materialDialogok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(Login_Page_Buyyer.this, R.style.AlertDialogStyle);
+        dialog.setTitle(R.string.no_network);
+        dialog.setPositiveButton(R.string.materialDialogok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        b alert = dialog.b();
+        AlertDialog alert = dialog.create();
         alert.show();
     }
     private void showEmptyFieldDialog(){
-        b.a dialog = new b.a(Login_Page_Buyyer.this, R.style.AlertDialogStyle);
-        dialog.a(R.string.emptycheckdialog);
-        dialog.a(R.string.materialDialogok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(Login_Page_Buyyer.this, R.style.AlertDialogStyle);
+        dialog.setTitle(R.string.emptycheckdialog);
+        dialog.setPositiveButton(R.string.materialDialogok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        b alert = dialog.b();
+        AlertDialog alert = dialog.create();
         alert.show();
     }
 
@@ -436,17 +436,17 @@ public class Login_Page_Buyyer extends c {
     }
 
     private void sendFcmId(final int userId, final String fcm) {
-        k stringRequest = new k(1, "https://api.example/vegetable/buyer/fcm_id_new.php",
-                new n.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/fcm_id_new.php"),
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         System.out.println("RES FCM:" + response);
                     }
                 },
-                new n.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
-                        if (error instanceof r || error instanceof j) {
+                    public void onErrorResponse(VolleyError error) {
+                        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             Toast.makeText(ApplicationClass.appContext, "Network Timeout Error, Please try again.", Toast.LENGTH_LONG).show();
                         }
 
@@ -455,7 +455,7 @@ public class Login_Page_Buyyer extends c {
         ) {
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("buyerid",String.valueOf(userId));
                 params.put("fcmid", fcm);
@@ -464,14 +464,14 @@ public class Login_Page_Buyyer extends c {
 
             }
         };
-        stringRequest.a(new d(5000, 1, 1f));
-        l.a(getApplicationContext()).a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
+        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
     }
     public void fetchProfile( final int  userId){
-        k stringRequest = new k(1, "https://api.example/vegetable/buyer/editbuy_profile.php",
-                new n.b<String>() {
+        StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/editbuy_profile.php"),
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         System.out.println("get profile: " + response);
                         try {
                             JSONArray jsonArray = new JSONArray(response);
@@ -486,12 +486,12 @@ public class Login_Page_Buyyer extends c {
                                 String location = client_obj.getString("location");
                                 String uimg = client_obj.getString("uimg");
 
-                                SessionHelper.saveName(getApplicationContext(), name);
-                                SessionHelper.saveImage(getApplicationContext(),uimg);
-                                SessionHelper.saveAddress(getApplicationContext(), address);
-                                SessionHelper.savePhone(getApplicationContext(), number);
-                                SessionHelper.saveCity(getApplicationContext(), city);
-                                SessionHelper.saveLocation(getApplicationContext(), location);
+                                PrefsHelper.setUsername(getApplicationContext(), name);
+                                PrefsHelper.setUserImage(getApplicationContext(),uimg);
+                                PrefsHelper.setLocAddress(getApplicationContext(), address);
+                                PrefsHelper.setPhone(getApplicationContext(), number);
+                                PrefsHelper.setLocPlace(getApplicationContext(), city);
+                                PrefsHelper.setUserLocation(getApplicationContext(), location);
 
                             }
                         } catch (JSONException e) {
@@ -499,24 +499,24 @@ public class Login_Page_Buyyer extends c {
                         }
                     }
                 },
-                new n.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(s error) {
+                    public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(),error.toString(), Toast.LENGTH_LONG).show();
-                        if (error instanceof r || error instanceof j) {
+                        if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             Toast.makeText(ApplicationClass.appContext,R.string.volley_error_network_timeout,Toast.LENGTH_LONG).show();
 
                             NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver();
                             IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
                             ApplicationClass.appContext.registerReceiver(networkChangeReceiver, intentFilter);
-                            SessionHelper.saveErrorStatus(getApplicationContext(), "ProfileEditError");
+                            PrefsHelper.setConnectionError(getApplicationContext(), "ProfileEditError");
                         }
                     }
                 }
         ) {
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("buyerid", String.valueOf(userId));
 
@@ -524,8 +524,8 @@ public class Login_Page_Buyyer extends c {
 
             }
         };
-        stringRequest.a(new d(5000, 1, 1f));
-        l.a(getApplicationContext()).a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
+        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
 
     }
 

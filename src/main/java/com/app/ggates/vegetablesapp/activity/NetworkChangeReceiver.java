@@ -31,7 +31,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 lastStatus = PrefsHelper.getConnectionError(ApplicationClass.appContext);
 
                 if (lastStatus.equals("OrderDateError")) {
-                    HomePageBuyer.restartActivity();
+                    ProductCartList.restartActivity();
                 } else if (lastStatus.contains("HomeError")) {
                     HomePageBuyer.restartActivity();
                 } else if (lastStatus.equals("getLocalityError")) {

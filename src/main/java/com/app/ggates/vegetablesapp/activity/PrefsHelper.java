@@ -40,6 +40,7 @@ public class PrefsHelper {
     public static String distanceThreadCount = "distance_thread_count";
     public static String priceSearch = "pricesear";
     public static String adsTime = "ads_time";
+    public static String orderCount = "order_count";
 
 
     /**
@@ -255,6 +256,14 @@ public class PrefsHelper {
 
     public static void setAdsTime(Context context, String strAdsTime) {
         getPrefs(context).edit().putString(adsTime, strAdsTime).commit();
+    }
+
+    public static int getOrderCount(Context context) {
+        return getPrefs(context).getInt(orderCount, 0);
+    }
+
+    public static void setOrderCount(Context context, int count) {
+        getPrefs(context).edit().putInt(orderCount, count).commit();
     }
 
 }

@@ -21,12 +21,12 @@ import application.ApplicationClass;
 import co.welvito.adbanner.BannerAdContainer;
 import co.welvito.init.WelviTo;
 
-import com.a.a.a.k;
-import com.a.a.a.l;
-import com.a.a.j;
-import com.a.a.n;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.app.ggates.vegetablesapp.R;
 
 import decoration.SpaceItemDecoration;
@@ -55,6 +55,7 @@ public class ProductCartList extends AppCompatActivity implements SwipeRefreshLa
     int dateCount;
     List<String> dates= new ArrayList<>();
     String buyerId="";
+    public static ProductCartList activity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +92,8 @@ public class ProductCartList extends AppCompatActivity implements SwipeRefreshLa
         loadBannerAd();
 
         emptyView=(RelativeLayout)findViewById(R.id.empty);
-        internetChecker=new NetworkChecker(ApplicationClass.context);
+        activity=this;
+        internetChecker=new NetworkChecker(ApplicationClass.appContext);
         recyclerView = (RecyclerView) findViewById(R.id.cart_recycler);
         itemDecoration = new SpaceItemDecoration(10);
 
@@ -110,12 +112,12 @@ public class ProductCartList extends AppCompatActivity implements SwipeRefreshLa
 
         // Opening this screen resets the stored search filters, with the price filter reset to
         // "0".
-        SessionHelper.setUserSearchStatus(ApplicationClass.context," ");
-        SessionHelper.setUserSearchLocation(getApplicationContext(),"");
-        SessionHelper.setUserSearchVegetables(getApplicationContext(),"");
-        SessionHelper.setPriceSearch(getApplicationContext(),"0");
+        PrefsHelper.setUserSearchStatus(ApplicationClass.appContext," ");
+        PrefsHelper.setUserSearchLocation(getApplicationContext(),"");
+        PrefsHelper.setUserSearchVegetables(getApplicationContext(),"");
+        PrefsHelper.setPriceSearch(getApplicationContext(),"0");
 
-        buyerId=String.valueOf(SessionHelper.getUserId(ApplicationClass.context));
+        buyerId=String.valueOf(PrefsHelper.getUserId(ApplicationClass.appContext));
         // Without a connection no request is made; a later swipe still calls loadOrderDates.
         if (internetChecker.isConnected())
             loadOrderDates();
@@ -123,7 +125,7 @@ public class ProductCartList extends AppCompatActivity implements SwipeRefreshLa
             swipeRefresh.setRefreshing(false);
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            Toast.makeText(ApplicationClass.context, "No Internet connection!", Toast.LENGTH_LONG).show();
+            Toast.makeText(ApplicationClass.appContext, "No Internet connection!", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -149,10 +151,10 @@ public class ProductCartList extends AppCompatActivity implements SwipeRefreshLa
         // one spacing decoration on the list across refreshes.
         recyclerView.removeItemDecoration(itemDecoration);
         // method 1 = POST
-        k request =
-                new k(1, "https://api.example/vegetable/buyer/order_dates.php", new n.b_2<String>() {
+        StringRequest request =
+                new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/order_dates.php"), new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // A body of exactly "false" is the server's no-orders reply and shows the
                         // same empty state as an empty array.
                         if (response.equals("false")) {
@@ -198,26 +200,26 @@ public class ProductCartList extends AppCompatActivity implements SwipeRefreshLa
                             }
                         }
                     }
-                }, new n.a_2() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void a(s e) {
+                    public void onErrorResponse(VolleyError e) {
                         swipeRefresh.setRefreshing(false);
-                        // Only errors that are instances of r or j show the toast, watch for
+                        // Only timeout and no-connection errors show the toast, watch for
                         // connectivity changes and store the error flag; any other error just
                         // stops the refresh indicator.
-                        if (e instanceof r || e instanceof j) {
-                            Toast.makeText(ApplicationClass.context, "Network Timeout Error, Please try again.", Toast.LENGTH_LONG).show();
+                        if (e instanceof TimeoutError || e instanceof NoConnectionError) {
+                            Toast.makeText(ApplicationClass.appContext, "Network Timeout Error, Please try again.", Toast.LENGTH_LONG).show();
                             NetworkChangeReceiver receiver = new NetworkChangeReceiver();
                             IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-                            ApplicationClass.context.registerReceiver(receiver, intentFilter);
+                            ApplicationClass.appContext.registerReceiver(receiver, intentFilter);
                             // The stored value "OrderDateError" records that the order-dates
                             // request is the one that failed.
-                            SessionHelper.setConnectionError(ApplicationClass.context, "OrderDateError");
+                            PrefsHelper.setConnectionError(ApplicationClass.appContext, "OrderDateError");
                         }
                     }
                 }) {
                     @Override
-                    protected Map<String, String> l() {
+                    protected Map<String, String> getParams() {
                         Map<String, String> param = new HashMap<>();
                         // buyerId is read once in onCreate, so every refresh sends the same
                         // "buyerid" form value.
@@ -225,8 +227,8 @@ public class ProductCartList extends AppCompatActivity implements SwipeRefreshLa
                         return param;
                     }
                 };
-        request.a(new com.a.a.d(5000,1,1));
-        l.a(getApplicationContext()).a(request);
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000,1,1));
+        Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
     public void loadBannerAd(){
@@ -237,6 +239,11 @@ public class ProductCartList extends AppCompatActivity implements SwipeRefreshLa
         }catch (Exception e){
             e.printStackTrace();
         }
+    }
+    public static void restartActivity() {
+        Intent intent=new Intent(activity.getApplicationContext(),ProductCartList.class);
+        activity.startActivity(intent);
+        activity.finish();
     }
     @Override
     public void onBackPressed() {

@@ -14,8 +14,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.b_2;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
@@ -38,14 +38,14 @@ import android.widget.Toast;
 
 import application.ApplicationClass;
 
-import com.a.a.a.k;
-import com.a.a.a.l;
-import com.a.a.d;
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.app.ggates.vegetablesapp.R;
 import com.squareup.picasso.Picasso;
 
@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 import widget.ProgressWheel;
 
-public class ProfileEdit extends c_2 implements ImageSourceDialog.OptionListener {
+public class ProfileEdit extends AppCompatActivity implements ImageSourceDialog.OptionListener {
     public static Bitmap profileBitmap;
     public static boolean imageChanged;
     public static ProgressWheel progressWheel;
@@ -74,7 +74,7 @@ public class ProfileEdit extends c_2 implements ImageSourceDialog.OptionListener
     RelativeLayout idBoxLayout;
     SwitchCompat notificationSwitch;
     Spinner districtSpinner;
-    m requestQueue;
+    RequestQueue requestQueue;
     AutoCompleteTextView locationEdit;
     Toolbar toolbar;
     EditText nameEdit, phoneEdit, addressEdit;
@@ -112,9 +112,9 @@ public class ProfileEdit extends c_2 implements ImageSourceDialog.OptionListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_profile_edit);
         toolbar = (Toolbar) findViewById(R.id.toolbar2);
-        a(toolbar);
-        i().b(true);
-        i().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         currentActivity = this;
         notificationSwitch = (SwitchCompat) findViewById(R.id.switchbtn);
         districtSpinner = (Spinner) findViewById(R.id.spinnerdst);
@@ -139,16 +139,16 @@ public class ProfileEdit extends c_2 implements ImageSourceDialog.OptionListener
 
         if (Build.VERSION.SDK_INT >= 23) {
             // Check if we have location permission
-            if (ContextCompat.b(getApplicationContext(),
+            if (ContextCompat.checkSelfPermission(getApplicationContext(),
                     android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
 
-                    || ContextCompat.b(getApplicationContext(),
+                    || ContextCompat.checkSelfPermission(getApplicationContext(),
                     android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
-                ActivityCompat.a(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                         1);
-                ActivityCompat.a(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION},
                         2);
             }
@@ -264,10 +264,10 @@ public class ProfileEdit extends c_2 implements ImageSourceDialog.OptionListener
                             phoneEdit.setText("");
                             progressWheel.setVisibility(View.GONE);
                         } else {
-                            k profileRequest = new k(1,
-                                    "https://api.example/vegetable/buyer/updatebuy_profile.php", new n.b_2<String>() {
+                            StringRequest profileRequest = new StringRequest(1,
+                                    ApplicationClass.serverUrl("https://api.example/vegetable/buyer/updatebuy_profile.php"), new Response.Listener<String>() {
                                 @Override
-                                public void a(String response) {
+                                public void onResponse(String response) {
                                     System.out.println("get save profile: " + response);
                                     if (response.trim().equals("success")) {
                                         progressWheel.setVisibility(View.GONE);
@@ -283,18 +283,18 @@ public class ProfileEdit extends c_2 implements ImageSourceDialog.OptionListener
                                         progressWheel.setVisibility(View.GONE);
                                     }
                                 }
-                            }, new n.a_2() {
+                            }, new Response.ErrorListener() {
                                 @Override
-                                public void a(s error) {
+                                public void onErrorResponse(VolleyError error) {
                                     progressWheel.setVisibility(View.GONE);
-                                    if (error instanceof r || error instanceof j) {
+                                    if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                                         Toast.makeText(ApplicationClass.appContext, "Network Timeout Error, Please try again.", Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }
                             ) {
                                 @Override
-                                protected Map<String, String> l() {
+                                protected Map<String, String> getParams() {
                                     Map<String, String> params = new HashMap<String, String>();
                                     params.put("buyerid", String.valueOf(buyerId));
                                     params.put("name", name);
@@ -307,9 +307,9 @@ public class ProfileEdit extends c_2 implements ImageSourceDialog.OptionListener
                                     return params;
                                 }
                             };
-                            profileRequest.a(new d(5000,
+                            profileRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
                                     1, 1.0f));
-                            l.a(getApplicationContext()).a(profileRequest);
+                            Volley.newRequestQueue(getApplicationContext()).add(profileRequest);
                         }
                     } else {
                         progressWheel.setVisibility(View.GONE);
@@ -323,10 +323,10 @@ public class ProfileEdit extends c_2 implements ImageSourceDialog.OptionListener
     }
 
     public void loadNotificationStatus() {
-        k notificationRequest = new k(1,
-                "https://api.example/vegetable/buyer/get_notification.php", new n.b_2<String>() {
+        StringRequest notificationRequest = new StringRequest(1,
+                ApplicationClass.serverUrl("https://api.example/vegetable/buyer/get_notification.php"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 System.out.println("RES NOTIFY PR:" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
@@ -342,33 +342,33 @@ public class ProfileEdit extends c_2 implements ImageSourceDialog.OptionListener
                 }
 
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
-                if (error instanceof r || error instanceof j) {
+            public void onErrorResponse(VolleyError error) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(ApplicationClass.appContext, R.string.volley_error_network_timeout, Toast.LENGTH_LONG).show();
                 }
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("buyerid", String.valueOf(buyerId));
                 return params;
             }
         };
         if (requestQueue == null) {
-            requestQueue = l.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        requestQueue.a(notificationRequest);
+        requestQueue.add(notificationRequest);
     }
 
     public void updateNotification(final String status) {
 
-        k notificationRequest = new k(1,
-                "https://api.example/vegetable/buyer/update_notification.php", new n.b_2<String>() {
+        StringRequest notificationRequest = new StringRequest(1,
+                ApplicationClass.serverUrl("https://api.example/vegetable/buyer/update_notification.php"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 System.out.println("RES NOTIFY PR:" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
@@ -386,16 +386,16 @@ public class ProfileEdit extends c_2 implements ImageSourceDialog.OptionListener
                 }
 
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
-                if (error instanceof r || error instanceof j) {
+            public void onErrorResponse(VolleyError error) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(ApplicationClass.appContext, R.string.volley_error_network_timeout, Toast.LENGTH_LONG).show();
                 }
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("buyerid", String.valueOf(buyerId));
                 params.put("status", status);
@@ -403,17 +403,17 @@ public class ProfileEdit extends c_2 implements ImageSourceDialog.OptionListener
             }
         };
         if (requestQueue == null) {
-            requestQueue = l.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        requestQueue.a(notificationRequest);
+        requestQueue.add(notificationRequest);
     }
 
     public void fetchUserData(final int buyerid) {
 
-        k getUserDetailsReq = new k(1,
-                "https://api.example/vegetable/buyer/editbuy_profile.php", new n.b_2<String>() {
+        StringRequest getUserDetailsReq = new StringRequest(1,
+                ApplicationClass.serverUrl("https://api.example/vegetable/buyer/editbuy_profile.php"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
 
                 System.out.println("getUserData:" + response);
                 try {
@@ -440,11 +440,11 @@ public class ProfileEdit extends c_2 implements ImageSourceDialog.OptionListener
                 }
 
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 Toast.makeText(getApplicationContext(), volleyError.toString(), Toast.LENGTH_LONG).show();
-                if (volleyError instanceof r || volleyError instanceof j) {
+                if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
                     Toast.makeText(ApplicationClass.appContext, R.string.volley_error_network_timeout, Toast.LENGTH_LONG).show();
                     NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver();
                     IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -454,34 +454,34 @@ public class ProfileEdit extends c_2 implements ImageSourceDialog.OptionListener
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("buyerid", String.valueOf(buyerid));
                 return params;
             }
         };
 
-        getUserDetailsReq.a(new d(5000,
+        getUserDetailsReq.setRetryPolicy(new DefaultRetryPolicy(5000,
                 1, 1.0f));
-        l.a(getApplicationContext()).a(getUserDetailsReq);
+        Volley.newRequestQueue(getApplicationContext()).add(getUserDetailsReq);
     }
 
     @Override
-    public boolean j() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
 
     private void showNoInternetDialog() {
-        b_2.a_2 builder = new b_2.a_2(this, R.style.AlertDialogStyle);
-        builder.b("No Internet Connection, Please connect to internet");
-        builder.a("OK", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
+        builder.setMessage("No Internet Connection, Please connect to internet");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void showPicModeSelector() {
@@ -538,15 +538,15 @@ public class ProfileEdit extends c_2 implements ImageSourceDialog.OptionListener
     }
 
     private void showErrorDialog(String errorMsg) {
-        b_2.a_2 builder = new b_2.a_2(ProfileEdit.this, R.style.AlertDialogStyle);
-        builder.b(errorMsg);
-        builder.a(R.string.materialDialogok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(ProfileEdit.this, R.style.AlertDialogStyle);
+        builder.setMessage(errorMsg);
+        builder.setPositiveButton(R.string.materialDialogok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     @Override
@@ -594,7 +594,7 @@ public class ProfileEdit extends c_2 implements ImageSourceDialog.OptionListener
         districtSpinner.setSelection(districts.indexOf(city));
         if (!profilePicUrl.equals("") && !profilePicUrl.equals("NULL")) {
             try {
-                Picasso.with(getApplicationContext()).load(profilePicUrl + "?" + new Date().getTime()).noFade().placeholder(R.drawable.profile).into(profileImage);
+                Picasso.with(getApplicationContext()).load(ApplicationClass.serverUrl(profilePicUrl) + "?" + new Date().getTime()).noFade().placeholder(R.drawable.profile).into(profileImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -603,10 +603,10 @@ public class ProfileEdit extends c_2 implements ImageSourceDialog.OptionListener
 
     public void loadLocalities(final String selectedLocality) {
         localities.clear();
-        l.a(getApplicationContext()).a(new k(1,
-                "https://api.example/vegetable/places.php", new n.b_2<String>() {
+        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(1,
+                ApplicationClass.serverUrl("https://api.example/vegetable/places.php"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONArray jsonArray = new JSONArray(response.toString());
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -624,21 +624,21 @@ public class ProfileEdit extends c_2 implements ImageSourceDialog.OptionListener
                 localityAdapter.notifyDataSetChanged();
 
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 System.out.println("Volley" + volleyError);
-                if (volleyError instanceof r || volleyError instanceof j) {
+                if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
                     Toast.makeText(ApplicationClass.appContext, R.string.volley_error_network_timeout, Toast.LENGTH_LONG).show();
                     NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver();
                     IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
                     ApplicationClass.appContext.registerReceiver(networkChangeReceiver, intentFilter);
-                    PrefsHelper.setConnectionError(getApplicationContext(), "getLocatalityError1");
+                    PrefsHelper.setConnectionError(getApplicationContext(), "getLocalityError1");
                 }
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("district", selectedLocality);
                 return params;

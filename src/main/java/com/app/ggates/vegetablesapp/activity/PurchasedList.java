@@ -109,7 +109,7 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onClick(View view) {
                 onBackPressed();
-                LocalBroadcastManager.getInstance(getApplicationContext()).a(new Intent("TAG_REFRESH1"));
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("TAG_REFRESH1"));
             }
         });
 
@@ -161,16 +161,16 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
 
 
 
-        // The literal string "NULL" marks a seller without a picture, and the bundled placeholder
-        // drawable is loaded instead of a URL.
-        if(sellerPic.equals("NULL")){
-            com.bumptech.glide.Glide.b(getApplicationContext())
-                    .f()
+        // The literal string "NULL" (followed by the list's "?timestamp" suffix) marks a seller
+        // without a picture, and the bundled placeholder drawable is loaded instead of a URL.
+        if(sellerPic.startsWith("NULL?")){
+            com.bumptech.glide.Glide.with(getApplicationContext())
+                    .asDrawable()
                     .load(R.drawable.profileimageshadow)
                     .into(profileImage);
         }else{
-            com.bumptech.glide.Glide.b(getApplicationContext())
-                    .f()
+            com.bumptech.glide.Glide.with(getApplicationContext())
+                    .asDrawable()
                     .load(sellerPic)
                     .into(profileImage);
         }
@@ -182,7 +182,7 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
         amountView.setText(""+amount);
         // Only "Delivered" changes the status color. Other statuses keep the layout's color.
         if(orderStatus.equals("Delivered"))
-            statusView.setTextColor(ContextCompat.c(getApplicationContext(), R.color.colorPrimary));
+            statusView.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
         statusView.setText(orderStatus);
         orderIdView.setText(""+orderId);
 
@@ -217,7 +217,7 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
      * then sends the per-item cancel update.
      */
     public void cancelOrder(){
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://backend.example/vegetable/buyer/order_cancel.php",
+        StringRequest strReq = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://backend.example/vegetable/buyer/order_cancel.php"),
                 // Success listener
                 new Response.Listener<String>() {
 
@@ -233,7 +233,7 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
                             statusView.setText("Cancelled");
                             cancelText.setText("Cancelled");
                             cancelLayout.setVisibility(View.GONE);
-                            LocalBroadcastManager.getInstance(getApplicationContext()).a(new Intent("TAG_REFRESH1"));
+                            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("TAG_REFRESH1"));
                             // Runs only after the server accepted the cancel. It reads the codes
                             // and quantities filled by loadOrderDetails. If those never arrived,
                             // it sends an empty products array.
@@ -409,7 +409,7 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
         // pixels and wraps the height.
         TableRow.LayoutParams cellParam=new TableRow.LayoutParams(150,ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://backend.example/vegetable/buyer/buyer_request.php",
+        StringRequest strReq = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://backend.example/vegetable/buyer/buyer_request.php"),
                 // Success listener
                 new Response.Listener<String>() {
 
@@ -543,11 +543,12 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Starts a new PurchasedList through the stored instance and then finishes that instance. The
-     * new intent carries no extras.
+     * new intent carries the old one's extras.
      */
     public static void restartActivity() {
 
         Intent reRestart = new Intent(currentActivity.getApplicationContext(),PurchasedList.class);
+        reRestart.putExtras(currentActivity.getIntent());
         currentActivity.startActivity(reRestart);
         currentActivity.finish();
     }
@@ -614,7 +615,7 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
     }
 
     public void sendCancelUpdate(JSONObject payload){
-        final String url = "https://backend.example/vegetable/buyer/cancel_update.php";
+        final String url = ApplicationClass.serverUrl("https://backend.example/vegetable/buyer/cancel_update.php");
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.POST, url, payload , new Response.Listener<JSONObject>() {
                     @Override

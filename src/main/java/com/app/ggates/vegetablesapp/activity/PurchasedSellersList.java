@@ -26,12 +26,12 @@ import app.adapter.PurchasedAdapter;
 import co.welvito.adbanner.BannerAdContainer;
 import co.welvito.init.WelviTo;
 
-import com.a.a.a.k;
-import com.a.a.a.l;
-import com.a.a.j;
-import com.a.a.n;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.app.ggates.vegetablesapp.R;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
     RelativeLayout emptyView;
     private RecyclerView.LayoutManager layoutManager;
     RefreshReceiver refreshReceiver;
-    RecyclerDecor.SpacingDecoration itemDecoration;
+    decoration.SpacingDecoration itemDecoration;
     BannerAdContainer bannerAdContainer;
 
     @Override
@@ -115,7 +115,7 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
         activity = PurchasedSellersList.this;
         emptyView = (RelativeLayout)findViewById(R.id.empty);
         layoutManager = new LinearLayoutManager(PurchasedSellersList.this);
-        itemDecoration = new RecyclerDecor.SpacingDecoration(getApplicationContext(), R.dimen.item_space_mob);
+        itemDecoration = new decoration.SpacingDecoration(getApplicationContext(), R.dimen.item_space_mob);
         recyclerView = (RecyclerView)findViewById(R.id.recycler_sellers);
 
         VerticalRecyclerViewFastScroller fastScroller = (VerticalRecyclerViewFastScroller) findViewById(R.id.fast_scroller);
@@ -140,7 +140,7 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
         reloadOrders();
 
         refreshReceiver = new RefreshReceiver();
-        LocalBroadcastManager.a(getApplicationContext()).a(refreshReceiver,
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(refreshReceiver,
                 new IntentFilter("TAG_REFRESH1"));
     }
 
@@ -196,7 +196,7 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
 
         // The receiver is removed on pause and a new one is registered in onResume, so broadcasts
         // trigger a reload only while the screen is in the foreground.
-        LocalBroadcastManager.a(getApplicationContext()).a(refreshReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(refreshReceiver);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
         WelviTo.onResume(this);
 
         refreshReceiver = new RefreshReceiver();
-        LocalBroadcastManager.a(getApplicationContext()).a(refreshReceiver,
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(refreshReceiver,
                 new IntentFilter("TAG_REFRESH1"));
     }
 
@@ -227,10 +227,10 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
         latitudes.clear();
         longitudes.clear();
 
-        k stringRequest = new k(1,
-                "https://api.example/vegetable/buyer/order_details.php", new n.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1,
+                ApplicationClass.serverUrl("https://api.example/vegetable/buyer/order_details.php"), new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
 
                 try
                 {
@@ -309,13 +309,13 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
                 swipeRefreshLayout.setRefreshing(false);
 
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
-                // Only errors of type r or j are handled. They show a timeout toast, register a
+            public void onErrorResponse(VolleyError error) {
+                // Only timeout and no-connection errors are handled. They show a timeout toast, register a
                 // NetworkChangeReceiver on the application context, and store "OrderDateSubError"
                 // through PrefsHelper.
-                if(error instanceof r || error instanceof j )
+                if(error instanceof TimeoutError || error instanceof NoConnectionError )
                 {
                     Toast.makeText(ApplicationClass.appContext, R.string.volley_error_network_timeout, Toast.LENGTH_LONG).show();
                     swipeRefreshLayout.setRefreshing(false);
@@ -328,7 +328,7 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // buyerId is captured in onCreate, so a later change of user id is not seen until
                 // the activity is recreated.
@@ -339,17 +339,18 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
             }
         };
 
-        stringRequest.a(new com.a.a.d(5000, 1, 1.0F));
-        l.a(getApplicationContext()).a(stringRequest);
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 1, 1.0F));
+        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
     }
 
     /**
      * Relies on the static activity set in onCreate. It throws NullPointerException if no instance
-     * has been created yet.
+     * has been created yet. The new instance gets the old one's extras (the order date).
      */
     public static void restartActivity()
     {
         Intent intent=new Intent(activity.getApplicationContext(), PurchasedSellersList.class);
+        intent.putExtras(activity.getIntent());
         activity.startActivity(intent);
         activity.finish();
     }

@@ -14,6 +14,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.util.Base64;
 import android.view.View;
@@ -30,13 +32,14 @@ import android.widget.Toast;
 
 import application.ApplicationClass;
 
-import com.a.a.a.k;
-import com.a.a.a.l;
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.app.ggates.vegetablesapp.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -56,10 +59,10 @@ import widget.ProgressWheel;
 
 /**
  * Buyer sign-up screen. It collects name, phone, address, district and locality, and posts them
- * with a profile image. On success it stores them through SessionHelper and opens
+ * with a profile image. On success it stores them through PrefsHelper and opens
  * Login_Page_Buyyer. The static fields are shared by every instance of this screen.
  */
-public class Registration_Page extends android.support.v7.app.c_2 implements ImageSourceDialog.OptionListener {
+public class Registration_Page extends AppCompatActivity implements ImageSourceDialog.OptionListener {
 
     /**
      * Written both when an image is picked and on every register tap, where it is read back from
@@ -120,17 +123,17 @@ public class Registration_Page extends android.support.v7.app.c_2 implements Ima
 
         // Request codes 2 and 3 are the ones onRequestPermissionsResult reacts to, so keep them in
         // step with its switch.
-        if (android.content.pm.PackageManager.PERMISSION_GRANTED != ContextCompat.b(
+        if (android.content.pm.PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(
             getApplicationContext(),
             Manifest.permission.ACCESS_FINE_LOCATION)
-        || android.content.pm.PackageManager.PERMISSION_GRANTED != ContextCompat.b(
+        || android.content.pm.PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(
             getApplicationContext(),
             Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            ActivityCompat.a(
+            ActivityCompat.requestPermissions(
                     this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     2);
-            ActivityCompat.a(
+            ActivityCompat.requestPermissions(
                     this,
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                     3);
@@ -225,7 +228,7 @@ public class Registration_Page extends android.support.v7.app.c_2 implements Ima
             public void onClick(View view) {
                 // "AlreadyReg" marks arriving at login from this link; a successful registration
                 // sets "NewReg" instead.
-                SessionHelper.setUserStatus(
+                PrefsHelper.setUserStatus(
                     Registration_Page.this.getApplicationContext(),
                     "AlreadyReg");
 
@@ -253,7 +256,7 @@ public class Registration_Page extends android.support.v7.app.c_2 implements Ima
                 if (!networkChecker.isNetworkAvailable()) {
                     showNoNetworkDialog();
                 } else {
-                    // The request body in l() reads these fields, not the views, so they must hold
+                    // The request body in getParams() reads these fields, not the views, so they must hold
                     // the values being submitted.
                     userName = Registration_Page.this.nameInput.getText().toString();
                     userPhone = Registration_Page.this.phoneInput.getText().toString();
@@ -296,13 +299,13 @@ public class Registration_Page extends android.support.v7.app.c_2 implements Ima
                             // Both listeners hide the wheel on every outcome: success, a
                             // server-reported failure, unparseable JSON, or an error.
                             progressWheel.setVisibility(View.VISIBLE);
-                            k jsonObjRequest = new k(
+                            StringRequest jsonObjRequest = new StringRequest(
                                 1, // POST
-                                "https://api.example/vegetable/buyer/registering.php",
+                                ApplicationClass.serverUrl("https://api.example/vegetable/buyer/registering.php"),
                                 new BuyyerListener(),
                                 new BuyyerErrorListener()) {
                                 @Override
-                                protected Map<String, String> l() {
+                                protected Map<String, String> getParams() {
                                     Map<String, String> params = new HashMap<>();
 
                                     params.put("name", userName);
@@ -320,14 +323,14 @@ public class Registration_Page extends android.support.v7.app.c_2 implements Ima
                             };
 
                             // Same 5000, 1, 1.0f settings as the locality request.
-                            jsonObjRequest.a(new com.a.a.d(
+                            jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                                 5000,
                                 1,
                                 1.0f));
 
-                            l
-                                .a(Registration_Page.this.getApplicationContext())
-                                .a(jsonObjRequest);
+                            Volley
+                                .newRequestQueue(Registration_Page.this.getApplicationContext())
+                                .add(jsonObjRequest);
                         }
                     } else {
                         showEmptyFieldsDialog();
@@ -337,13 +340,13 @@ public class Registration_Page extends android.support.v7.app.c_2 implements Ima
 
             // Errors of type r or j show the timeout text; every other error shows the generic
             // failure text.
-            class BuyyerErrorListener implements n.a_2 {
+            class BuyyerErrorListener implements Response.ErrorListener {
                 BuyyerErrorListener() {
                 }
 
                 @Override
-                public void a(s error) {
-                    if (error instanceof r || error instanceof j) {
+                public void onErrorResponse(VolleyError error) {
+                    if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         Toast.makeText(
                             Registration_Page.this.getApplicationContext(),
                             "Network Timeout Error, Please try again.",
@@ -358,12 +361,12 @@ public class Registration_Page extends android.support.v7.app.c_2 implements Ima
                 }
             }
 
-            class BuyyerListener implements n.b_2<String> {
+            class BuyyerListener implements Response.Listener<String> {
                 BuyyerListener() {
                 }
 
                 @Override
-                public void a(String response) {
+                public void onResponse(String response) {
                     System.out.println("Registrn: " + response);
                     try {
                         // The reply must be a JSON object with "result" and "message". If either
@@ -380,30 +383,30 @@ public class Registration_Page extends android.support.v7.app.c_2 implements Ima
 
                             // SplashScreen routes on "registersuccess", so this flag decides where
                             // the next launch starts.
-                            SessionHelper.setRegistrationStatusFlag(
+                            PrefsHelper.setRegistrationStatusFlag(
                                 Registration_Page.this.getApplicationContext(),
                                 "registersuccess");
 
-                            SessionHelper.setUserStatus(
+                            PrefsHelper.setUserStatus(
                                 Registration_Page.this.getApplicationContext(),
                                 "NewReg");
 
-                            SessionHelper.setPhone(
+                            PrefsHelper.setPhone(
                                 Registration_Page.this.getApplicationContext(),
                                 userPhone);
-                            SessionHelper.setLocAddress(
+                            PrefsHelper.setLocAddress(
                                 Registration_Page.this.getApplicationContext(),
                                 userAddress);
 
-                            SessionHelper.setUsername(
+                            PrefsHelper.setUsername(
                                 Registration_Page.this.getApplicationContext(),
                                 userName);
 
-                            SessionHelper.setUserLocation(
+                            PrefsHelper.setUserLocation(
                                 Registration_Page.this.getApplicationContext(),
                                 userLocality);
 
-                            SessionHelper.setLocPlace(
+                            PrefsHelper.setLocPlace(
                                 Registration_Page.this.getApplicationContext(),
                                 userCity);
 
@@ -452,17 +455,17 @@ public class Registration_Page extends android.support.v7.app.c_2 implements Ima
             case 3:
                 // Answers for code 2 and for code 3 each reach this branch. The storage codes 4
                 // and 5 are not handled in this switch.
-                if (android.content.pm.PackageManager.PERMISSION_GRANTED != ContextCompat.b(
+                if (android.content.pm.PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(
                     getApplicationContext(),
                     "android.permission.READ_EXTERNAL_STORAGE")
-                    || android.content.pm.PackageManager.PERMISSION_GRANTED != ContextCompat.b(
+                    || android.content.pm.PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(
                     getApplicationContext(),
                     "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    ActivityCompat.a(
+                    ActivityCompat.requestPermissions(
                         this,
                         new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
                         4);
-                    ActivityCompat.a(
+                    ActivityCompat.requestPermissions(
                         this,
                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                         5);
@@ -562,11 +565,11 @@ public class Registration_Page extends android.support.v7.app.c_2 implements Ima
     }
 
     private void showNoNetworkDialog() {
-        android.support.v7.app.b_2.a_2 dialog = new android.support.v7.app.b_2.a_2(
+        AlertDialog.Builder dialog = new AlertDialog.Builder(
             this,
             R.style.AlertDialogStyle);
-        dialog.a(R.string.no_network);
-        dialog.a(
+        dialog.setTitle(R.string.no_network);
+        dialog.setPositiveButton(
             R.string.materialDialogok,
             new DialogInterface.OnClickListener() {
                 @Override
@@ -577,16 +580,16 @@ public class Registration_Page extends android.support.v7.app.c_2 implements Ima
                 }
             });
 
-        dialog.b().show();
+        dialog.create().show();
     }
 
     private void showEmptyFieldsDialog() {
-        android.support.v7.app.b_2.a_2 alertDialogBuilder = new android.support.v7.app.b_2.a_2(
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
             this,
             R.style.AlertDialogStyle);
-        alertDialogBuilder.a(R.string.emptycheckdialog);
+        alertDialogBuilder.setTitle(R.string.emptycheckdialog);
         alertDialogBuilder
-            .a(
+            .setPositiveButton(
                 R.string.materialDialogok,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -597,7 +600,7 @@ public class Registration_Page extends android.support.v7.app.c_2 implements Ima
 
                     }
                 });
-        alertDialogBuilder.b().show();
+        alertDialogBuilder.create().show();
     }
 
     @Override
@@ -609,14 +612,14 @@ public class Registration_Page extends android.support.v7.app.c_2 implements Ima
     public void loadLocalities(final String district) {
         // The suggestion list is emptied right away and only refilled when the response arrives.
         localities.clear();
-        m queue = l.a(getApplicationContext());
-        k jsonObjectRequestus = new k(
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        StringRequest jsonObjectRequestus = new StringRequest(
             1, // POST
-            "https://api.example/vegetable/places.php",
+            ApplicationClass.serverUrl("https://api.example/vegetable/places.php"),
             new VctsplacesSuccListener(),
             new VctsplaceserrListener()) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("district", district);
@@ -624,11 +627,11 @@ public class Registration_Page extends android.support.v7.app.c_2 implements Ima
                 return params;
             }
         };
-        jsonObjectRequestus.a(new com.a.a.d(
+        jsonObjectRequestus.setRetryPolicy(new DefaultRetryPolicy(
             5000,
             1,
             1.0f));
-        queue.a(jsonObjectRequestus);
+        queue.add(jsonObjectRequestus);
     }// end of loadLocalities
 
     /**
@@ -642,16 +645,16 @@ public class Registration_Page extends android.support.v7.app.c_2 implements Ima
         currentActivity.finish();
     }
 
-    class VctsplaceserrListener implements n.a_2 {
+    class VctsplaceserrListener implements Response.ErrorListener {
         VctsplaceserrListener() {
         }
 
         @Override
-        public void a(s error) {
+        public void onErrorResponse(VolleyError error) {
             // Only errors of type r or j are handled; any other error leaves the locality list
             // empty with no message. Each handled error registers another receiver for
             // connectivity changes and records "getLocalityError".
-            if (error instanceof r || error instanceof j) {
+            if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                 Toast.makeText(
                     getApplicationContext(),
                     R.string.volley_error_network_timeout,
@@ -659,10 +662,10 @@ public class Registration_Page extends android.support.v7.app.c_2 implements Ima
 
                 NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver();
                 IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-                ApplicationClass.b.registerReceiver(
+                ApplicationClass.appContext.registerReceiver(
                     networkChangeReceiver,
                     intentFilter);
-                SessionHelper.setConnectionError(
+                PrefsHelper.setConnectionError(
                     getApplicationContext(),
                     "getLocalityError");
 
@@ -670,12 +673,12 @@ public class Registration_Page extends android.support.v7.app.c_2 implements Ima
         }
     }
 
-    class VctsplacesSuccListener implements n.b_2<String> {
+    class VctsplacesSuccListener implements Response.Listener<String> {
         VctsplacesSuccListener() {
         }
 
         @Override
-        public void a(String response) {
+        public void onResponse(String response) {
 
             try {
                 // The reply must be a JSON array of objects with "locality". On a parse failure,

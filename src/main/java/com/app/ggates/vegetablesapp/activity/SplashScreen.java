@@ -3,6 +3,7 @@ package com.app.ggates.vegetablesapp.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 
 import com.app.ggates.vegetablesapp.R;
 
@@ -11,7 +12,7 @@ import com.app.ggates.vegetablesapp.R;
  * goes to home; registered only goes to login; logged in only goes to home; neither goes to
  * registration. equals is called on both flags, so neither may be null.
  */
-public class SplashScreen extends android.support.v7.app.c_2 {
+public class SplashScreen extends AppCompatActivity {
     /**
      * 2000 ms gives a two-second splash.
      */
@@ -24,8 +25,8 @@ public class SplashScreen extends android.support.v7.app.c_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
-        loginStatus = SessionHelper.getLoginStatusFlag(getApplicationContext());
-        registerStatus = SessionHelper.getRegistrationStatusFlag(getApplicationContext());
+        loginStatus = PrefsHelper.getLoginStatusFlag(getApplicationContext());
+        registerStatus = PrefsHelper.getRegistrationStatusFlag(getApplicationContext());
 
         // The screen is started and this one finished even if the user has already moved away
         // within the delay.

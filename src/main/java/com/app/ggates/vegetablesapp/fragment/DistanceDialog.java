@@ -25,12 +25,12 @@ public class DistanceDialog extends DialogFragment {
     TextView titleText,countText,doneButton;
     int distance = 0;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.thread_count_selection, container, false);
-        b().setTitle("Distance in KM");
-        b().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        b().setCancelable(true);
-        b().setCanceledOnTouchOutside(true);
+        getDialog().setTitle("Distance in KM");
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().setCancelable(true);
+        getDialog().setCanceledOnTouchOutside(true);
 
         seekBar = (DiscreteSeekBar) rootView.findViewById(R.id.thread_count_no);
         titleText = (TextView) rootView.findViewById(R.id.txt_title);
@@ -44,21 +44,21 @@ public class DistanceDialog extends DialogFragment {
             public void onClick(View view) {
                 // Reads the stored value rather than the seek bar and sends it as a string, e.g. 5
                 // becomes "5", in extra "dist".
-                int distanceCount = PrefsHelper.getDistanceThreadCount(q());
-                LocalBroadcastManager mgr = LocalBroadcastManager.a(q());
+                int distanceCount = PrefsHelper.getDistanceThreadCount(getActivity());
+                LocalBroadcastManager mgr = LocalBroadcastManager.getInstance(getActivity());
                 Intent intent = new Intent("TAG_DISTANCE_ADD");
                 intent.putExtra("dist", String.valueOf(distanceCount));
-                mgr.a(intent);
-                b().cancel();
+                mgr.sendBroadcast(intent);
+                getDialog().cancel();
             }
         });
         // Saves every value it receives, so closing the dialog without Done keeps the new value
         // but sends no broadcast. The value is returned unchanged.
-        seekBar.setNumericTransformer(new DiscreteSeekBar.b_2() {
+        seekBar.setNumericTransformer(new DiscreteSeekBar.NumericTransformer() {
             @Override
-            public int a(int value) {
+            public int transform(int value) {
                 countText.setText(""+value);
-                PrefsHelper.setDistanceThreadCount(q(), value);
+                PrefsHelper.setDistanceThreadCount(getActivity(), value);
                 return value;
             }
         });

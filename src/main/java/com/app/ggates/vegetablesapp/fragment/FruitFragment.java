@@ -26,13 +26,13 @@ import app.adapter.ProductSearchAdapter;
 
 import decoration.SpacingDecoration;
 
-import com.a.a.a.k;
-import com.a.a.a.l;
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.app.ggates.vegetablesapp.R;
 import com.app.ggates.vegetablesapp.activity.NetworkChecker;
 import com.app.ggates.vegetablesapp.activity.PrefsHelper;
@@ -60,9 +60,9 @@ public class FruitFragment extends Fragment  implements SwipeRefreshLayout.OnRef
     ProductSearchAdapter adapter;
     RelativeLayout emptyView;
     NetworkChecker connectionHelper;
-    m requestQueue;
+    RequestQueue requestQueue;
     float density;
-    private RecyclerView.i linearLayoutManager;
+    private RecyclerView.LayoutManager linearLayoutManager;
     GridLayoutManager gridLayoutManager;
     SpacingDecoration spacingDecoration;
     static Activity activity;
@@ -79,25 +79,25 @@ public class FruitFragment extends Fragment  implements SwipeRefreshLayout.OnRef
     List<Integer> ids = new ArrayList<>();
     String sellerId;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fruits_fragment, container, false);
-        density = q().getResources().getDisplayMetrics().density;
-        boolean isTablet = r().getBoolean(R.bool.isTablet);
-        activity = q();
+        density = getActivity().getResources().getDisplayMetrics().density;
+        boolean isTablet = getResources().getBoolean(R.bool.isTablet);
+        activity = getActivity();
         // The column count comes from the isTablet resource: 4 columns on tablets and 2 otherwise.
         if (isTablet)
-            gridLayoutManager = new GridLayoutManager(this.q(), 4);
+            gridLayoutManager = new GridLayoutManager(this.getActivity(), 4);
         else
-            gridLayoutManager = new GridLayoutManager(this.q(), 2);
+            gridLayoutManager = new GridLayoutManager(this.getActivity(), 2);
 
         connectionHelper= new NetworkChecker(ApplicationClass.appContext);
-        linearLayoutManager = new LinearLayoutManager(q());
+        linearLayoutManager = new LinearLayoutManager(getActivity());
         recycler = (RecyclerView) rootView.findViewById(R.id.recycler1);
         emptyView = (RelativeLayout) rootView.findViewById(R.id.empty);
         VerticalRecyclerViewFastScroller fastScroller = (VerticalRecyclerViewFastScroller) rootView.findViewById(R.id.fast_scroller);
         fastScroller.setRecyclerView(recycler);
         recycler.addOnScrollListener(fastScroller.getOnScrollListener());
-        spacingDecoration =new SpacingDecoration(o(),R.dimen.item_space_mob);
+        spacingDecoration =new SpacingDecoration(getContext(),R.dimen.item_space_mob);
         recycler.addItemDecoration(spacingDecoration);
         recycler.setLayoutManager(gridLayoutManager);
         recycler.setHasFixedSize(true);
@@ -139,8 +139,8 @@ public class FruitFragment extends Fragment  implements SwipeRefreshLayout.OnRef
         return rootView;
     }
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
     }
 
     public void refreshList(){
@@ -158,26 +158,26 @@ public class FruitFragment extends Fragment  implements SwipeRefreshLayout.OnRef
     }
 
     @Override
-    public void H() {
-        super.H();
-        // Removes the receiver instance created by the last G() call; each G() call builds a new
+    public void onPause() {
+        super.onPause();
+        // Removes the receiver instance created by the last onResume() call; each onResume() call builds a new
         // one.
-        LocalBroadcastManager.a(o()).a(refreshReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         refreshReceiver = new FruitRefreshReceiver();
         // Any local broadcast with action "TAG_REFRESH" reloads this list. OtherFragment listens
         // for the same action, so one broadcast reloads both while they are registered.
-        LocalBroadcastManager.a(o()).a(refreshReceiver,
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(refreshReceiver,
                 new IntentFilter("TAG_REFRESH"));
 
     }
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
     }
     public class FruitRefreshReceiver extends BroadcastReceiver {
@@ -187,7 +187,7 @@ public class FruitFragment extends Fragment  implements SwipeRefreshLayout.OnRef
         }
     }
     @Override
-    public void b_() {
+    public void onRefresh() {
         // Spinners start before the connectivity check and are switched off again in the offline
         // branch.
         swipeContainer.setRefreshing(true);
@@ -221,9 +221,9 @@ public class FruitFragment extends Fragment  implements SwipeRefreshLayout.OnRef
         recycler.setVisibility(View.VISIBLE);
         swipeContainer.setRefreshing(true);
         // method 1 = POST
-        k sr = new k(1,"https://shop-backend.example/vegetable/buyer/get_mysellerProduct.php", new n.b_2<String>() {
+        StringRequest sr = new StringRequest(1,ApplicationClass.serverUrl("https://shop-backend.example/vegetable/buyer/get_mysellerProduct.php"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     // An empty array switches to the empty view. No adapter is built, so whatever
@@ -254,7 +254,7 @@ public class FruitFragment extends Fragment  implements SwipeRefreshLayout.OnRef
                         recycler.setVisibility(View.VISIBLE);
                         // A new adapter is built on every non-empty load with category "fruit",
                         // the same string sent as the request parameter.
-                        adapter = new ProductSearchAdapter(sellerId,names,images,codes,amounts,quantities,"fruit",descriptions,q());
+                        adapter = new ProductSearchAdapter(sellerId,names,images,codes,amounts,quantities,"fruit",descriptions,getActivity());
                         recycler.setAdapter(adapter);
                         adapter.hasStableIds();
                         adapter.notifyDataSetChanged();
@@ -280,16 +280,16 @@ public class FruitFragment extends Fragment  implements SwipeRefreshLayout.OnRef
                 swipeContainer1.setRefreshing(false);
 
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 swipeContainer.setRefreshing(false);
                 swipeContainer1.setRefreshing(false);
                 recycler.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
-                // Only errors of type r or j show a toast; other failures just switch to the empty
+                // Only timeout and no-connection errors show a toast; other failures just switch to the empty
                 // view.
-                if (error instanceof r || error instanceof j) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(ApplicationClass.appContext, "Timeout Error", Toast.LENGTH_LONG).show();
                 }
             }
@@ -298,7 +298,7 @@ public class FruitFragment extends Fragment  implements SwipeRefreshLayout.OnRef
 
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Posted form fields; "category" must stay equal to the string passed to the
                 // adapter.
@@ -310,8 +310,8 @@ public class FruitFragment extends Fragment  implements SwipeRefreshLayout.OnRef
         };
         // The queue is created on the first load and reused for every later reload.
         if (requestQueue == null) {
-            requestQueue = l.a(o());}
-        requestQueue.a(sr);
+            requestQueue = Volley.newRequestQueue(getContext());}
+        requestQueue.add(sr);
     }
 
 }

@@ -23,13 +23,13 @@ import app.adapter.ProductCartAdapter;
 
 import decoration.SpacingDecoration;
 
-import com.a.a.a.k;
-import com.a.a.a.l;
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.app.ggates.vegetablesapp.R;
 import com.app.ggates.vegetablesapp.activity.NetworkChecker;
 import com.app.ggates.vegetablesapp.activity.PrefsHelper;
@@ -56,10 +56,10 @@ public class OtherFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     ProductCartAdapter adapter;
     RelativeLayout emptyView;
     NetworkChecker connectionHelper;
-    m requestQueue;
+    RequestQueue requestQueue;
     GridLayoutManager gridLayoutManager;
     float density;
-    private RecyclerView.i linearLayoutManager;
+    private RecyclerView.LayoutManager linearLayoutManager;
     int itemCount = 0;
     SpacingDecoration spacingDecoration;
     /**
@@ -75,24 +75,24 @@ public class OtherFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     List<Integer> ids = new ArrayList<>();
     String sellerId;
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.other_fragment, container, false);
-        density = q().getResources().getDisplayMetrics().density;
+        density = getActivity().getResources().getDisplayMetrics().density;
         connectionHelper= new NetworkChecker(ApplicationClass.appContext);
-        boolean isTablet = r().getBoolean(R.bool.isTablet);
+        boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         // 4 grid columns when the isTablet resource is true, 2 otherwise.
         if (isTablet)
-            gridLayoutManager = new GridLayoutManager(this.q(), 4);
+            gridLayoutManager = new GridLayoutManager(this.getActivity(), 4);
         else
-            gridLayoutManager = new GridLayoutManager(this.q(), 2);
+            gridLayoutManager = new GridLayoutManager(this.getActivity(), 2);
 
-        linearLayoutManager = new LinearLayoutManager(q());
+        linearLayoutManager = new LinearLayoutManager(getActivity());
         recycler = (RecyclerView) rootView.findViewById(R.id.recycler1);
         emptyView = (RelativeLayout) rootView.findViewById(R.id.empty);
         VerticalRecyclerViewFastScroller fastScroller = (VerticalRecyclerViewFastScroller) rootView.findViewById(R.id.fast_scroller);
         fastScroller.setRecyclerView(recycler);
         recycler.addOnScrollListener(fastScroller.getOnScrollListener());
-        spacingDecoration =new SpacingDecoration(o(),R.dimen.item_space_mob);
+        spacingDecoration =new SpacingDecoration(getContext(),R.dimen.item_space_mob);
         recycler.addItemDecoration(spacingDecoration);
         recycler.setLayoutManager(gridLayoutManager);
         recycler.setHasFixedSize(true);
@@ -131,8 +131,8 @@ public class OtherFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         return rootView;
     }
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
     }
     /**
      * Reloads at once on the broadcast's thread, with both spinners on, with no delay.
@@ -144,25 +144,25 @@ public class OtherFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     }
 
     @Override
-    public void H() {
-        super.H();
-        // Removes the receiver instance created by the last G() call.
-        LocalBroadcastManager.a(o()).a(refreshReceiver);
+    public void onPause() {
+        super.onPause();
+        // Removes the receiver instance created by the last onResume() call.
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         refreshReceiver = new OtherRefreshReceiver();
         // Any local "TAG_REFRESH" broadcast reloads this list; FruitFragment listens for the same
         // action.
-        LocalBroadcastManager.a(o()).a(refreshReceiver,
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(refreshReceiver,
                 new IntentFilter("TAG_REFRESH"));
 
     }
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
     }
     private class OtherRefreshReceiver extends BroadcastReceiver {
@@ -172,7 +172,7 @@ public class OtherFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
     }
     @Override
-    public void b_() {
+    public void onRefresh() {
         // Spinners start before the connectivity check and are switched off again when offline.
         swipeContainer.setRefreshing(true);
         swipeContainer1.setRefreshing(true);
@@ -203,9 +203,9 @@ public class OtherFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         recycler.setVisibility(View.VISIBLE);
         swipeContainer.setRefreshing(true);
         // method 1 = POST
-        k sr = new k(1,"https://shop-backend.example/vegetable/buyer/get_mysellerProduct.php", new n.b_2<String>() {
+        StringRequest sr = new StringRequest(1,ApplicationClass.serverUrl("https://shop-backend.example/vegetable/buyer/get_mysellerProduct.php"), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     // Item count of the last response that parsed as an array. A parse failure
@@ -236,7 +236,7 @@ public class OtherFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                         recycler.setVisibility(View.VISIBLE);
                         // Rebuilt on every non-empty load with category "other", matching the
                         // request parameter.
-                        adapter = new ProductCartAdapter(sellerId,names,images,codes,amounts,quantities,"other",descriptions,q());
+                        adapter = new ProductCartAdapter(sellerId,names,images,codes,amounts,quantities,"other",descriptions,getActivity());
                         recycler.setAdapter(adapter);
                         adapter.hasStableIds();
                         adapter.notifyDataSetChanged();
@@ -269,16 +269,16 @@ public class OtherFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 swipeContainer.setRefreshing(false);
                 swipeContainer1.setRefreshing(false);
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
+            public void onErrorResponse(VolleyError error) {
                 swipeContainer.setRefreshing(false);
                 swipeContainer1.setRefreshing(false);
                 recycler.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
-                // Only errors of type r or j show a toast; other failures switch to the empty view
+                // Only timeout and no-connection errors show a toast; other failures switch to the empty view
                 // silently.
-                if (error instanceof r || error instanceof j) {
+                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(ApplicationClass.appContext, "Timeout Error", Toast.LENGTH_LONG).show();
                 }
             }
@@ -286,7 +286,7 @@ public class OtherFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         ){
 
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("seller_id", sellerId);
                 // "category" must match the string passed to the adapter.
@@ -297,8 +297,8 @@ public class OtherFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         };
         // The queue is created once and reused for later reloads.
         if (requestQueue == null) {
-            requestQueue = l.a(o());}
-        requestQueue.a(sr);
+            requestQueue = Volley.newRequestQueue(getContext());}
+        requestQueue.add(sr);
 
     }
 

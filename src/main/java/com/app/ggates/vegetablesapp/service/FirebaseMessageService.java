@@ -17,6 +17,7 @@ import application.ApplicationClass;
 
 import com.app.ggates.vegetablesapp.R;
 import com.app.ggates.vegetablesapp.activity.HomePageBuyer;
+import com.app.ggates.vegetablesapp.activity.PrefsHelper;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -55,6 +56,11 @@ public class FirebaseMessageService extends FirebaseMessagingService {
     String payloadJson = "";
 
     private static final String TAG = "FCM Service";
+
+    @Override
+    public void onNewToken(String token) {
+        PrefsHelper.setFcmId(getApplicationContext(), token);
+    }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {

@@ -8,10 +8,10 @@ class AdLoadTask implements Runnable {
     final AdManager manager;
     final rm.com.android.sdk.AdSdk.AdNetwork adType;
     final String placementId;
-    final rm.com.android.sdk.AdSdkListener.AdListener2 listener;
+    final rm.com.android.sdk.listeners.AdListener listener;
 
     AdLoadTask(AdManager adManager, final rm.com.android.sdk.AdSdk.AdNetwork adType, final String placementId,
-               final rm.com.android.sdk.AdSdkListener.AdListener2 adListener) {
+               final rm.com.android.sdk.listeners.AdListener adListener) {
         this.manager = adManager;
         this.adType = adType;
         this.placementId = placementId;

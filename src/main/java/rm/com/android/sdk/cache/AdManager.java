@@ -10,7 +10,7 @@ import java.util.HashMap;
 import rm.com.android.sdk.RmInterstitial;
 import rm.com.android.sdk.ads.request.RequestBuilder;
 import rm.com.android.sdk.ads.store.InterstitialListenerStore;
-import rm.com.android.sdk.ads.store.ReportSender;
+import rm.com.android.sdk.ads.data.ReportSender;
 import rm.com.android.sdk.ui.banner.BannerController;
 import rm.com.android.sdk.ui.banner.BannerView;
 import rm.com.android.sdk.ui.nativead.NativeAdController;
@@ -24,7 +24,7 @@ import rm.com.android.sdk.ui.nativead.NativeAdView;
  */
 public class AdManager {
 
-    private static HashMap<String, rm.com.android.sdk.AdSdkListener.AdListener3> adCache = new HashMap<>();
+    private static HashMap<String, rm.com.android.sdk.listener.AdListener3> adCache = new HashMap<>();
     private static AdManager instance;
     /**
      * Set by init and read by AdLoadTask and NativeAdLoadTask on their worker threads; it stays
@@ -145,7 +145,6 @@ public class AdManager {
                 reason = this.msgNativeCached;
                 break;
             case LINK:
-                // Link checks AdCache.containsLink here, not the hasLink call behind isLinkStored.
                 if (!this.isLinkCachedInStore(placementId)
                         && !this.isLinkCached(placementId)) {
                     rm.com.android.sdk.ads.store.AdLogger.resetLink(placementId);
@@ -207,7 +206,7 @@ public class AdManager {
      * Null and empty ids all become one fixed id, so such requests share a single cache, listener
      * and metrics entry.
      */
-    private String orDefaultPlacementId(String placementId) {
+    public String orDefaultPlacementId(String placementId) {
         if (TextUtils.isEmpty(placementId)) {
             placementId = "12345678901234567890abcd";
         }
@@ -218,7 +217,7 @@ public class AdManager {
     /**
      * Same as the five-argument form with addOnLayout set to true.
      */
-    public <T> T getAd(final Activity activity, final rm.com.android.sdk.AdSdk.AdNetwork adType, String placementId, final rm.com.android.sdk.AdSdkListener.AdListener3 adListener) {
+    public <T> T getAd(final Activity activity, final rm.com.android.sdk.AdSdk.AdNetwork adType, String placementId, final rm.com.android.sdk.listener.AdListener3 adListener) {
         return this.getAd(activity, adType, placementId, true, adListener);
     }
 
@@ -228,7 +227,7 @@ public class AdManager {
      * caller.
      */
     public <T> T getAd(final Activity activity, final rm.com.android.sdk.AdSdk.AdNetwork adType, String placementId, final boolean addOnLayout,
-                       final rm.com.android.sdk.AdSdkListener.AdListener3 adListener) {
+                       final rm.com.android.sdk.listener.AdListener3 adListener) {
         placementId = orDefaultPlacementId(placementId);
 
         // A placement that AdSdk doesn't report ready returns null without calling the listener;
@@ -271,7 +270,7 @@ public class AdManager {
      * for NATIVE_AD_CUSTOM, and null otherwise; the result is an unchecked cast as in getAd.
      */
     public <T> T getNativeAd(final Activity activity, final rm.com.android.sdk.AdSdk.AdType2 adType, String placementId,
-                             final rm.com.android.sdk.AdSdkListener.AdListener3 adListener) {
+                             final rm.com.android.sdk.listener.AdListener3 adListener) {
         final rm.com.android.sdk.AdSdk.AdNetwork adUnit = rm.com.android.sdk.AdSdk.AdNetwork.NATIVE;
         placementId = orDefaultPlacementId(placementId);
 
@@ -378,7 +377,7 @@ public class AdManager {
      * Starts a background load unless the SDK isn't initialized or an ad is already cached for the
      * placement; only the uninitialized case calls the listener.
      */
-    public void loadAd(final rm.com.android.sdk.AdSdk.AdNetwork adType, String placementId, final rm.com.android.sdk.AdSdkListener.AdListener2 adListener) {
+    public void loadAd(final rm.com.android.sdk.AdSdk.AdNetwork adType, String placementId, final rm.com.android.sdk.listeners.AdListener adListener) {
         if (this.isNotInitialized()) {
             SdkLog.warn(this.msgNotInitialized);
             if (adListener != null) {
@@ -407,7 +406,7 @@ public class AdManager {
      * width and height may be null; they reach NativeAdCacher unchanged.
      */
     public void loadNativeAd(final rm.com.android.sdk.AdSdk.AdType2 adType, String placementId,
-                             final Integer width, final Integer height, final rm.com.android.sdk.AdSdkListener.AdListener2 adListener) {
+                             final Integer width, final Integer height, final rm.com.android.sdk.listeners.AdListener adListener) {
         if (this.isNotInitialized()) {
             SdkLog.warn(this.msgNotInitialized);
             if (adListener != null) {
@@ -464,7 +463,7 @@ public class AdManager {
     }
 
     public boolean isLinkCachedInStore(final String placementId) {
-        return rm.com.android.sdk.ads.store.AdCache.getInstance().containsLink(placementId);
+        return rm.com.android.sdk.ads.store.AdCache.getInstance().hasLink(placementId);
     }
 
 

@@ -10,10 +10,10 @@ class NativeAdLoadTask implements Runnable {
     final String placementId;
     final Integer width;
     final Integer height;
-    final rm.com.android.sdk.AdSdkListener.AdListener2 listener;
+    final rm.com.android.sdk.listeners.AdListener listener;
 
     NativeAdLoadTask(AdManager adManager, final rm.com.android.sdk.AdSdk.AdType2 nativeAdType, final String placementId,
-                     final Integer width, final Integer height, final rm.com.android.sdk.AdSdkListener.AdListener2 adListener) {
+                     final Integer width, final Integer height, final rm.com.android.sdk.listeners.AdListener adListener) {
         this.manager = adManager;
         this.nativeAdType = nativeAdType;
         this.placementId = placementId;

@@ -6,10 +6,10 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import rm.com.android.sdk.types.AdNetwork;
+import rm.com.android.sdk.AdSdk.AdNetwork;
 import rm.com.android.sdk.cache.JsonUtils;
 import rm.com.android.sdk.cache.ReportEvent;
-import rm.com.android.sdk.cache.SdkLogger;
+import rm.com.android.sdk.cache.SdkLog;
 
 /**
  * Every report runs on its own new thread. Calls return at once, and send failures never reach the
@@ -18,7 +18,7 @@ import rm.com.android.sdk.cache.SdkLogger;
 public class AdReporter {
 
     public void reportEvent(final Context context, final AdNetwork adSystem, final String siteId, final String placement, final ReportEvent reportEvent) {
-        SdkLogger.log("Reporting " + reportEvent);
+        SdkLog.info("Reporting " + reportEvent);
         new Thread(new EventReportTask(this, context, adSystem, siteId, placement, reportEvent)).start();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import rm.com.android.sdk.ads.request.RequestBuilder;
 import rm.com.android.sdk.ads.data.ReportSender;
-import rm.com.android.sdk.types.AdNetwork;
+import rm.com.android.sdk.AdSdk.AdNetwork;
 import rm.com.android.sdk.cache.ReportEvent;
 import rm.com.android.sdk.cache.errors.ErrorReportBuilder;
 

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import rm.com.android.sdk.ads.request.RequestBuilder;
 import rm.com.android.sdk.ads.data.ReportSender;
-import rm.com.android.sdk.types.AdNetwork;
+import rm.com.android.sdk.AdSdk.AdNetwork;
 import rm.com.android.sdk.cache.ReportEvent;
 
 /**

@@ -10,7 +10,7 @@ import rm.com.android.sdk.core.ads.click.ClickHandler;
 import rm.com.android.sdk.ads.report.AdReporter;
 import rm.com.android.sdk.core.model.AdModel;
 import rm.com.android.sdk.listener.AdListener3;
-import rm.com.android.sdk.types.AdNetwork;
+import rm.com.android.sdk.AdSdk.AdNetwork;
 
 /**
  * An implementation of a Native Ad. Will hold the ad attributes and track events.
@@ -89,12 +89,12 @@ public class NativeAd {
     }
 
     /**
-     * Records T5 and T6 with separate clock reads, reports an IMPRESSION against the click URL,
+     * Records SLOT5 and SLOT6 with separate clock reads, reports an IMPRESSION against the click URL,
      * then notifies the listener. Nothing here prevents repeated calls from reporting again.
      */
     public void trackImpression(Context context) {
-        AdMetricsStore.record(AdNetwork.NATIVE, placement, MetricEvent.T5, System.currentTimeMillis());
-        AdMetricsStore.record(AdNetwork.NATIVE, placement, MetricEvent.T6, System.currentTimeMillis());
+        AdMetricsStore.recordMetric(AdNetwork.NATIVE, placement, MetricEvent.SLOT5, System.currentTimeMillis());
+        AdMetricsStore.recordMetric(AdNetwork.NATIVE, placement, MetricEvent.SLOT6, System.currentTimeMillis());
         new AdReporter().reportEvent(context, AdNetwork.NATIVE, placement, clickUrl, ReportEvent.IMPRESSION);
         if (listener != null) {
             listener.onRmAdDisplayed();

@@ -7,7 +7,7 @@ import rm.com.android.sdk.core.ads.click.ClickHandler;
 import rm.com.android.sdk.ads.report.AdReporter;
 import rm.com.android.sdk.core.model.AdModel;
 import rm.com.android.sdk.listener.AdListener3;
-import rm.com.android.sdk.types.AdNetwork;
+import rm.com.android.sdk.AdSdk.AdNetwork;
 import rm.com.android.sdk.ui.base.BaseAdController;
 
 public class NativeAdController extends BaseAdController {

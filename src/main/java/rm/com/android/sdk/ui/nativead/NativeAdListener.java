@@ -4,7 +4,7 @@ import android.view.View;
 
 import rm.com.android.sdk.cache.AdMetricsStore;
 import rm.com.android.sdk.cache.MetricEvent;
-import rm.com.android.sdk.types.AdNetwork;
+import rm.com.android.sdk.AdSdk.AdNetwork;
 import rm.com.android.sdk.ui.overlay.AdWebView;
 
 class NativeAdListener implements AdWebView.Listener {
@@ -28,8 +28,8 @@ class NativeAdListener implements AdWebView.Listener {
 
     @Override
     public void onUrlClicked(String newUrl, boolean sameAsCurrent, boolean allowClickTracking) {
-        // T7 is recorded before the click is handled, whichever URL was tapped.
-        AdMetricsStore.record(AdNetwork.NATIVE, adPlacement, MetricEvent.T7, System.currentTimeMillis());
+        // SLOT7 is recorded before the click is handled, whichever URL was tapped.
+        AdMetricsStore.recordMetric(AdNetwork.NATIVE, adPlacement, MetricEvent.SLOT7, System.currentTimeMillis());
         View.OnClickListener listener;
         // A click on the current URL opens the ad's landing page, and any other URL is opened as
         // given.

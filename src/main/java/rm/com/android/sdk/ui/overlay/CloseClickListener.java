@@ -2,7 +2,7 @@ package rm.com.android.sdk.ui.overlay;
 
 import android.view.View;
 
-import rm.com.android.sdk.cache.SdkLogger;
+import rm.com.android.sdk.cache.SdkLog;
 
 /**
  * Closes the overlay, passing it the tapped view, then logs the tap.
@@ -16,6 +16,6 @@ class CloseClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
 		overlay.closeOverlay(view);
-		SdkLogger.log("close touched!");
+		SdkLog.info("close touched!");
 	}
 }

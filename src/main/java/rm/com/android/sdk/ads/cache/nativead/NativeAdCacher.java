@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import rm.com.android.sdk.ads.data.AdLogger;
-import rm.com.android.sdk.ads.data.AdCache;
-import rm.com.android.sdk.types.AdNetwork;
-import rm.com.android.sdk.types.AdType;
+import rm.com.android.sdk.ads.store.AdLogger;
+import rm.com.android.sdk.ads.store.AdCache;
+import rm.com.android.sdk.AdSdk.AdNetwork;
+import rm.com.android.sdk.AdSdk.AdType2;
 import rm.com.android.sdk.listeners.AdListener;
 import rm.com.android.sdk.cache.AdMetricsStore;
 import rm.com.android.sdk.cache.MetricEvent;
@@ -27,7 +27,7 @@ public class NativeAdCacher {
 
     public NativeAdCacher() {};
 
-    public void cacheNativeAd(Context context, AdType adType, String siteId, Integer number, Integer size, AdListener callback) {
+    public void cacheNativeAd(Context context, AdType2 adType, String siteId, Integer number, Integer size, AdListener callback) {
         SdkLog.info(cachingMessage);
         String error = null;
         // Any SdkException keeps its own message. Any other exception is also sent as an error
@@ -53,27 +53,27 @@ public class NativeAdCacher {
         onCacheResult(adType, siteId, error, callback);
     }
 
-    private void onCacheResult(AdType adType, String siteId, String error, AdListener callback) {
+    private void onCacheResult(AdType2 adType, String siteId, String error, AdListener callback) {
 
-        if (AdType.NATIVE_AD_CUSTOM.equals(adType)) {
+        if (AdType2.NATIVE_AD_CUSTOM.equals(adType)) {
             AdLogger.logNativeCustom(siteId);
         }
 
-        if (AdType.NATIVE_AD_STANDARD.equals(adType)) {
+        if (AdType2.NATIVE_AD_STANDARD.equals(adType)) {
             AdLogger.logNativeStandard(siteId);
         }
 
         // An ad type other than custom or standard always falls into the failure branch, even if
         // something was stored.
         if (
-            (AdType.NATIVE_AD_CUSTOM.equals(adType) && AdCache.getInstance().hasCustomNative(siteId)) ||
-            (AdType.NATIVE_AD_STANDARD.equals(adType) && AdCache.getInstance().hasStandardNative(siteId))) {
+            (AdType2.NATIVE_AD_CUSTOM.equals(adType) && AdCache.getInstance().hasNativeCustom(siteId)) ||
+            (AdType2.NATIVE_AD_STANDARD.equals(adType) && AdCache.getInstance().hasNativeStandard(siteId))) {
             if (callback != null) {
                 // Success is posted to the main looper, while failure below is called directly on
                 // the calling thread.
                 new Handler(Looper.getMainLooper()).post(new NativeCacheSuccessTask(this, callback));
-                // T3 is recorded only when there is a listener to notify.
-                AdMetricsStore.recordTime(AdNetwork.NATIVE, siteId, MetricEvent.T3, System.currentTimeMillis());
+                // SLOT3 is recorded only when there is a listener to notify.
+                AdMetricsStore.recordMetric(AdNetwork.NATIVE, siteId, MetricEvent.SLOT3, System.currentTimeMillis());
             }
             SdkLog.info("Native successfully cached");
         } else {

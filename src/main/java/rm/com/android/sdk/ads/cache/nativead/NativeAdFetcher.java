@@ -4,8 +4,8 @@ import android.content.Context;
 
 import rm.com.android.sdk.ads.request.RequestBuilder;
 import rm.com.android.sdk.ads.data.ReportSender;
-import rm.com.android.sdk.types.AdNetwork;
-import rm.com.android.sdk.types.AdType;
+import rm.com.android.sdk.AdSdk.AdNetwork;
+import rm.com.android.sdk.AdSdk.AdType2;
 import rm.com.android.sdk.cache.AdMetricsStore;
 import rm.com.android.sdk.cache.MetricEvent;
 import rm.com.android.sdk.cache.ReportEvent;
@@ -24,17 +24,17 @@ public class NativeAdFetcher {
         
     }
 
-    public String fetchNativeData(Context context, AdType adType, AdNetwork adSystem, String siteId, Integer number, Integer size) throws SdkException {
+    public String fetchNativeData(Context context, AdType2 adType, AdNetwork adSystem, String siteId, Integer number, Integer size) throws SdkException {
         String body = RequestBuilder.getInstance().buildNativeBody(context, adType, adSystem, siteId, null, ReportEvent.FETCH, number, size).toString();
         // An empty body throws before any timing is recorded.
         if (StringUtils.isEmpty(body)) {
             throw new SdkException(nullBodyMessage);
         } else {
-            // T1 and T2 bracket the network call. T2 is recorded even when the response then turns
+            // SLOT1 and SLOT2 bracket the network call. SLOT2 is recorded even when the response then turns
             // out empty.
-            AdMetricsStore.recordTime(adSystem, siteId, MetricEvent.T1, System.currentTimeMillis());
+            AdMetricsStore.recordMetric(adSystem, siteId, MetricEvent.SLOT1, System.currentTimeMillis());
             String response = ReportSender.send(body);
-            AdMetricsStore.recordTime(adSystem, siteId, MetricEvent.T2, System.currentTimeMillis());
+            AdMetricsStore.recordMetric(adSystem, siteId, MetricEvent.SLOT2, System.currentTimeMillis());
             // A null or empty response is thrown as SdkException, so callers only ever receive a
             // non-empty string.
             if (StringUtils.isEmpty(response)) {

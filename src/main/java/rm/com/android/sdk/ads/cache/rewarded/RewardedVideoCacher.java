@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import rm.com.android.sdk.ads.data.AdLogger;
-import rm.com.android.sdk.ads.data.AdCache;
-import rm.com.android.sdk.types.AdNetwork;
+import rm.com.android.sdk.ads.store.AdLogger;
+import rm.com.android.sdk.ads.store.AdCache;
+import rm.com.android.sdk.AdSdk.AdNetwork;
 import rm.com.android.sdk.listeners.AdListener;
 import rm.com.android.sdk.cache.AdMetricsStore;
 import rm.com.android.sdk.cache.MetricEvent;
@@ -55,12 +55,12 @@ public class RewardedVideoCacher {
 
     private void onCacheResult(String siteId, String error, AdListener callback) {
         AdLogger.logRewardedVideo(siteId);
-        if (AdCache.getInstance().hasRewardedVideo(siteId)) {
+        if (AdCache.getInstance().hasRewarded(siteId)) {
             if (callback != null) {
                 // Success is posted to the main looper, while failure below is called directly on
-                // the calling thread. T3 is recorded only when a listener exists.
+                // the calling thread. SLOT3 is recorded only when a listener exists.
                 new Handler(Looper.getMainLooper()).post(new RewardedCacheSuccessTask(this, callback));
-                AdMetricsStore.recordTime(AdNetwork.REWARDED_VIDEO, siteId, MetricEvent.T3, System.currentTimeMillis());
+                AdMetricsStore.recordMetric(AdNetwork.REWARDED_VIDEO, siteId, MetricEvent.SLOT3, System.currentTimeMillis());
             }
             SdkLog.info("RewardedVideo successfully cached");
         } else {

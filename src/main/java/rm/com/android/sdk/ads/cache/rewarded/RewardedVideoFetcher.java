@@ -4,7 +4,7 @@ import android.content.Context;
 
 import rm.com.android.sdk.ads.request.RequestBuilder;
 import rm.com.android.sdk.ads.data.ReportSender;
-import rm.com.android.sdk.types.AdNetwork;
+import rm.com.android.sdk.AdSdk.AdNetwork;
 import rm.com.android.sdk.cache.AdMetricsStore;
 import rm.com.android.sdk.cache.MetricEvent;
 import rm.com.android.sdk.cache.ReportEvent;
@@ -29,11 +29,11 @@ public class RewardedVideoFetcher {
         if (StringUtils.isEmpty(body)) {
             throw new SdkException(nullBodyMessage);
         } else {
-            // T1 and T2 bracket the network call. T2 is recorded even when the response then turns
+            // SLOT1 and SLOT2 bracket the network call. SLOT2 is recorded even when the response then turns
             // out empty.
-            AdMetricsStore.recordTime(adSystem, siteId, MetricEvent.T1, System.currentTimeMillis());
+            AdMetricsStore.recordMetric(adSystem, siteId, MetricEvent.SLOT1, System.currentTimeMillis());
             String response = ReportSender.send(body);
-            AdMetricsStore.recordTime(adSystem, siteId, MetricEvent.T2, System.currentTimeMillis());
+            AdMetricsStore.recordMetric(adSystem, siteId, MetricEvent.SLOT2, System.currentTimeMillis());
             // A null or empty response is thrown as SdkException, so callers only ever receive a
             // non-empty string.
             if (StringUtils.isEmpty(response)) {

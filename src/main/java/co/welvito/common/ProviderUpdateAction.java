@@ -1,0 +1,13 @@
+package co.welvito.common;
+
+/**
+ * Activity lifecycle changes passed on to the providers.
+ */
+public enum ProviderUpdateAction
+{
+	PAUSE,
+	RESUME,
+	DESTROY,
+	STOP,
+	START
+}

@@ -1,0 +1,47 @@
+package rm.com.android.sdk.ads.cache.banner;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import rm.com.android.sdk.AdSdk.AdNetwork;
+import rm.com.android.sdk.ads.report.AdReporter;
+import rm.com.android.sdk.ads.store.AdCache;
+import rm.com.android.sdk.cache.AdConfig2;
+import rm.com.android.sdk.cache.JsonUtils;
+import rm.com.android.sdk.cache.ReportEvent;
+import rm.com.android.sdk.cache.errors.ErrorReportBuilder;
+import rm.com.android.sdk.cache.exceptions.SdkException;
+import rm.com.android.sdk.core.model.AdModel;
+
+/**
+ * Turns a Banner fetch response into an AdModel, stores it in AdCache and reports it as received.
+ */
+class BannerResponseParser {
+
+    private final Context context;
+
+    BannerResponseParser(Context context) {
+        this.context = context;
+    }
+
+    void parseAndStore(String response, String siteId) throws SdkException {
+        JSONObject json;
+        try {
+            json = new JSONObject(response);
+        } catch (JSONException e) {
+            new ErrorReportBuilder(e)
+                .adNetwork(AdNetwork.BANNER)
+                .origin("createAndStoreModelBanner")
+                .siteId(siteId)
+                .build()
+                .send();
+            throw new SdkException("Error parsing response body into JSONObject");
+        }
+        AdConfig2.applyConfig(JsonUtils.getJsonObject(json, "settings"));
+        AdModel model = new AdModel(JsonUtils.getJsonObject(json, "ad"), siteId);
+        AdCache.getInstance().storeBanner(siteId, model);
+        new AdReporter().reportEvent(context, AdNetwork.BANNER, siteId, model.getPlacement(), ReportEvent.AD_RECEIVED);
+    }
+}

@@ -1,0 +1,13 @@
+package rm.com.android.sdk.listener;
+
+/**
+ * Callbacks of a shown ad.
+ */
+public interface AdListener3 {
+
+    void onRmAdFailed(String reason);
+
+    void onRmAdClicked();
+
+    void onRmAdDisplayed();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Amazon Mobile Ads' ad type.
+package com.amazon.device.ads;
+
+public interface Ad {
+}

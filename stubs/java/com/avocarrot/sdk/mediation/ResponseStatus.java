@@ -1,0 +1,6 @@
+// Stand-in for the Avocarrot SDK's load status.
+package com.avocarrot.sdk.mediation;
+
+public enum ResponseStatus {
+    SUCCESS, NO_FILL
+}

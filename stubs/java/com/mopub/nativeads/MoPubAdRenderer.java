@@ -1,0 +1,10 @@
+// Stand-in for the MoPub SDK's renderer type.
+package com.mopub.nativeads;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+public interface MoPubAdRenderer {
+    View createAdView(Context context, ViewGroup parent);
+}

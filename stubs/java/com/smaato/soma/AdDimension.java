@@ -1,0 +1,6 @@
+// Stand-in for the Smaato SDK's banner dimensions.
+package com.smaato.soma;
+
+public enum AdDimension {
+    DEFAULT
+}

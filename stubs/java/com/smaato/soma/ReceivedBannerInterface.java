@@ -1,0 +1,8 @@
+// Stand-in for the Smaato SDK's load result.
+package com.smaato.soma;
+
+public interface ReceivedBannerInterface {
+    BannerStatus getStatus();
+
+    String getErrorMessage();
+}
