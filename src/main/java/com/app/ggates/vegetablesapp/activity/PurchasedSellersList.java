@@ -184,6 +184,9 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
 		// Destroy the WelviTo SDK.
 		WelviTo.onDestroy(this);
 
+		// The receiver registered in onCreate lives until here, so a cancel made in the order
+		// screen on top reloads this list, and a finished screen reloads nothing.
+		LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(refreshReceiver);
 		super.onDestroy();
 	}
 
@@ -193,10 +196,6 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
         super.onPause();
         // Pause the WelviTo SDK.
         WelviTo.onPause(this);
-
-        // The receiver is removed on pause and a new one is registered in onResume, so broadcasts
-        // trigger a reload only while the screen is in the foreground.
-        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(refreshReceiver);
     }
 
     @Override
@@ -204,10 +203,6 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
         super.onResume();
         // Resume the WelviTo SDK.
         WelviTo.onResume(this);
-
-        refreshReceiver = new RefreshReceiver();
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(refreshReceiver,
-                new IntentFilter("TAG_REFRESH1"));
     }
 
     public void fetchOrders()

@@ -133,8 +133,7 @@ public class BuyPageBuyyerTest {
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), text(popup, R.id.textView_date));
         assertEquals("Rs.95.75", text(popup, R.id.textView5));
         RecyclerView list = (RecyclerView) popup.findViewById(R.id.listpurchase);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, 1000);
+        layOut(list);
         assertEquals(2, list.getChildCount());
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Onion|450 gm|Rs.15.75", text(row, R.id.item_name) + "|" + text(row, R.id.item_kg) + "|" + text(row, R.id.item_price));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.app.ggates.vegetablesapp.R;
 import com.app.ggates.vegetablesapp.Wait;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
+import java.util.List;
 
 import co.welvito.adbanner.BannerAdContainer;
 import server.BackendServer;
@@ -48,6 +50,7 @@ public class OrderHistoryTest {
 
     private Application app;
     private BackendServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -57,13 +60,19 @@ public class OrderHistoryTest {
         PrefsHelper.setUserId(app, 1);
     }
 
+    // The order lists listen for refreshes until they are destroyed.
+    @After
+    public void tearDown() {
+        for (ActivityController<?> screen : screens) screen.destroy();
+    }
+
     // ---- ProductCartList: the dates with orders
 
     @Test
     public void listsOrderDatesAsTodayYesterdayOrDateAndOpensOne() {
         addOrder(day(-1), "Pending");
         addOrder(day(0), "Pending");
-        ProductCartList dates = Robolectric.buildActivity(ProductCartList.class).setup().get();
+        ProductCartList dates = open(ProductCartList.class, null);
         RecyclerView list = dates.findViewById(R.id.cart_recycler);
         Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
         assertEquals("Today", rowText(list, 0, R.id.txtdate));
@@ -81,21 +90,21 @@ public class OrderHistoryTest {
     @Test
     public void showsTheEmptyViewWithoutOrdersAndSaysSoWithoutNetwork() {
         PrefsHelper.setUserId(app, 2);
-        ProductCartList dates = Robolectric.buildActivity(ProductCartList.class).setup().get();
+        ProductCartList dates = open(ProductCartList.class, null);
         Wait.until(() -> dates.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, dates.findViewById(R.id.cart_recycler).getVisibility());
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         PrefsHelper.setUserId(app, 1);
-        ProductCartList offline = Robolectric.buildActivity(ProductCartList.class).setup().get();
+        ProductCartList offline = open(ProductCartList.class, null);
         assertEquals(View.VISIBLE, offline.findViewById(R.id.empty).getVisibility());
         assertEquals("No Internet connection!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void pullToRefreshReloadsTheDatesAndBackGoesHome() {
-        ProductCartList dates = Robolectric.buildActivity(ProductCartList.class).setup().get();
+        ProductCartList dates = open(ProductCartList.class, null);
         RecyclerView list = dates.findViewById(R.id.cart_recycler);
         Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         addOrder(day(0), "Pending");
@@ -203,7 +212,7 @@ public class OrderHistoryTest {
         RecyclerView list = orders.findViewById(R.id.recycler_sellers);
         row(list, 0).performClick();
         screen.pause().stop();
-        PurchasedList order = Robolectric.buildActivity(PurchasedList.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        PurchasedList order = open(PurchasedList.class, shadowOf(orders).getNextStartedActivity());
         Wait.until(() -> ((TableLayout) order.findViewById(R.id.childtable)).getChildCount() == 1);
         assertEquals(View.VISIBLE, order.findViewById(R.id.l).getVisibility());
 
@@ -240,9 +249,9 @@ public class OrderHistoryTest {
     @Test
     public void restoredNetworkRestartsTheDates() throws Exception {
         String up = serverDown();
-        ProductCartList dates = Robolectric.buildActivity(ProductCartList.class).setup().get();
+        ProductCartList dates = open(ProductCartList.class, null);
         Wait.until(() -> "Network Timeout Error, Please try again.".equals(ShadowToast.getTextOfLatestToast()));
-        ProductCartList again = Robolectric.buildActivity(ProductCartList.class, restart(up, dates)).setup().get();
+        ProductCartList again = open(ProductCartList.class, restart(up, dates));
         RecyclerView list = again.findViewById(R.id.cart_recycler);
         Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
     }
@@ -250,11 +259,11 @@ public class OrderHistoryTest {
     @Test
     public void restoredNetworkRestartsTheOrdersOfTheDate() throws Exception {
         String up = serverDown();
-        PurchasedSellersList orders = Robolectric.buildActivity(PurchasedSellersList.class,
-                new Intent(app, PurchasedSellersList.class).putExtra("OrderDate", "10-03-2024")).setup().get();
+        PurchasedSellersList orders = open(PurchasedSellersList.class,
+                new Intent(app, PurchasedSellersList.class).putExtra("OrderDate", "10-03-2024"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Wait.until(() -> app.getString(R.string.volley_error_network_timeout).equals(ShadowToast.getTextOfLatestToast()));
-        PurchasedSellersList again = Robolectric.buildActivity(PurchasedSellersList.class, restart(up, orders)).setup().get();
+        PurchasedSellersList again = open(PurchasedSellersList.class, restart(up, orders));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView list = again.findViewById(R.id.recycler_sellers);
         Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
@@ -264,14 +273,20 @@ public class OrderHistoryTest {
     public void restoredNetworkRestartsTheOrder() throws Exception {
         Intent detail = openOrderIntent("10-03-2024", 0);
         String up = serverDown();
-        PurchasedList order = Robolectric.buildActivity(PurchasedList.class, detail).setup().get();
+        PurchasedList order = open(PurchasedList.class, detail);
         Wait.until(() -> app.getString(R.string.volley_error_network_timeout).equals(ShadowToast.getTextOfLatestToast()));
-        PurchasedList again = Robolectric.buildActivity(PurchasedList.class, restart(up, order)).setup().get();
+        PurchasedList again = open(PurchasedList.class, restart(up, order));
         assertEquals("Green Basket", text(again, R.id.name));
         Wait.until(() -> ((TableLayout) again.findViewById(R.id.childtable)).getChildCount() == 2);
     }
 
     // ---- helpers
+
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
 
     private static String day(int offset) {
         Calendar c = Calendar.getInstance();
@@ -294,6 +309,7 @@ public class OrderHistoryTest {
     private ActivityController<PurchasedSellersList> ordersScreen(String date) {
         ActivityController<PurchasedSellersList> screen = Robolectric.buildActivity(PurchasedSellersList.class,
                 new Intent(app, PurchasedSellersList.class).putExtra("OrderDate", date)).setup();
+        screens.add(screen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView list = screen.get().findViewById(R.id.recycler_sellers);
         Wait.until(() -> list.getAdapter() != null);
@@ -311,7 +327,7 @@ public class OrderHistoryTest {
     }
 
     private PurchasedList openOrder(String date, int position) {
-        return Robolectric.buildActivity(PurchasedList.class, openOrderIntent(date, position)).setup().get();
+        return open(PurchasedList.class, openOrderIntent(date, position));
     }
 
     // Points the app at a closed port; returns the server's address for serverUp.

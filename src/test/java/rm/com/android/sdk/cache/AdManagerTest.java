@@ -29,7 +29,6 @@ import rm.com.android.sdk.AdSdk.AdType2;
 import rm.com.android.sdk.AdSdkListener;
 import rm.com.android.sdk.RmInterstitial;
 import rm.com.android.sdk.ads.cache.AssetCacher;
-import rm.com.android.sdk.listener.AdListener3;
 import rm.com.android.sdk.listeners.AdListener;
 import rm.com.android.sdk.ui.banner.BannerView;
 import rm.com.android.sdk.ui.nativead.NativeAd;

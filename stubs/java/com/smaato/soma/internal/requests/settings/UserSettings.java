@@ -34,28 +34,4 @@ public class UserSettings {
     public void setKeywordList(String keywordList) {
         this.keywordList = keywordList;
     }
-
-    public int getAge() {
-        return age;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public Gender getUserGender() {
-        return gender;
-    }
-
-    public String getSearchQuery() {
-        return searchQuery;
-    }
-
-    public String getKeywordList() {
-        return keywordList;
-    }
 }
