@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 import com.app.ggates.vegetablesapp.R;
 import com.app.ggates.vegetablesapp.Wait;
 import com.app.ggates.vegetablesapp.fragment.DistanceDialog;
+import com.app.ggates.vegetablesapp.service.FirebaseMessageService;
 import com.matrixxun.starry.badgetextview.MenuItemBadge;
 
 import org.adw.library.widgets.discreteseekbar.DiscreteSeekBar;
@@ -270,5 +273,20 @@ public class HomePageBuyerTest {
         HomePageBuyer home = start();
         Wait.until(() -> home.bannerAd.getChildCount() > 0);
         assertEquals(View.VISIBLE, home.bannerAd.getVisibility());
+    }
+
+    @Test
+    public void aNotificationTapListsTheSellersItBrings() {
+        Intent data = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("type", "Two").putExtra("message", "New sellers")
+                .putExtra("Sellers", "[{\"name\":\"Green Farm\",\"rate\":\"4\",\"id\":\"7\",\"uimg\":\"\",\"address\":\"Market Road\","
+                        + "\"phone\":\"9800000000\",\"location\":\"Kakkanad\",\"city\":\"Ernakulam\",\"latitude\":\"10.0\","
+                        + "\"longitude\":\"76.3\",\"storetime\":\"9-6\"}]");
+        Robolectric.buildService(FirebaseMessageService.class, data).create().startCommand(0, 1);
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        final HomePageBuyer home = Robolectric.buildActivity(HomePageBuyer.class,
+                shadowOf(notification.contentIntent).getSavedIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        Wait.until(() -> home.recyclerView.getAdapter() != null && home.recyclerView.getChildCount() == 1);
+        assertEquals("Green Farm", ((TextView) home.recyclerView.getChildAt(0).findViewById(R.id.seller_name)).getText().toString());
     }
 }
