@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -28,7 +27,6 @@ public class BackendServer {
     private static BackendServer instance;
 
     private final HttpServer http;
-    private final ExecutorService executor;
     private final Endpoints endpoints = new Endpoints(this);
     private final byte[] placeholder;
     private Data data;
@@ -51,12 +49,11 @@ public class BackendServer {
         placeholder = Files.readAllBytes(new File(DIR, "placeholder.png").toPath());
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
-        executor = Executors.newCachedThreadPool(r -> {
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-server");
             t.setDaemon(true);
             return t;
-        });
-        http.setExecutor(executor);
+        }));
         // Started from a daemon thread, so that the dispatcher thread it makes is a daemon too
         // and never keeps a finished run alive.
         Thread starter = new Thread(http::start);
@@ -67,14 +64,6 @@ public class BackendServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    public synchronized void stop() {
-        http.stop(0);
-        executor.shutdownNow();
-        synchronized (BackendServer.class) {
-            if (instance == this) instance = null;
-        }
     }
 
     /** Puts the data back to the seed. */

@@ -116,11 +116,7 @@ class Endpoints {
         Data.Buyer buyer = new Data.Buyer();
         buyer.id = Data.nextId(data().buyers);
         buyer.phone = phone;
-        buyer.name = p.get("name");
-        buyer.address = p.get("address");
-        buyer.location = p.get("location");
-        buyer.state = p.get("state");
-        buyer.city = p.get("city");
+        fill(buyer, p);
         buyer.image = image(p.get("image"));
         data().buyers.put(buyer.id, buyer);
         return new JSONObject().put("result", "success").put("message", "Registered successfully")
@@ -145,11 +141,7 @@ class Endpoints {
         Data.Buyer owner = data().buyerByPhone(phone);
         if (owner != null && owner != buyer) return "This mobile number is already registered";
         buyer.phone = phone;
-        buyer.name = p.get("name");
-        buyer.address = p.get("address");
-        buyer.location = p.get("location");
-        buyer.state = p.get("state");
-        buyer.city = p.get("city");
+        fill(buyer, p);
         byte[] picture = image(p.get("profilepic"));
         if (picture != null) buyer.image = picture;
         return "success";
@@ -484,6 +476,14 @@ class Endpoints {
     }
 
     // ---- Helpers
+
+    private static void fill(Data.Buyer buyer, Map<String, String> p) {
+        buyer.name = p.get("name");
+        buyer.address = p.get("address");
+        buyer.location = p.get("location");
+        buyer.state = p.get("state");
+        buyer.city = p.get("city");
+    }
 
     private String buyerImage(Data.Buyer b) {
         return b.image == null ? server.placeholderUrl() : server.baseUrl() + "/vegetable/buyer/images/" + b.id + ".jpg";

@@ -12,7 +12,7 @@ public class AdColony {
 
     public static boolean requestInterstitial(String zoneId, AdColonyInterstitialListener listener) {
         StandIn.load("AdColony", () -> listener.onRequestFilled(new AdColonyInterstitial(listener)),
-                () -> listener.onRequestNotFilled(new AdColonyZone(zoneId)));
+                () -> listener.onRequestNotFilled(new AdColonyZone()));
         return true;
     }
 

@@ -3,6 +3,5 @@ package com.facebook.ads;
 
 public class e {
     public static void a(String device) {
-        AdSettings.addTestDevice(device);
     }
 }

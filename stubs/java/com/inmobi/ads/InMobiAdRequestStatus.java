@@ -2,7 +2,7 @@
 package com.inmobi.ads;
 
 public class InMobiAdRequestStatus {
-    public enum StatusCode { NO_FILL, INTERNAL_ERROR }
+    public enum StatusCode { NO_FILL }
 
     private final StatusCode code;
 
@@ -15,6 +15,6 @@ public class InMobiAdRequestStatus {
     }
 
     public String getMessage() {
-        return code == StatusCode.NO_FILL ? "No fill" : "Internal error";
+        return "No fill";
     }
 }

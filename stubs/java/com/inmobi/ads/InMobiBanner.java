@@ -10,7 +10,6 @@ import adnetworks.StandIn;
 
 public class InMobiBanner extends PlaceholderView {
     private BannerAdListener listener;
-    private String keywords;
 
     public interface BannerAdListener {
         void onAdDismissed(InMobiBanner banner);
@@ -33,11 +32,6 @@ public class InMobiBanner extends PlaceholderView {
     }
 
     public void setKeywords(String keywords) {
-        this.keywords = keywords;
-    }
-
-    public String getKeywords() {
-        return keywords;
     }
 
     public void setListener(BannerAdListener listener) {

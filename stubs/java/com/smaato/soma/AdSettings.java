@@ -1,10 +1,7 @@
-// Stand-in for the Smaato SDK's ad settings: the publisher and ad space ids.
+// Stand-in for the Smaato SDK's ad settings: takes the ad type, dimension, publisher and ad space ids.
 package com.smaato.soma;
 
 public class AdSettings {
-    private long publisherId;
-    private long adspaceId;
-
     public void setAdType(AdType type) {
     }
 
@@ -12,10 +9,8 @@ public class AdSettings {
     }
 
     public void setPublisherId(long id) {
-        publisherId = id;
     }
 
     public void setAdspaceId(long id) {
-        adspaceId = id;
     }
 }

@@ -2,7 +2,7 @@
 package com.titxjod.zlnoway295250;
 
 public interface AdListener {
-    enum ErrorType { NETWORK_ERROR, NO_AD }
+    enum ErrorType { NO_AD }
 
     void onError(ErrorType errorType, String error);
 

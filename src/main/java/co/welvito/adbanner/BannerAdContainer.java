@@ -11,8 +11,6 @@ import co.welvito.common.ProviderUpdateAction;
 import co.welvito.init.WelviTo;
 import co.welvito.logger.AdsATALog;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +61,7 @@ public class BannerAdContainer extends RelativeLayout
 		{
 			for (AdProviderDTO dto : WelviTo.getProviders("banner"))
 			{
-				BannerProviderBase provider = newProvider(dto);
+				BannerProviderBase provider = (BannerProviderBase) WelviTo.newProvider("co.welvito.adbanner.Provider" + dto.getName(), new Class<?>[] {AdProviderDTO.class}, dto);
 				if (provider != null && provider.getMinAndroidApiVer() <= Build.VERSION.SDK_INT)
 				{
 					providers.add(provider);
@@ -71,33 +69,6 @@ public class BannerAdContainer extends RelativeLayout
 			}
 		}
 		load(0);
-	}
-
-	private static BannerProviderBase newProvider(AdProviderDTO dto)
-	{
-		try
-		{
-			Class<?> type = Class.forName("co.welvito.adbanner.Provider" + dto.getName());
-			Method installed = type.getDeclaredMethod("isProviderInstalled");
-			installed.setAccessible(true);
-			if (!(Boolean) installed.invoke(null))
-			{
-				return null;
-			}
-			Constructor<?> constructor = type.getDeclaredConstructor(AdProviderDTO.class);
-			constructor.setAccessible(true);
-			return (BannerProviderBase) constructor.newInstance(dto);
-		}
-		catch (ClassNotFoundException e)
-		{
-			AdsATALog.w("No banner provider for " + dto.getName());
-			return null;
-		}
-		catch (ReflectiveOperationException e)
-		{
-			AdsATALog.e("Banner provider " + dto.getName() + " not created", e);
-			return null;
-		}
 	}
 
 	private void load(int index)

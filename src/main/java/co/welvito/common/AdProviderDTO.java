@@ -8,14 +8,12 @@ public class AdProviderDTO
 	private final String name;
 	private final String appId;
 	private final String appKey;
-	private final BannerSize bannerSize;
 
 	public AdProviderDTO(String name, String appId, String appKey)
 	{
 		this.name = name;
 		this.appId = appId;
 		this.appKey = appKey;
-		this.bannerSize = new BannerSize(appId, appKey);
 	}
 
 	public String getName()
@@ -48,7 +46,7 @@ public class AdProviderDTO
 
 	public BannerSize getBannerSize()
 	{
-		return bannerSize;
+		return new BannerSize(appId, appKey);
 	}
 
 	/**

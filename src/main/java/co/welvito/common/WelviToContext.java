@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class WelviToContext
 {
-	private WeakReference<Activity> activity = new WeakReference<Activity>(null);
+	private WeakReference<Activity> activity;
 	private final Context context;
 	private final Map<String, String> targetingParams;
 

@@ -12,6 +12,8 @@ import co.welvito.logger.AdsATALog;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -25,9 +27,8 @@ import java.util.Properties;
  */
 public final class WelviTo
 {
-	/** Ad type flags of initializeSDK. */
+	/** Ad type flag of initializeSDK. */
 	public static final int INTERSTITIAL = 4;
-	public static final int BANNER = 32;
 
 	/**
 	 * The ad service's answer: which networks serve each ad type, in which order, with which ids
@@ -51,8 +52,8 @@ public final class WelviTo
 	}
 
 	/**
-	 * Starts the ad types in adTypes (INTERSTITIAL, BANNER) for the app. Later calls only move the
-	 * ads to the given activity.
+	 * Starts the interstitials when adTypes holds INTERSTITIAL. Later calls only move the ads to
+	 * the given activity.
 	 */
 	public static void initializeSDK(Activity activity, String appKey, int adTypes)
 	{
@@ -173,6 +174,37 @@ public final class WelviTo
 			}
 		}
 		return byType;
+	}
+
+	/**
+	 * @return a new provider of the named class, made with the constructor of parameterTypes; null
+	 * when the class is missing or its network's SDK is not installed.
+	 */
+	public static Object newProvider(String className, Class<?>[] parameterTypes, Object... args)
+	{
+		try
+		{
+			Class<?> type = Class.forName(className);
+			Method installed = type.getDeclaredMethod("isProviderInstalled");
+			installed.setAccessible(true);
+			if (!(Boolean) installed.invoke(null))
+			{
+				return null;
+			}
+			Constructor<?> constructor = type.getDeclaredConstructor(parameterTypes);
+			constructor.setAccessible(true);
+			return constructor.newInstance(args);
+		}
+		catch (ClassNotFoundException e)
+		{
+			AdsATALog.w("No provider " + className);
+			return null;
+		}
+		catch (ReflectiveOperationException e)
+		{
+			AdsATALog.e("Provider " + className + " not created", e);
+			return null;
+		}
 	}
 
 	private static AdProviderDTO getProvider(String adType, String network)

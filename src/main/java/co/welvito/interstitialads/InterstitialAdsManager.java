@@ -9,8 +9,6 @@ import co.welvito.common.WelviToContext;
 import co.welvito.init.WelviTo;
 import co.welvito.logger.AdsATALog;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -68,48 +66,18 @@ public class InterstitialAdsManager
 		load(0);
 	}
 
+	/** The provider of the ad type's package (rewarded, video), else of the interstitial one. */
 	private InterstitialProviderBase newProvider(String network)
 	{
 		String sub = adType.equals("reward") ? ".rewarded" : adType.equals("video") ? ".video" : "";
-		Class<?> type = findClass("co.welvito.interstitialads" + sub + ".Provider" + network);
-		if (type == null && sub.length() > 0)
+		Class<?>[] parameterTypes = {String.class, Map.class, InterstitialAdsManager.class};
+		Map<String, AdProviderDTO> settings = WelviTo.getProviderSettings(network);
+		Object provider = WelviTo.newProvider("co.welvito.interstitialads" + sub + ".Provider" + network, parameterTypes, adType, settings, this);
+		if (provider == null && sub.length() > 0)
 		{
-			type = findClass("co.welvito.interstitialads.Provider" + network);
+			provider = WelviTo.newProvider("co.welvito.interstitialads.Provider" + network, parameterTypes, adType, settings, this);
 		}
-		if (type == null)
-		{
-			AdsATALog.w("No provider for " + network + " (" + adType + ")");
-			return null;
-		}
-		try
-		{
-			Method installed = type.getDeclaredMethod("isProviderInstalled");
-			installed.setAccessible(true);
-			if (!(Boolean) installed.invoke(null))
-			{
-				return null;
-			}
-			Constructor<?> constructor = type.getDeclaredConstructor(String.class, Map.class, InterstitialAdsManager.class);
-			constructor.setAccessible(true);
-			return (InterstitialProviderBase) constructor.newInstance(adType, WelviTo.getProviderSettings(network), this);
-		}
-		catch (ReflectiveOperationException e)
-		{
-			AdsATALog.e("Provider " + network + " not created", e);
-			return null;
-		}
-	}
-
-	private static Class<?> findClass(String name)
-	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e)
-		{
-			return null;
-		}
+		return (InterstitialProviderBase) provider;
 	}
 
 	private void load(int index)
@@ -120,18 +88,6 @@ public class InterstitialAdsManager
 		{
 			providers.get(index).initializeProviderSDK(activity);
 		}
-	}
-
-	public boolean isAvailable()
-	{
-		for (InterstitialProviderBase provider : providers)
-		{
-			if (provider.isAvailable())
-			{
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** Shows the ad of the first provider, in order, that holds one. */

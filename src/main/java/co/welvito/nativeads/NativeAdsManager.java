@@ -1,6 +1,7 @@
 package co.welvito.nativeads;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 
 import co.welvito.common.AdProviderDTO;
@@ -8,8 +9,6 @@ import co.welvito.common.WelviToContext;
 import co.welvito.init.WelviTo;
 import co.welvito.logger.AdsATALog;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,7 +70,10 @@ public class NativeAdsManager
 	{
 		for (current = index; current < providers.size(); current++)
 		{
-			NativeAdProvider provider = newProvider(current, providers.get(current));
+			AdProviderDTO dto = providers.get(current);
+			NativeAdProvider provider = (NativeAdProvider) WelviTo.newProvider("co.welvito.nativeads." + dto.getName() + "NativeAdProvider",
+					new Class<?>[] {Context.class, Integer.class, AdProviderDTO.class, NativeAdsManager.class, OnAdLoadListener.class},
+					activity, current, dto, this, providerListener);
 			if (provider != null && provider.getMinAndroidApiVer() <= Build.VERSION.SDK_INT)
 			{
 				provider.loadAd(count);
@@ -79,32 +81,5 @@ public class NativeAdsManager
 			}
 		}
 		listener.onLoadAdFailed("No native ad provider", null);
-	}
-
-	private NativeAdProvider newProvider(int id, AdProviderDTO dto)
-	{
-		try
-		{
-			Class<?> type = Class.forName("co.welvito.nativeads." + dto.getName() + "NativeAdProvider");
-			Method installed = type.getDeclaredMethod("isProviderInstalled");
-			installed.setAccessible(true);
-			if (!(Boolean) installed.invoke(null))
-			{
-				return null;
-			}
-			Constructor<?> constructor = type.getDeclaredConstructor(android.content.Context.class, Integer.class, AdProviderDTO.class, NativeAdsManager.class, OnAdLoadListener.class);
-			constructor.setAccessible(true);
-			return (NativeAdProvider) constructor.newInstance(activity, id, dto, this, providerListener);
-		}
-		catch (ClassNotFoundException e)
-		{
-			AdsATALog.w("No native provider for " + dto.getName());
-			return null;
-		}
-		catch (ReflectiveOperationException e)
-		{
-			AdsATALog.e("Native provider " + dto.getName() + " not created", e);
-			return null;
-		}
 	}
 }

@@ -43,6 +43,7 @@ public class NativeAdsManagerTest {
         StandIn.failNextLoad("InMobi");
         new NativeAdsManager(activity, listener).loadAds(1);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, failures.size());
 
         NativeAd ad = ads.get(0);
         assertEquals("Smaato ad", ad.getTitle());
@@ -56,14 +57,5 @@ public class NativeAdsManagerTest {
         Intent opened = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://smaato.invalid/landing", opened.getDataString());
-    }
-
-    @Test
-    public void movesToTheNextNetworkWhenALoadFails() {
-        StandIn.failNextLoad("Facebook");
-        new NativeAdsManager(activity, listener).loadAds(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, failures.size());
-        assertEquals("MoPub ad", ads.get(0).getTitle());
     }
 }

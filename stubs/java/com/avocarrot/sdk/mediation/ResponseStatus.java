@@ -2,5 +2,5 @@
 package com.avocarrot.sdk.mediation;
 
 public enum ResponseStatus {
-    SUCCESS, NO_FILL
+    NO_FILL
 }

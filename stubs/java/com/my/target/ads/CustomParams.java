@@ -1,4 +1,4 @@
-// Stand-in for myTarget's targeting parameters: keeps age and gender.
+// Stand-in for myTarget's targeting parameters: takes age and gender.
 package com.my.target.ads;
 
 public class CustomParams {
@@ -7,22 +7,9 @@ public class CustomParams {
         public static final int FEMALE = 2;
     }
 
-    private int age;
-    private int gender;
-
     public void setAge(int age) {
-        this.age = age;
     }
 
     public void setGender(int gender) {
-        this.gender = gender;
-    }
-
-    public int getAge() {
-        return age;
-    }
-
-    public int getGender() {
-        return gender;
     }
 }

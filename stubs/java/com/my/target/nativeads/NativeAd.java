@@ -1,4 +1,4 @@
-// Stand-in for myTarget's native ad: its content, and the views that report clicks.
+// Stand-in for myTarget's native ad: its content; it takes the views that report clicks.
 package com.my.target.nativeads;
 
 import android.view.View;
@@ -11,7 +11,6 @@ import java.util.List;
 
 public class NativeAd {
     private final NativePromoBanner banner = new NativePromoBanner();
-    private List<View> clickableViews;
 
     public NativePromoBanner getBanner() {
         return banner;
@@ -23,10 +22,8 @@ public class NativeAd {
     }
 
     public void registerView(View view, List<View> clickableViews) {
-        this.clickableViews = clickableViews;
     }
 
     public void unregisterView() {
-        clickableViews = null;
     }
 }

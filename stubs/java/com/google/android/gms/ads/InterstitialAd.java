@@ -8,7 +8,6 @@ import adnetworks.StandIn;
 public class InterstitialAd {
     private AdListener listener;
     private boolean loaded;
-    private AdRequest request;
 
     public InterstitialAd(Context context) {
     }
@@ -21,14 +20,8 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
         StandIn.load("AdMob", () -> { loaded = true; listener.onAdLoaded(); },
                 () -> listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL));
-    }
-
-    /** The request of the last load, with its targeting. */
-    public AdRequest getRequest() {
-        return request;
     }
 
     public boolean isLoaded() {

@@ -1,12 +1,9 @@
-// Stand-in for Play services' LocationRequest: the interval and priority handed to the fused provider stand-in.
+// Stand-in for Play services' LocationRequest: the interval handed to the fused provider stand-in (the priority is not used).
 package com.google.android.gms.location;
 
 public final class LocationRequest {
 
-    public static final int PRIORITY_HIGH_ACCURACY = 100;
-
     private long interval = 3600000L;
-    private int priority = 102;
 
     public static LocationRequest create() {
         return new LocationRequest();
@@ -18,15 +15,10 @@ public final class LocationRequest {
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
     public long getInterval() {
         return interval;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 }

@@ -19,8 +19,7 @@ import java.io.InputStream;
  * RESULT_CANCELED.
  */
 public class ImageCropActivity extends Activity {
-    public static final String ACTION_CAMERA = "action-camera";
-    public static final String ACTION_GALLERY = "action-gallery";
+    private static final String ACTION_CAMERA = "action-camera";
     private static final int REQUEST_CODE_TAKE_PICTURE = 1;
     private static final int REQUEST_CODE_PICK_GALLERY = 2;
     private static final int MAX_SIZE = 512;
@@ -31,19 +30,14 @@ public class ImageCropActivity extends Activity {
         if (savedInstanceState != null) {
             return;
         }
-        String action = getIntent().getStringExtra("ACTION");
         Intent intent;
         int requestCode;
-        if (ACTION_CAMERA.equals(action)) {
+        if (ACTION_CAMERA.equals(getIntent().getStringExtra("ACTION"))) {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             requestCode = REQUEST_CODE_TAKE_PICTURE;
-        } else if (ACTION_GALLERY.equals(action)) {
-            intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            intent.setType("image/*");
-            requestCode = REQUEST_CODE_PICK_GALLERY;
         } else {
-            finishWithError("Unknown action: " + action);
-            return;
+            intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            requestCode = REQUEST_CODE_PICK_GALLERY;
         }
         try {
             startActivityForResult(intent, requestCode);

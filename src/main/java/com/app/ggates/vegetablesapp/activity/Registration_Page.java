@@ -338,7 +338,7 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
                 }
             }
 
-            // Errors of type r or j show the timeout text; every other error shows the generic
+            // Timeout and no-connection errors show the timeout text; every other error shows the generic
             // failure text.
             class BuyyerErrorListener implements Response.ErrorListener {
                 BuyyerErrorListener() {
@@ -651,7 +651,7 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            // Only errors of type r or j are handled; any other error leaves the locality list
+            // Only timeout and no-connection errors are handled; any other error leaves the locality list
             // empty with no message. Each handled error registers another receiver for
             // connectivity changes and records "getLocalityError".
             if (error instanceof TimeoutError || error instanceof NoConnectionError) {

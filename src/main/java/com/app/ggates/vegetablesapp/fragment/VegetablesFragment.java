@@ -71,7 +71,7 @@ public class VegetablesFragment extends Fragment implements SwipeRefreshLayout.O
     String sellerId;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.vegetables_fragment, container, false);
+        View rootView = inflater.inflate(R.layout.other_fragment, container, false);
         connectionHelper= new NetworkChecker(ApplicationClass.appContext);
         boolean isTablet = getResources().getBoolean(R.bool.isTablet);
         // 4 grid columns when the isTablet resource is true, 2 otherwise.
@@ -110,17 +110,9 @@ public class VegetablesFragment extends Fragment implements SwipeRefreshLayout.O
                 android.R.color.holo_orange_dark,
                 android.R.color.holo_blue_dark);
         sellerId = PrefsHelper.getSellerId(ApplicationClass.appContext);
-        // When offline, no request is made; the empty state stays until a pull or a "TAG_REFRESH"
-        // broadcast.
-        if (connectionHelper.isConnected()) {
-            loadProducts();
-        }else {
-            emptyView.setVisibility(View.VISIBLE);
-            recycler.setVisibility(View.GONE);
-            swipeContainer.setVisibility(View.GONE);
-            swipeContainer1.setVisibility(View.VISIBLE);
-            Toast.makeText(ApplicationClass.appContext, "No Internet connection!", Toast.LENGTH_LONG).show();
-        }
+        // Loads as a pull does. When offline, no request is made; the empty state stays until a
+        // pull or a "TAG_REFRESH" broadcast.
+        onRefresh();
         return rootView;
     }
     /**
@@ -213,13 +205,11 @@ public class VegetablesFragment extends Fragment implements SwipeRefreshLayout.O
                         swipeContainer1.setVisibility(View.GONE);
                         emptyView.setVisibility(View.GONE);
                         swipeContainer.setVisibility(View.VISIBLE);
-                        swipeContainer.setRefreshing(true);
                         recycler.setVisibility(View.VISIBLE);
                         // Rebuilt on every non-empty load with category "vegetable", matching the
                         // request parameter.
                         adapter = new ProductListAdapter(sellerId,names,images,codes,amounts,quantities,"vegetable",descriptions,getActivity());
                         recycler.setAdapter(adapter);
-                        adapter.hasStableIds();
                         adapter.notifyDataSetChanged();
                     }else {
                         recycler.setVisibility(View.GONE);
@@ -230,8 +220,6 @@ public class VegetablesFragment extends Fragment implements SwipeRefreshLayout.O
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    swipeContainer.setRefreshing(false);
-                    swipeContainer1.setRefreshing(false);
                     recycler.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
@@ -245,8 +233,7 @@ public class VegetablesFragment extends Fragment implements SwipeRefreshLayout.O
                     swipeContainer1.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.VISIBLE);
                 }
-                // Runs after every branch, so the spinner turned on for a non-empty result is off
-                // when the callback returns.
+                // Runs after every branch, so both spinners are off when the callback returns.
                 swipeContainer.setRefreshing(false);
                 swipeContainer1.setRefreshing(false);
             }

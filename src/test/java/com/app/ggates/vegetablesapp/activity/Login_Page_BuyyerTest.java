@@ -38,17 +38,24 @@ public class Login_Page_BuyyerTest {
         return Robolectric.buildActivity(Login_Page_Buyyer.class).setup().get();
     }
 
-    private static void waitForLabel(final Button button, final String label) {
-        Wait.until(() -> button.getText().toString().equals(label));
+    /** Taps the button for an OTP and waits until it turns into SUBMIT. */
+    private static Button requestOtp(Login_Page_Buyyer login, int buttonId) {
+        final Button button = login.findViewById(buttonId);
+        button.performClick();
+        Wait.until(() -> button.getText().toString().equals("SUBMIT"));
+        return button;
+    }
+
+    private static void typeWrongOtp(Login_Page_Buyyer login) {
+        EditText otp = login.findViewById(R.id.txtpwd);
+        otp.setText(otp.getText().toString().equals("000000") ? "111111" : "000000");
     }
 
     @Test
     public void newRegOtpIsFilledAndSubmitLogsInWithTheFcmId() {
         PrefsHelper.setFcmId(app, "token-anu");
         final Login_Page_Buyyer login = openLogin("NewReg");
-        Button button = login.findViewById(R.id.btn_login);
-        button.performClick();
-        waitForLabel(button, "SUBMIT");
+        Button button = requestOtp(login, R.id.btn_login);
         EditText otp = login.findViewById(R.id.txtpwd);
         assertEquals(6, otp.getText().length());
         assertFalse(otp.isEnabled());
@@ -64,11 +71,8 @@ public class Login_Page_BuyyerTest {
     @Test
     public void wrongOtpIsRefusedWithTheServersMessage() {
         final Login_Page_Buyyer login = openLogin("NewReg");
-        Button button = login.findViewById(R.id.btn_login);
-        button.performClick();
-        waitForLabel(button, "SUBMIT");
-        EditText otp = login.findViewById(R.id.txtpwd);
-        otp.setText(otp.getText().toString().equals("000000") ? "111111" : "000000");
+        Button button = requestOtp(login, R.id.btn_login);
+        typeWrongOtp(login);
         button.performClick();
         Wait.until(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Invalid OTP"));
@@ -80,10 +84,7 @@ public class Login_Page_BuyyerTest {
     public void alreadyRegLoginFetchesAndStoresTheProfile() {
         final Login_Page_Buyyer login = openLogin("AlreadyReg");
         ((EditText) login.findViewById(R.id.txtname)).setText("9876543210");
-        Button button = login.findViewById(R.id.btn_otp_login);
-        button.performClick();
-        waitForLabel(button, "SUBMIT");
-        button.performClick();
+        requestOtp(login, R.id.btn_otp_login).performClick();
         Wait.until(() -> login.isFinishing());
         assertEquals(1, PrefsHelper.getUserId(app));
         Wait.until(() -> "Anu Thomas".equals(PrefsHelper.getUsername(app)));
@@ -96,11 +97,8 @@ public class Login_Page_BuyyerTest {
     public void alreadyRegWrongOtpIsRefused() {
         final Login_Page_Buyyer login = openLogin("AlreadyReg");
         ((EditText) login.findViewById(R.id.txtname)).setText("9876543210");
-        Button button = login.findViewById(R.id.btn_otp_login);
-        button.performClick();
-        waitForLabel(button, "SUBMIT");
-        EditText otp = login.findViewById(R.id.txtpwd);
-        otp.setText(otp.getText().toString().equals("000000") ? "111111" : "000000");
+        Button button = requestOtp(login, R.id.btn_otp_login);
+        typeWrongOtp(login);
         button.performClick();
         Wait.until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Please check your enterd Mobile No. & OTP", ShadowToast.getTextOfLatestToast());

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.app.ggates.vegetablesapp.R;
 import com.app.ggates.vegetablesapp.Wait;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,13 @@ public class ProfileEditTest {
     public void loggedIn() {
         BackendServer.startOnce().reset();
         PrefsHelper.setUserId(app, 1);
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        // A screen's requests still in flight answer here, not into the next test's server data.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ProfileEdit open() {

@@ -1,4 +1,4 @@
-// Stand-in for the ad-verification SDK's ad session base: keeps whether the session is ready and counts the ready events it published.
+// Stand-in for the ad-verification SDK's ad session base: keeps whether the session is ready.
 package com.b.a.a.a.b;
 
 public class a_2 {
@@ -40,15 +40,8 @@ public class a_2 {
     }
 
     public static class Events {
-        private int readyEvents;
-
         /** Publishes the ready event. */
         public void d() {
-            readyEvents++;
-        }
-
-        public int getReadyEvents() {
-            return readyEvents;
         }
     }
 }

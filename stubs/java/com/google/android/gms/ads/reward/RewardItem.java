@@ -2,11 +2,4 @@
 package com.google.android.gms.ads.reward;
 
 public class RewardItem {
-    public String getType() {
-        return "coins";
-    }
-
-    public int getAmount() {
-        return 1;
-    }
 }

@@ -32,10 +32,6 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
     private final CameraManager cameraManager;
     private final QRCodeReader qrCodeReader = new QRCodeReader();
 
-    public QRCodeReaderView(Context context) {
-        this(context, null);
-    }
-
     public QRCodeReaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         cameraManager = new CameraManager(this);
@@ -73,7 +69,7 @@ public class QRCodeReaderView extends SurfaceView implements SurfaceHolder.Callb
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        if (onQRCodeReadListener == null || data == null) {
+        if (onQRCodeReadListener == null) {
             return;
         }
         Camera.Size size = camera.getParameters().getPreviewSize();

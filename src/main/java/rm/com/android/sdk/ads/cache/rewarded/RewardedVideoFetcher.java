@@ -19,7 +19,7 @@ public class RewardedVideoFetcher {
     private final String nullServerMessage  = "Server response was null";
     private final String nullBodyMessage    = "Body created for request was null";
 
-    RewardedVideoFetcher() {
+    public RewardedVideoFetcher() {
         
     }
 
