@@ -73,6 +73,12 @@ public final class WelviTo
 		}
 	}
 
+	/** Sets a targeting value (age, gender, birthday, latitude, longitude, keywords, interests). */
+	public static void setTargetingParam(String name, String value)
+	{
+		targetingParams.put(name, value);
+	}
+
 	public static void setInterstitialListener(DefaultInterstitialListener listener)
 	{
 		interstitialListener = listener;

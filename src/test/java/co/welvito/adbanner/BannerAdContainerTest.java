@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.facebook.ads.g;
 import com.inmobi.ads.InMobiBanner;
+import com.smaato.soma.BannerView;
+import com.smaato.soma.internal.requests.settings.UserSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import adnetworks.StandIn;
+import co.welvito.init.WelviTo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -86,5 +89,32 @@ public class BannerAdContainerTest {
         assertEquals(0, banner.getChildCount());
         idleFor(120);
         assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
+    public void passesTheTargetingToTheNetwork() {
+        WelviTo.setTargetingParam("age", "31");
+        WelviTo.setTargetingParam("gender", "female");
+        WelviTo.setTargetingParam("latitude", "52.5");
+        WelviTo.setTargetingParam("longitude", "13.4");
+        WelviTo.setTargetingParam("keywords", "vegetables");
+        WelviTo.setTargetingParam("interests", "cooking");
+        StandIn.failNextLoad("Facebook");
+        StandIn.failNextLoad("InMobi");
+        try {
+            BannerAdContainer banner = showBanner(Robolectric.buildActivity(Activity.class).setup().get());
+
+            UserSettings user = ((BannerView) banner.getChildAt(0)).getUserSettings();
+            assertEquals(31, user.getAge());
+            assertEquals(UserSettings.Gender.FEMALE, user.getUserGender());
+            assertEquals(52.5, user.getLatitude(), 0);
+            assertEquals(13.4, user.getLongitude(), 0);
+            assertEquals("vegetables", user.getKeywordList());
+            assertEquals("cooking", user.getSearchQuery());
+        } finally {
+            for (String name : new String[]{"age", "gender", "latitude", "longitude", "keywords", "interests"}) {
+                WelviTo.setTargetingParam(name, null);
+            }
+        }
     }
 }
