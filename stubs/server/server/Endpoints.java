@@ -333,10 +333,17 @@ class Endpoints {
         if (o != null && o.buyerId == id(p, "buyerid")) {
             for (Data.Line l : o.lines) {
                 reply.put(new JSONObject().put("code", l.code).put("product", l.product)
-                        .put("quantity", l.quantity).put("price", l.price));
+                        .put("quantity", quantityOf(l)).put("price", l.price));
             }
         }
         return reply;
+    }
+
+    // Weight lines in kilograms with a decimal point (450 gm as 0.45), counted lines as stored.
+    private static String quantityOf(Data.Line l) {
+        if (l.unit.equalsIgnoreCase("gm")) return String.valueOf(number(l.quantity) / 1000);
+        if (l.unit.equalsIgnoreCase("kg")) return String.valueOf(number(l.quantity));
+        return l.quantity;
     }
 
     private Object cancelOrder(Map<String, String> p, String body) throws Exception {

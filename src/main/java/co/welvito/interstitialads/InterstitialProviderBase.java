@@ -18,6 +18,8 @@ public abstract class InterstitialProviderBase
 	protected String mAdType;
 	/** The network's settings for every ad type, keyed by ad type. */
 	protected final Map<String, AdProviderDTO> provider;
+	/** The ad type the network's settings are looked up by; mAdType may become the kind received. */
+	private final String settingsType;
 	protected final InterstitialAdsManager interstitialAdsManager;
 	/** 0 until the SDK is initialized, 1 after. */
 	protected int initializationState = 0;
@@ -26,6 +28,7 @@ public abstract class InterstitialProviderBase
 	protected InterstitialProviderBase(String adType, Map<String, AdProviderDTO> provider, InterstitialAdsManager interstitialAdsManager)
 	{
 		this.mAdType = adType;
+		this.settingsType = adType;
 		this.provider = provider;
 		this.interstitialAdsManager = interstitialAdsManager;
 	}
@@ -49,7 +52,7 @@ public abstract class InterstitialProviderBase
 	/** @return this provider's settings for its ad type. */
 	public AdProviderDTO getProvider()
 	{
-		return provider.get(mAdType);
+		return provider.get(settingsType);
 	}
 
 	public String getName()

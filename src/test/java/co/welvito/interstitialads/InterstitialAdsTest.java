@@ -79,14 +79,14 @@ public class InterstitialAdsTest {
 
     @Test
     public void showsTheNextNetworkWhenALoadFails() {
-        StandIn.failNextLoad("AdMob");
+        for (String network : Arrays.asList("AdMob", "Facebook", "InMobi", "MoPub", "MyTarget")) StandIn.failNextLoad(network);
         WelviTo.setInterstitialListener(listener);
         WelviTo.initializeSDK(activity, "YOUR_WELVITO_APP_KEY", 36);
         idle();
         WelviTo.showInterstitialAd();
         idle();
 
-        assertEquals(Arrays.asList("loaded interstitial Facebook", "started Facebook", "closed Facebook"), events);
+        assertEquals(Arrays.asList("loaded interstitial AppLovin", "started AppLovin", "closed AppLovin"), events);
     }
 
     @Test

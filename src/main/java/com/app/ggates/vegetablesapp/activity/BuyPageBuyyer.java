@@ -1195,6 +1195,10 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
             public void onRatingChanged(RatingBar ratingBar, float rating,
                                         boolean fromUser) {
 
+                // Only a rating the user gives is posted, not the loaded one.
+                if (!fromUser) {
+                    return;
+                }
                 if (netChecker.isConnected()) {
                     submitRating(String.valueOf(rating));
 

@@ -172,8 +172,9 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             notificationIntent.putStringArrayListExtra("SellerLongitude", (ArrayList<String>) sellerLongitudes);
             notificationIntent.putStringArrayListExtra("SellerTime", (ArrayList<String>) sellerTimes);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // FLAG_ONE_SHOT lets the tap intent be sent only once.
-            PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+            // FLAG_ONE_SHOT lets the tap intent be sent only once; FLAG_UPDATE_CURRENT gives an unsent
+            // one this message's sellers.
+            PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Notification.Builder mBuilder = new Notification.Builder(this, "com.app.ggates.vegetablesapp");
             // Each setDefaults call replaces the previous value, so only DEFAULT_ALL takes effect.
@@ -221,7 +222,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             notificationIntent.putStringArrayListExtra("SellerLongitude", (ArrayList<String>) sellerLongitudes);
             notificationIntent.putStringArrayListExtra("SellerTime", (ArrayList<String>) sellerTimes);
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // Before Android O there are no channels, so the compat builder is used without a
             // channel id. Only the later setDefaults(2) takes effect.

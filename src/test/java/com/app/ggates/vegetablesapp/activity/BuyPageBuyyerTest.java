@@ -194,6 +194,7 @@ public class BuyPageBuyyerTest {
     @Test
     public void sellerDialogShowsTheSellerAndFollowsTheServer() {
         BackendServer.startOnce().data().follows.put("1/1", "on");
+        BackendServer.startOnce().data().ratings.put("1/1", 4.5f);
         final BuyPageBuyyer shop = openShop();
         shop.toolbar.getMenu().performIdentifierAction(R.id.moreinfo, 0);
         final View dialog = sellerDialog(shop);
@@ -203,11 +204,12 @@ public class BuyPageBuyyerTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.idrel).getVisibility());
         final RatingBar rating = (RatingBar) dialog.findViewById(R.id.seller_rating);
         final SwitchCompat follow = (SwitchCompat) dialog.findViewById(R.id.switchbtn);
-        Wait.until(() -> rating.getRating() == 4f && follow.isChecked());
+        Wait.until(() -> rating.getRating() == 4.5f && follow.isChecked());
         // Showing the server's state posts nothing back.
         long settled = System.currentTimeMillis() + 500;
         Wait.until(() -> System.currentTimeMillis() > settled);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(Float.valueOf(4.5f), BackendServer.startOnce().data().ratings.get("1/1"));
 
         follow.setPressed(true);
         follow.performClick();
@@ -219,9 +221,9 @@ public class BuyPageBuyyerTest {
 
         rating.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         rating.layout(0, 0, 500, 100);
-        rating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 210, 50, 0));
-        rating.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 210, 50, 0));
-        assertTrue(rating.getRating() < 4f);
+        rating.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 490, 50, 0));
+        rating.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 490, 50, 0));
+        assertEquals(5f, rating.getRating(), 0f);
         Wait.until(() -> Float.valueOf(rating.getRating()).equals(BackendServer.startOnce().data().ratings.get("1/1")));
     }
 

@@ -207,13 +207,17 @@ public class OrderHistoryTest {
 
     @Test
     public void cancellingAPendingOrderAsksFirstThenCancelsAndRefreshesTheDate() {
+        // A gram line, as a shop's order stores 450 gm of carrots.
+        Data.Line grams = new Data.Line();
+        grams.code = "FF-V02"; grams.product = "Carrot"; grams.quantity = "450"; grams.unit = "gm"; grams.price = 27.0;
+        server.data().orders.get(2).lines.add(grams);
         ActivityController<PurchasedSellersList> screen = ordersScreen("12-03-2024");
         PurchasedSellersList orders = screen.get();
         RecyclerView list = orders.findViewById(R.id.recycler_sellers);
         row(list, 0).performClick();
         screen.pause().stop();
         PurchasedList order = open(PurchasedList.class, shadowOf(orders).getNextStartedActivity());
-        Wait.until(() -> ((TableLayout) order.findViewById(R.id.childtable)).getChildCount() == 1);
+        Wait.until(() -> ((TableLayout) order.findViewById(R.id.childtable)).getChildCount() == 2);
         assertEquals(View.VISIBLE, order.findViewById(R.id.l).getVisibility());
 
         order.findViewById(R.id.text_cancel).performClick();
@@ -228,6 +232,7 @@ public class OrderHistoryTest {
         assertEquals(View.GONE, order.findViewById(R.id.l).getVisibility());
         assertEquals("Cancelled", server.data().orders.get(2).status);
         Wait.until(() -> server.data().product(2, "FF-F02").stock.equals("16.5 kg"));
+        Wait.until(() -> server.data().product(2, "FF-V02").stock.equals("12.45 kg"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Wait.until(() -> "Cancelled".equals(rowText(list, 0, R.id.sts)));

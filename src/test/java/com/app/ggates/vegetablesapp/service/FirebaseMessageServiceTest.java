@@ -47,6 +47,10 @@ public class FirebaseMessageServiceTest {
         assertEquals(Arrays.asList("Green Farm", "Fresh Mart"), tap.getStringArrayListExtra("SellerName"));
         assertEquals(Arrays.asList("7", "8"), tap.getStringArrayListExtra("SellerId"));
         assertEquals(Arrays.asList("9-6", "9-6"), tap.getStringArrayListExtra("SellerTime"));
+
+        // A newer message, the first one not tapped: the tap lists the newer message's sellers.
+        tap = deliver("Two", "[" + seller("9", "Veg Corner") + "]", "One more seller");
+        assertEquals(Arrays.asList("9"), tap.getStringArrayListExtra("SellerId"));
     }
 
     @Test
