@@ -7,9 +7,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Data {
 
@@ -60,6 +62,7 @@ public class Data {
     public final Map<String, List<String>> localities = new LinkedHashMap<>();
     public final Map<Integer, Buyer> buyers = new LinkedHashMap<>();
     public final Map<String, String> otps = new HashMap<>();          // phone -> last OTP given
+    public final Set<String> alreadyRegisteredLogins = new HashSet<>(); // phones whose last OTP came from login_already.php
     public final Map<Integer, Order> orders = new LinkedHashMap<>();
     public final Map<String, Float> ratings = new HashMap<>();        // "seller/buyer" -> stars
     public final Map<String, String> follows = new HashMap<>();       // "buyer/seller" -> "on"/"off"

@@ -31,8 +31,8 @@ class Endpoints {
     Endpoints(BackendServer server) {
         this.server = server;
         // Buyer, login and profile
-        routes.put("buyer/login_otp.php", this::sendOtp);
-        routes.put("buyer/login_already.php", this::sendOtp);
+        routes.put("buyer/login_otp.php", (p, b) -> sendOtp(p, false));
+        routes.put("buyer/login_already.php", (p, b) -> sendOtp(p, true));
         routes.put("buyer/login_otp1.php", this::checkOtp);
         routes.put("buyer/fcm_id_new.php", this::saveFcmId);
         routes.put("buyer/registering.php", this::register);
@@ -81,18 +81,23 @@ class Endpoints {
 
     // ---- Buyer, login and profile
 
-    private Object sendOtp(Map<String, String> p, String body) throws Exception {
+    private Object sendOtp(Map<String, String> p, boolean alreadyRegistered) throws Exception {
         String phone = p.get("number");
         if (data().buyerByPhone(phone) == null) return "This mobile number is not registered";
         String otp = String.format("%06d", random.nextInt(1000000));
         data().otps.put(phone, otp);
+        if (alreadyRegistered) data().alreadyRegisteredLogins.add(phone);
+        else data().alreadyRegisteredLogins.remove(phone);
         return otp;
     }
 
+    // A refused OTP: the login after a registration shows this reply itself, so it is the plain
+    // message; the login of an already registered buyer (login_already.php) reads "id" 0.
     private Object checkOtp(Map<String, String> p, String body) throws Exception {
         Data.Buyer buyer = data().buyerByPhone(p.get("number"));
         String otp = data().otps.get(p.get("number"));
         if (buyer == null || otp == null || !otp.equals(p.get("otp"))) {
+            if (!data().alreadyRegisteredLogins.contains(p.get("number"))) return "Invalid OTP";
             return new JSONObject().put("id", 0).put("error", "Invalid OTP");
         }
         return new JSONObject().put("id", buyer.id);

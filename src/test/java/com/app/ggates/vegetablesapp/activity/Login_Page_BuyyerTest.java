@@ -75,7 +75,7 @@ public class Login_Page_BuyyerTest {
         typeWrongOtp(login);
         button.performClick();
         Wait.until(() -> ShadowToast.getLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("Invalid OTP"));
+        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertEquals("", PrefsHelper.getLoginStatusFlag(app));
     }
