@@ -88,7 +88,7 @@ class Endpoints {
         data().otps.put(phone, otp);
         if (alreadyRegistered) data().alreadyRegisteredLogins.add(phone);
         else data().alreadyRegisteredLogins.remove(phone);
-        return otp;
+        return "success"; // the OTP goes by SMS (no gateway here: Data.otps holds it), never in the reply
     }
 
     // A refused OTP: the login after a registration shows this reply itself, so it is the plain

@@ -122,14 +122,13 @@ public class Login_Page_Buyyer extends AppCompatActivity {
                                             @Override
                                             public void onResponse(String s) {
 
-                                                // A six-digit reply is the OTP, which is filled in directly
-                                                if (s.length() == 6 && s.matches("[0-9]+")) {
+                                                // "success": the OTP went to the phone by SMS, and the buyer types it
+                                                if (s.equals("success")) {
                                                     progressWheel.setVisibility(View.GONE);
                                                     primaryButton.setText("SUBMIT");
                                                     inputLayout.setVisibility(View.VISIBLE);
                                                     phoneInput.setEnabled(false);
-                                                    otpInput.setEnabled(false);
-                                                    otpInput.setText(s);
+                                                    otpInput.setEnabled(true);
                                                 } else {
 
                                                     progressWheel.setVisibility(View.GONE);
@@ -184,6 +183,7 @@ public class Login_Page_Buyyer extends AppCompatActivity {
                                                 try {
                                                     System.out.println("Otp send:" + response);
                                                     if (response.contains("Invalid OTP")) {
+                                                        progressWheel.setVisibility(View.GONE);
                                                         Toast.makeText(Login_Page_Buyyer.this, response, Toast.LENGTH_LONG).show();
 
                                                     } else {
@@ -205,6 +205,8 @@ public class Login_Page_Buyyer extends AppCompatActivity {
 
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    progressWheel.setVisibility(View.GONE);
+                                                    Toast.makeText(Login_Page_Buyyer.this, response, Toast.LENGTH_LONG).show();
                                                 }
 
                                             }
@@ -266,13 +268,12 @@ public class Login_Page_Buyyer extends AppCompatActivity {
                                         new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String s) {
-                                                if (s.length() == 6 && s.matches("[0-9]+")) {
+                                                if (s.equals("success")) {
                                                     progressWheel.setVisibility(View.GONE);
                                                     otpButton.setText("SUBMIT");
                                                     inputLayout.setVisibility(View.VISIBLE);
-                                                    otpInput.setText(s);
                                                     phoneInput.setEnabled(false);
-                                                    otpInput.setEnabled(false);
+                                                    otpInput.setEnabled(true);
                                                 } else {
 
                                                     progressWheel.setVisibility(View.GONE);
@@ -357,6 +358,8 @@ public class Login_Page_Buyyer extends AppCompatActivity {
 
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    progressWheel.setVisibility(View.GONE);
+                                                    Toast.makeText(Login_Page_Buyyer.this, response, Toast.LENGTH_LONG).show();
                                                 }
 
                                             }

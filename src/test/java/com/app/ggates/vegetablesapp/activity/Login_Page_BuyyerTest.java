@@ -38,11 +38,15 @@ public class Login_Page_BuyyerTest {
         return Robolectric.buildActivity(Login_Page_Buyyer.class).setup().get();
     }
 
-    /** Taps the button for an OTP and waits until it turns into SUBMIT. */
+    /** Taps the button for an OTP, waits until it turns into SUBMIT and types the OTP the SMS brought. */
     private static Button requestOtp(Login_Page_Buyyer login, int buttonId) {
         final Button button = login.findViewById(buttonId);
         button.performClick();
         Wait.until(() -> button.getText().toString().equals("SUBMIT"));
+        EditText otp = login.findViewById(R.id.txtpwd);
+        assertEquals("", otp.getText().toString());
+        assertTrue(otp.isEnabled());
+        otp.setText(BackendServer.startOnce().data().otps.get("9876543210"));
         return button;
     }
 
@@ -52,14 +56,10 @@ public class Login_Page_BuyyerTest {
     }
 
     @Test
-    public void newRegOtpIsFilledAndSubmitLogsInWithTheFcmId() {
+    public void newRegOtpIsTypedFromTheSmsAndSubmitLogsInWithTheFcmId() {
         PrefsHelper.setFcmId(app, "token-anu");
         final Login_Page_Buyyer login = openLogin("NewReg");
         Button button = requestOtp(login, R.id.btn_login);
-        EditText otp = login.findViewById(R.id.txtpwd);
-        assertEquals(6, otp.getText().length());
-        assertFalse(otp.isEnabled());
-
         button.performClick();
         Wait.until(() -> login.isFinishing());
         assertEquals(1, PrefsHelper.getUserId(app));
