@@ -43,7 +43,8 @@ public class DecoderActivity_fragment extends AppCompatActivity implements QRCod
     Vibrator vibrator;
     /**
      * This is static, so it is shared by every instance of the screen. It is set when a lookup
-     * starts. It is cleared only by the two back paths and by a code that is not a seller code.
+     * starts. It is cleared by the two back paths, by a code that is not a seller code, and when a
+     * lookup ends in another screen, a JSON error or a network error.
      */
     public static boolean scanLocked = false;
     public static boolean codeDetected=false;
@@ -159,7 +160,8 @@ public class DecoderActivity_fragment extends AppCompatActivity implements QRCod
     /**
      * Posts seller_id and buyer_id to the backend. On "Shop Close" it returns to HomePageBuyer
      * with a toast. On a non-empty JSON array it passes each list as an extra. On an empty array,
-     * a JSON error or a network error it stays on this screen, and scanLocked stays set.
+     * a JSON error or a network error it stays on this screen; only the empty array keeps
+     * scanLocked set.
      */
     public void fetchSellerDetails(final String sellerid)
     {
@@ -176,8 +178,8 @@ public class DecoderActivity_fragment extends AppCompatActivity implements QRCod
         sellerLongitudes.clear();
         sellerTimes.clear();
         final String buyerid= String.valueOf(PrefsHelper.getUserId(ApplicationClass.appContext));
-        // A new RequestQueue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // A new RequestQueue is created on every call, and stopped when its reply arrives.
+        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         // POST request sending the scanned seller id and the buyer id.
         StringRequest myReq = new StringRequest(Request.Method.POST,
@@ -186,6 +188,7 @@ public class DecoderActivity_fragment extends AppCompatActivity implements QRCod
 
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         System.out.println("RES QR:"+response);
                         try
                         {
@@ -246,6 +249,7 @@ public class DecoderActivity_fragment extends AppCompatActivity implements QRCod
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     startActivity(intent);
                                     finish();
+                                    scanLocked = false;
 
                                 }
 
@@ -259,6 +263,7 @@ public class DecoderActivity_fragment extends AppCompatActivity implements QRCod
                                     Intent intent = new Intent(ApplicationClass.appContext, HomePageBuyer.class);
                                     startActivity(intent);
                                     finish();
+                                    scanLocked = false;
 
 
 
@@ -268,6 +273,7 @@ public class DecoderActivity_fragment extends AppCompatActivity implements QRCod
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            scanLocked = false;
                         }
                     }
                 },
@@ -275,6 +281,8 @@ public class DecoderActivity_fragment extends AppCompatActivity implements QRCod
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
+                        scanLocked = false;
                         // Only timeout and no-connection errors show a message. Other Volley
                         // errors produce no feedback.
                         if (error instanceof TimeoutError || error instanceof NoConnectionError ) {

@@ -78,11 +78,16 @@ public class DecoderActivity_fragmentTest {
     }
 
     @Test
-    public void closedShopSaysSoAndGoesHome() throws Exception {
+    public void closedShopSaysSoAndGoesHomeAndTheNextScannerLooksUpAgain() throws Exception {
         showToCamera("5~G-STORE-Seller~shop");
         Wait.until(() -> scanner.isFinishing());
         assertEquals("This Shop is Closed", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(scanner).getNextStartedActivity().getStringExtra("intentfrom"));
+
+        scanner = Robolectric.buildActivity(DecoderActivity_fragment.class).setup().get();
+        showToCamera("1~G-STORE-Seller~shop");
+        Wait.until(() -> scanner.isFinishing());
+        assertEquals(Collections.singletonList("1"), shadowOf(scanner).getNextStartedActivity().getStringArrayListExtra("SellerId"));
     }
 
     @Test
