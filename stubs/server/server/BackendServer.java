@@ -105,6 +105,7 @@ public class BackendServer {
             } else {
                 Object reply;
                 synchronized (this) {
+                    if (data.down.contains(path.substring(PREFIX.length()))) throw new IOException("down: " + path);
                     reply = handler.handle(form(body), body);
                 }
                 String type = reply instanceof String ? "text/html; charset=UTF-8" : "application/json; charset=UTF-8";

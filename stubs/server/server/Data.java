@@ -69,6 +69,7 @@ public class Data {
     public final List<Feedback> feedback = new ArrayList<>();
     public final List<Wish> favourites = new ArrayList<>();
     public final List<Wish> notifyRequests = new ArrayList<>();
+    public final Set<String> down = new HashSet<>();                  // endpoints (e.g. "buyer/store.php") that fail with 500
 
     static Data load(File seed) throws IOException {
         Data data = new Data();

@@ -827,7 +827,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
         });
 
         // The progress bar stays visible until the order id reply reaches showSellerDialog, which
-        // hides it. The popup is closed 200 ms later whatever the reply.
+        // hides it, or the request fails. The popup is closed 200 ms later whatever the reply.
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -887,11 +887,13 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
                     buildOrderPayload(feedback_buyerid);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progress.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progress.setVisibility(View.GONE);
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(ApplicationClass.appContext, "Network Timeout Error, Please try again.", Toast.LENGTH_LONG).show();
                 }
@@ -921,10 +923,9 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Each product becomes one JSON object that carries the order id and seller id, and all of
-     * them go into a single "products" array. The local products are deleted once the array is
-     * complete and before postOrder is called, so from that point the payload is the only copy of
-     * the cart. Any exception while building skips both the delete and the post; the returned
-     * object may then be only partly filled.
+     * them go into a single "products" array, which postOrder sends. The local products are
+     * deleted only once the server has stored them. Any exception while building skips the post;
+     * the returned object may then be only partly filled.
      */
     public JSONObject buildOrderPayload(String orderId) {
         productDatabase = new ProductDatabase(getApplicationContext());
@@ -952,7 +953,6 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
             }
 
             jsonOrder.put("products", product_array);
-            productDatabase.deleteAllProducts();
             postOrder(jsonOrder);
 
         } catch (Exception e) {
@@ -962,14 +962,15 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
     }
 
     /**
-     * After a successful store, the badge count and all three product tabs are refreshed from the
-     * now-empty database.
+     * After a successful store, the local products are deleted, and the badge count and all three
+     * product tabs are refreshed from the now-empty database. A failed store keeps the cart.
      */
     public void postOrder(JSONObject orderData) {
         com.android.volley.toolbox.JsonObjectRequest jsonObjReq = new com.android.volley.toolbox.JsonObjectRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/store.php"), orderData,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        productDatabase.deleteAllProducts();
                         productCount = productDatabase.getProductCount();
                         invalidateOptionsMenu();
                         refreshProductLists();

@@ -192,6 +192,20 @@ public class BuyPageBuyyerTest {
     }
 
     @Test
+    public void aFailedStoreKeepsTheCart() {
+        BackendServer.startOnce().data().down.add("buyer/store.php");
+        inCart("GB-V01", "Tomato", "2.0", "kg", "80.0");
+        final BuyPageBuyyer shop = openShop();
+        cartItem(shop).getActionView().performClick();
+        shop.popupDialog.findViewById(R.id.btn_proceed).performClick();
+        Wait.until(() -> shop.successDialog != null && shop.successDialog.isShowing());
+        final long end = System.currentTimeMillis() + 1000;
+        Wait.until(() -> System.currentTimeMillis() > end);
+        assertEquals(1, new ProductDatabase(app).getProductCount());
+        assertEquals(View.VISIBLE, badge(shop).getVisibility());
+    }
+
+    @Test
     public void sellerDialogShowsTheSellerAndFollowsTheServer() {
         BackendServer.startOnce().data().follows.put("1/1", "on");
         BackendServer.startOnce().data().ratings.put("1/1", 4.5f);
