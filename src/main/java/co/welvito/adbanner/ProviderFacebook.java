@@ -16,7 +16,8 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.g;
 
 /**
- * Banner provider built on the SDK view class g. Every load creates a new view.
+ * Banner provider built on the SDK view class g. Every load destroys the previous view and creates
+ * a new one.
  */
 public class ProviderFacebook extends BannerProviderBase implements AdListener
 {
@@ -84,8 +85,12 @@ public class ProviderFacebook extends BannerProviderBase implements AdListener
 	public void loadNextAd()
 	{
 		AdProviderDTO.BannerSize bannerSize = getBannerForView();
-		// Each call builds a new view, sized from the container's layout params, and replaces the
-		// previous reference.
+		// Each call destroys the previous view and builds a new one, sized from the container's
+		// layout params.
+		if(adView != null)
+		{
+			adView.destroy();
+		}
 		adView = new g(mBac.getContext(), bannerSize.getAppKey(), getAdSize());
 
         adView.setAdListener(this);

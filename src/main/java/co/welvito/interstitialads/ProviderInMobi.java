@@ -206,14 +206,14 @@ public final class ProviderInMobi extends InterstitialProviderBase implements In
     }
 
     /**
-     * Not used.
+     * Reported as a failed show, so the next provider can be tried.
      *
      * @param interstitial
      */
     @Override
     public void onAdDisplayFailed(InMobiInterstitial interstitial)
     {
-
+        this.showFailed();
     }
 
     /**

@@ -51,9 +51,12 @@ public class ProviderMoPub extends InterstitialProviderBase implements MoPubInte
     @Override
     protected void init(final Activity activity) {
         Activity weakActivity = mActivity.get();
-        // With the same activity and an existing ad nothing happens. Unlike InMobi and MyTarget,
-        // no reload is attempted here.
-        if (weakActivity != null && weakActivity.equals(activity) && mInterstitial != null) return;
+        // With the same activity and an existing ad, the ad is only reloaded if it isn't ready,
+        // as in InMobi and MyTarget.
+        if (weakActivity != null && weakActivity.equals(activity) && mInterstitial != null) {
+            if (!isAvailable()) mInterstitial.load();
+            return;
+        }
 
         // Update weak reference to current activity.
         mActivity = new WeakReference<>(activity);

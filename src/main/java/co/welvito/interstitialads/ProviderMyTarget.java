@@ -151,9 +151,10 @@ public final class ProviderMyTarget extends InterstitialProviderBase implements 
     @Override
     public void onDismiss(InterstitialAd ad) {
         this.close();
-        // The reload uses the callback's ad, not the field, so it runs even after destroy has
-        // cleared the field.
-        ad.load();
+        // Reload the ad, unless destroy has cleared it.
+        if (mInterstitialAd != null) {
+            mInterstitialAd.load();
+        }
     }
 
     @Override

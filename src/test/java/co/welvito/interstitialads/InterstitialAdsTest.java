@@ -90,6 +90,32 @@ public class InterstitialAdsTest {
     }
 
     @Test
+    public void reloadsTheSameActivitysMoPubAdAfterItsDismissal() {
+        for (String network : Arrays.asList("AdMob", "Facebook", "InMobi")) StandIn.failNextLoad(network);
+        WelviTo.setInterstitialListener(listener);
+        WelviTo.initializeSDK(activity, "YOUR_WELVITO_APP_KEY", 36);
+        idle();
+        for (String network : Arrays.asList("AdMob", "Facebook", "InMobi")) StandIn.failNextLoad(network);
+        WelviTo.showInterstitialAd();
+        idle();
+        WelviTo.showInterstitialAd();
+        idle();
+
+        assertEquals(Arrays.asList("loaded interstitial MoPub", "started MoPub", "closed MoPub", "started MoPub", "closed MoPub"), events);
+    }
+
+    @Test
+    public void aFailedInMobiShowIsReported() {
+        InterstitialAdsManager manager = new InterstitialAdsManager("interstitial", WelviTo.getWelviToContext(activity), listener);
+        ProviderInMobi inMobi = new ProviderInMobi("interstitial", WelviTo.getProviderSettings("InMobi"), manager);
+        inMobi.initializeProviderSDK(activity);
+        idle();
+        inMobi.onAdDisplayFailed(null);
+
+        assertEquals(Arrays.asList("loaded interstitial InMobi", "not shown interstitial"), events);
+    }
+
+    @Test
     public void reportsNoShowWithoutInterstitials() {
         WelviTo.setInterstitialListener(listener);
         WelviTo.initializeSDK(activity, "YOUR_WELVITO_APP_KEY", 32);
@@ -107,6 +133,20 @@ public class InterstitialAdsTest {
         idle();
 
         assertEquals(Arrays.asList("loaded reward AdMob", "started AdMob", "rewarded AdMob", "closed AdMob"), events);
+    }
+
+    @Test
+    public void rewardedAdLoadsAgainAfterAStopDuringItsLoad() {
+        InterstitialAdsManager rewarded = new InterstitialAdsManager("reward", WelviTo.getWelviToContext(activity), listener);
+        rewarded.start(activity);
+        rewarded.stop();
+        idle();
+        rewarded.showAd();
+        idle();
+        rewarded.showAd();
+        idle();
+
+        assertEquals(Arrays.asList("not shown reward", "loaded reward AdMob", "started AdMob", "rewarded AdMob", "closed AdMob"), events);
     }
 
     @Test

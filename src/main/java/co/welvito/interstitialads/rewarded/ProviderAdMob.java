@@ -31,8 +31,8 @@ public class ProviderAdMob extends InterstitialProviderBase
 
     private RewardedVideoAd mRewardedAd;
     /**
-     * Guarded by mLock. It is set when a request is sent and cleared only by the loaded or failed
-     * callbacks, so at most one load is pending at a time.
+     * Guarded by mLock. It is set when a request is sent and cleared by the loaded or failed
+     * callbacks, or by stop, whose destroy drops them; so at most one load is pending at a time.
      */
     private boolean mIsRewardedVideoLoading;
     private final Object mLock = new Object();
@@ -180,6 +180,10 @@ public class ProviderAdMob extends InterstitialProviderBase
             // Clearing the field makes the next init create a fresh instance.
             mRewardedAd.destroy(interstitialAdsManager.getWelviToContext().getContext());
             mRewardedAd = null;
+            synchronized (mLock)
+            {
+                mIsRewardedVideoLoading = false;
+            }
         }
     }
 

@@ -16,8 +16,7 @@ import com.facebook.ads.s;
 import java.util.Map;
 
 /**
- * Each init call builds a new ad object and replaces any existing reference, with no activity
- * check.
+ * Each init call destroys any existing ad object and builds a new one, with no activity check.
  */
 public class ProviderFacebook extends InterstitialProviderBase implements s
 {
@@ -96,6 +95,10 @@ public class ProviderFacebook extends InterstitialProviderBase implements s
         e.a("379e2ce0-4742-46e9-908e-c0246b4649db");
         e.a("356b4fce-1560-40fd-8956-ef5403e562a8");
 
+        if(rewardedVideoAd != null)
+        {
+            rewardedVideoAd.c();
+        }
         // The provider's app key is passed here, not its app id.
         rewardedVideoAd = new q(activity, getProvider().getAppKey());
         rewardedVideoAd.a(this);

@@ -213,7 +213,7 @@ public class AdBannerView extends FrameLayout implements
 				return;
 			}
 
-			if (expanded && !windowVisible) {
+			if (expanded && windowVisible) {
 				TSUtils.log("Ad currently expanded on screen. will not load.");
 				return;
 			}
@@ -260,8 +260,9 @@ public class AdBannerView extends FrameLayout implements
 				refreshIntervalSeconds = Math.max(banner.adInstance.refreshInterval, 5);
 			}
 
-			// With autoRefresh off, the cancel above still clears any queued reload.
-			if (autoRefresh) {
+			// With autoRefresh off or the window hidden, the cancel above still clears any queued
+			// reload; becoming visible schedules again.
+			if (autoRefresh && windowVisible) {
 				handler.postDelayed(refreshRunnable,
 						refreshIntervalSeconds * 1000L);
 			}

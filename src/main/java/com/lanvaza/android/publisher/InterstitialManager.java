@@ -188,7 +188,9 @@ public class InterstitialManager implements TSInterstitial.TSInterstitialListene
             }
 
             // The request itself is sent asynchronously from onAdvertisingIdTaskCompleted.
-            // Returning true means started, not loaded.
+            // Returning true means started, not loaded. The timer is set here so a second call
+            // made before then is refused too.
+            requestTimer = new TSTimeFlag(System.currentTimeMillis() + (30 + 60) * 1000);
             TSUtils.fetchAdvertisingId(context, this);
             // Recorded so showAd can reject an ad-flow interstitial loaded in another orientation.
             orientation = context.getResources().getConfiguration().orientation;
@@ -375,6 +377,8 @@ public class InterstitialManager implements TSInterstitial.TSInterstitialListene
                 return;
             }
 
+            // The previous adapter is released first, unless its ad is still on screen.
+            if (interstitial != null && !showing) interstitial.destroy();
             this.interstitial = this.createInterstitial(c);
             interstitial.adInstance = adInstance;
             interstitial.adUnitId = this.adUnitId;

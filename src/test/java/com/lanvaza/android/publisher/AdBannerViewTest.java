@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 
 import com.app.ggates.vegetablesapp.Wait;
 
@@ -90,6 +91,23 @@ public class AdBannerViewTest {
         idleFor(AdServer.REFRESH_SECONDS);
         Wait.until(() -> events.size() == 3);
         assertEquals(3, server.count("/ad"));
+    }
+
+    @Test
+    public void requestsNothingWhileHiddenOrExpandedOnScreen() {
+        AdBannerView view = showBanner("banner");
+        view.loadAd();
+        view.dispatchWindowVisibilityChanged(View.GONE);
+        Wait.until(() -> events.size() == 1);
+        idleFor(AdServer.REFRESH_SECONDS * 2);
+
+        view.dispatchWindowVisibilityChanged(View.VISIBLE);
+        view.onBannerExpanded();
+        view.loadAd();
+        long end = System.currentTimeMillis() + 1000;
+        Wait.until(() -> System.currentTimeMillis() > end);
+        assertEquals("[loaded, expanded]", events.toString());
+        assertEquals(1, server.count("/ad"));
     }
 
     @Test

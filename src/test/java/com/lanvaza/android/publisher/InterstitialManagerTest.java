@@ -96,6 +96,7 @@ public class InterstitialManagerTest {
     public void guardsTheRequestInFlightUntilTheLoadTimesOut() {
         InterstitialManager manager = manager("inter-silent");
         assertTrue(manager.requestAd());
+        assertFalse(manager.requestAd());
         Wait.until(() -> server.count("/ad") == 1);
         assertFalse(manager.requestAd());
 

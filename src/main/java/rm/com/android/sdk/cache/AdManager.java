@@ -232,7 +232,7 @@ public class AdManager {
 
         // A placement that AdSdk doesn't report ready returns null without calling the listener;
         // only validateRequest failures reach onRmAdFailed.
-        if (!this.isValidRequest(adType, placementId, null)) {
+        if (adType != null && !this.isValidRequest(adType, placementId, null)) {
             return null;
         }
 
@@ -324,7 +324,7 @@ public class AdManager {
                                  final rm.com.android.sdk.AdSdkListener.InterstitialListener adListener) {
         placementId = orDefaultPlacementId(placementId);
 
-        if (!this.isValidRequest(adType, placementId, null)) {
+        if (adType != null && !this.isValidRequest(adType, placementId, null)) {
             return;
         }
         final String failReason = this.validateRequest(activity, adType, placementId);
@@ -352,7 +352,7 @@ public class AdManager {
     }
 
     public void init(final Context context, String appId) {
-        if (appId == null && StringUtils.isEmpty(appId)) {
+        if (appId == null || StringUtils.isEmpty(appId)) {
             SdkLog.warn("Ad SDK failed to init. Please insert a valid app Id (you can find it in your app page on adsdk.example).");
             return;
         } else if (context == null) {

@@ -86,6 +86,8 @@ public class NativeAdView extends RelativeLayout {
 
     public void populate(String content, final String placement, boolean allowUnlimitedSize) {
         htmlContent = content;
+        // A web view from an earlier show is replaced, not kept beside the new one.
+        if (adView != null) this.removeView(adView);
         adView = new AdWebView(activity, this, AdNetwork.NATIVE, placement, allowUnlimitedSize, new NativeAdListener(this, placement));
 
         // Layout params are applied before addView, so the web view is added at the computed size.

@@ -29,7 +29,7 @@ public class NativeAdCacher {
 
     public void cacheNativeAd(Context context, AdType2 adType, String siteId, Integer number, Integer size, AdListener callback) {
         SdkLog.info(cachingMessage);
-        String error = null;
+        String error = failedMessage;
         // Any SdkException keeps its own message. Any other exception is also sent as an error
         // report and replaced by the generic failure message.
         try {
