@@ -242,13 +242,13 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
         locationText =(TextView)findViewById(R.id.location_text);
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 
-        // If either storage permission is missing, both are requested, with codes 2 and 3.
+        // If either storage permission is missing, both are requested in one request, with code 2
+        // (a second request while one is pending would be dropped).
         if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this,new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},2);
-            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},3);
+            ActivityCompat.requestPermissions(this,new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},2);
         }
 
         settingsButton = (ImageView)findViewById(R.id.settings);
@@ -404,10 +404,13 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
 
         //hitting api for checking order count
         if (networkChecker.isNetworkAvailable()) {
+            // A queue for this request alone, stopped when its reply arrives.
+            final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
             StringRequest stringRequest=new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://backend.example/vegetable/buyer/buyorder_count.php"),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
+                            requestQueue.stop();
                             try {
                                 // The endpoint is expected to return a bare integer. Anything else
                                 // throws NumberFormatException into the catch, which switches the
@@ -444,6 +447,7 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
 
+                    requestQueue.stop();
                     volleyError.printStackTrace();
 
 
@@ -460,7 +464,7 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
             // Volley grows the timeout by timeout × multiplier on each retry, so the retry waits
             // 10 s. The error listener fires after roughly 15 s at worst.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,1,1.0f));
-            Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+            requestQueue.add(stringRequest);
         }else{
             // Offline, the order count is skipped and the seller area switches to the empty state
             // as well.
@@ -1771,6 +1775,13 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
 
         searchDialog1.setBackgroundResource(R.drawable.search_card_shadow);
         searchDialog1.setCancelable(true);
+        // A tap outside or Back closes the dialog without the buttons, so the flag follows the dismissal.
+        searchDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                searchDialogOpen = false;
+            }
+        });
         searchDialog1.setView(dialogView).
                 show();
 
@@ -1838,7 +1849,7 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
                     if(!setLocation.equals(setLocationGeocoder))
                         setLocation = setLocationGeocoder+","+setLocation;
                 }
-                if(setLocation.equals("") && setLocation == null){
+                if((setLocation == null || setLocation.equals("")) && retryCount<3){
                     if(retryCount<3){
                         retryCount++;
                         final Handler handler = new Handler();
@@ -1948,7 +1959,7 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
                     if (!setLocation.equals(setLocationGeocoder))
                         setLocation = setLocationGeocoder + "," + setLocation;
                 }
-                if (setLocation.equals("") && setLocation == null) {
+                if ((setLocation == null || setLocation.equals("")) && retryCount < 3) {
                     if (retryCount < 3) {
                         retryCount++;
                         final Handler handler = new Handler();
@@ -2177,6 +2188,7 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
      * lists must be non-null, of equal length and in the same seller order.
      */
     public void loadSellersFromIntent(){
+        searchMode = false;
         try {
 
 
@@ -2214,6 +2226,7 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
      * Same as loadSellersFromIntent, for a launch whose "intentfrom" is "QRCode".
      */
     public void loadSellersFromQr(){
+        searchMode = false;
         try {
 
 

@@ -276,7 +276,7 @@ public class HomePageBuyerTest {
     }
 
     @Test
-    public void aNotificationTapListsTheSellersItBrings() {
+    public void aNotificationTapListsTheSellersItBringsAndBackLeavesASearchForThem() {
         Intent data = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("type", "Two").putExtra("message", "New sellers")
                 .putExtra("Sellers", "[{\"name\":\"Green Farm\",\"rate\":\"4\",\"id\":\"7\",\"uimg\":\"\",\"address\":\"Market Road\","
                         + "\"phone\":\"9800000000\",\"location\":\"Kakkanad\",\"city\":\"Ernakulam\",\"latitude\":\"10.0\","
@@ -288,5 +288,14 @@ public class HomePageBuyerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         Wait.until(() -> home.recyclerView.getAdapter() != null && home.recyclerView.getChildCount() == 1);
         assertEquals("Green Farm", ((TextView) home.recyclerView.getChildAt(0).findViewById(R.id.seller_name)).getText().toString());
+
+        home.searchSellers("Ernakulam", "Carrot", "0");
+        Wait.until(() -> home.sellerNames.size() == 1 && "Fresh Farm Store".equals(home.sellerNames.get(0)));
+        home.onBackPressed();
+        Wait.until(() -> home.recyclerView.getChildCount() == 1 && "Green Farm".equals(
+                ((TextView) home.recyclerView.getChildAt(0).findViewById(R.id.seller_name)).getText().toString()));
+        assertFalse(home.searchMode);
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 }
