@@ -90,6 +90,8 @@ public  class OrderDateAdapter extends RecyclerView.Adapter<OrderDateAdapter.Dat
         @Override
         public void onClick(View v) {
             position = getAdapterPosition();
+            // A tap while an adapter change is pending has no row.
+            if (position == RecyclerView.NO_POSITION) return;
             // The stored date string is sent, not the "Today" or "Yesterday" label shown in the
             // row.
             date = dates.get(position);

@@ -119,6 +119,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             // Read at click time so it matches the row's current position.
             position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             // Qualified by class name because the holder's own buyerId field would otherwise
             // shadow the static one. category below works the same way.
             buyerId = ProductListAdapter.buyerId;

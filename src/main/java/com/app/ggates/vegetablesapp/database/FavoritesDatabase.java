@@ -73,6 +73,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper{
 
         // Only whether any row matches is returned, not how many.
         boolean b=	cursor.getCount()!=0;
+        cursor.close();
         db.setTransactionSuccessful();
         db.endTransaction();
         db.close();

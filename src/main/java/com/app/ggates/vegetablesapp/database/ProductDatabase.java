@@ -71,10 +71,12 @@ public class ProductDatabase extends SQLiteOpenHelper
 
                 if(dbProdCode.equalsIgnoreCase(prodCode)&& dbProdName.equalsIgnoreCase(prodName))
                 {
+                    cursor.close();
                     return true;
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return false;
     }
 
@@ -101,6 +103,7 @@ public class ProductDatabase extends SQLiteOpenHelper
                 productList .add(product);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return productList ;
     }
 
@@ -122,6 +125,7 @@ public class ProductDatabase extends SQLiteOpenHelper
                 System.out.println("getAllProductsWeight1:" + cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return productNames ;
     }
 
@@ -136,6 +140,7 @@ public class ProductDatabase extends SQLiteOpenHelper
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return productCosts ;
     }
 
@@ -153,6 +158,7 @@ public class ProductDatabase extends SQLiteOpenHelper
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return productWeights;
 
     }

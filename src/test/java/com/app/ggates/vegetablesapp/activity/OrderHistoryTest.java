@@ -81,6 +81,12 @@ public class OrderHistoryTest {
         BannerAdContainer banner = dates.findViewById(R.id.welvito_banner);
         Wait.until(() -> banner.getChildCount() > 0);
 
+        // A tap while a change is pending has no row to open.
+        View pending = row(list, 0);
+        list.getAdapter().notifyDataSetChanged();
+        pending.performClick();
+        assertNull(shadowOf(dates).getNextStartedActivity());
+
         row(list, 0).performClick();
         Intent next = shadowOf(dates).getNextStartedActivity();
         assertEquals(PurchasedSellersList.class.getName(), next.getComponent().getClassName());
