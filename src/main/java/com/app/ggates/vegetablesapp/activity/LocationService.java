@@ -146,6 +146,8 @@ public class LocationService extends Service
 
     @Override
     public void onDestroy() {
+        if (apiClient != null)
+            apiClient.disconnect();
         super.onDestroy();
     }
 

@@ -72,6 +72,8 @@ public class LocationTracker extends Service implements LocationListener {
             } else {
                 // Set to true only here and never cleared by this class.
                 this.canGetLocation = true;
+                // A fix from an earlier call does not count as current.
+                lastLocation = null;
                 // First get location from Network Provider
                 if (networkEnabled) {
                     // The network provider is tried first. Its cached fix, if any, fills latitude
@@ -91,9 +93,7 @@ public class LocationTracker extends Service implements LocationListener {
                 }
                 //  if GPS Enabled get lat/long using GPS Services
                 if (gpsEnabled) {
-                    // GPS is requested only when no fix is held. lastLocation is not cleared at
-                    // the start, so with the network off a fix from an earlier call skips GPS
-                    // entirely.
+                    // GPS is requested only when the network provider gave no fix in this call.
                     if (lastLocation == null) {
                         locationManager.requestLocationUpdates(
                                 LocationManager.GPS_PROVIDER,
@@ -143,19 +143,18 @@ public class LocationTracker extends Service implements LocationListener {
     }
 
     /**
-     * Returns null unless getLocation obtained a fix, whatever coordinates are passed.
+     * Geocodes the given coordinates, whether or not this tracker holds a fix of its own. Returns
+     * null when the lookup fails with an I/O error.
      */
     public List<Address> getAddressesAt(Context context, double latitude, double longitude) {
         List<Address> addresses;
-        if (lastLocation != null) {
-            Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-            try {
-                addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                return addresses;
-            } catch (IOException e) {
-                e.printStackTrace();
-                Log.e(TAG, "Impossible to connect to Geocoder", e);
-            }
+        Geocoder geocoder = new Geocoder(context, Locale.getDefault());
+        try {
+            addresses = geocoder.getFromLocation(latitude, longitude, 1);
+            return addresses;
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.e(TAG, "Impossible to connect to Geocoder", e);
         }
         return null;
     }
@@ -187,8 +186,7 @@ public class LocationTracker extends Service implements LocationListener {
             String address = addresses.get(0).getSubAdminArea();
             System.out.print("getLocality1: " + address);
 
-            // A null area makes contains throw inside matchDistrict, which then returns null
-            // without trying the geocoder fallback.
+            // A null area matches no district, so matchDistrict tries the geocoder fallback.
             address = matchDistrict(address, latitude, longitude);
 
             return address;
@@ -254,7 +252,7 @@ public class LocationTracker extends Service implements LocationListener {
                 return null;
             }
             // Address returns null when it has fewer than two lines, and matchDistrict then
-            // returns null.
+            // falls back to the first line of a fresh lookup.
             address = addresses.get(0).getAddressLine(1);
             System.out.println("getLocCity:" + address);
 
@@ -317,7 +315,7 @@ public class LocationTracker extends Service implements LocationListener {
             // There is no break, so the last matching entry wins, unlike getDistrictFromAddress
             // where the first wins.
             for (int i = 0; i < districtsList.size(); i++) {
-                if (address.contains(districtsList.get(i).toString())) {
+                if (address != null && address.contains(districtsList.get(i).toString())) {
                     getCityLast = districtsList.get(i).toString();
 
                     System.out.println("getCityLast:" + getCityLast);

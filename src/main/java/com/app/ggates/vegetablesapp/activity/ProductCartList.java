@@ -56,6 +56,7 @@ public class ProductCartList extends AppCompatActivity implements SwipeRefreshLa
     List<String> dates= new ArrayList<>();
     String buyerId="";
     public static ProductCartList activity;
+    NetworkChangeReceiver networkReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,9 +145,6 @@ public class ProductCartList extends AppCompatActivity implements SwipeRefreshLa
 
     private void loadOrderDates()
     {
-        // The same list is refilled on every load and handed to a new adapter, so it is cleared
-        // here to keep refreshes from appending to earlier dates.
-        dates.clear();
         // Each non-empty load adds itemDecoration again, so it is removed first to keep exactly
         // one spacing decoration on the list across refreshes.
         recyclerView.removeItemDecoration(itemDecoration);
@@ -155,6 +153,10 @@ public class ProductCartList extends AppCompatActivity implements SwipeRefreshLa
                 new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/order_dates.php"), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // The same list is refilled on every load and handed to a new adapter, so
+                        // it is cleared when the answer arrives: the shown dates stay until then,
+                        // and refreshes never append to earlier dates.
+                        dates.clear();
                         // A body of exactly "false" is the server's no-orders reply and shows the
                         // same empty state as an empty array.
                         if (response.equals("false")) {
@@ -170,8 +172,8 @@ public class ProductCartList extends AppCompatActivity implements SwipeRefreshLa
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     // Every array element needs a "date" string; a missing one
-                                    // throws JSONException, which ends the loop and leaves the
-                                    // progress bar and refresh indicator as they were.
+                                    // throws JSONException, which ends the loop and shows the
+                                    // empty view.
                                     buyerAddress = jsonObject.getString("date");
                                     dates.add(buyerAddress);
                                 }
@@ -197,6 +199,10 @@ public class ProductCartList extends AppCompatActivity implements SwipeRefreshLa
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                progressBar.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.GONE);
+                                emptyView.setVisibility(View.VISIBLE);
+                                swipeRefresh.setRefreshing(false);
                             }
                         }
                     }
@@ -209,9 +215,12 @@ public class ProductCartList extends AppCompatActivity implements SwipeRefreshLa
                         // stops the refresh indicator.
                         if (e instanceof TimeoutError || e instanceof NoConnectionError) {
                             Toast.makeText(ApplicationClass.appContext, "Network Timeout Error, Please try again.", Toast.LENGTH_LONG).show();
-                            NetworkChangeReceiver receiver = new NetworkChangeReceiver();
                             IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-                            ApplicationClass.appContext.registerReceiver(receiver, intentFilter);
+                            // One receiver per screen, released in onDestroy.
+                            if (networkReceiver == null) {
+                                networkReceiver = new NetworkChangeReceiver();
+                                ApplicationClass.appContext.registerReceiver(networkReceiver, intentFilter);
+                            }
                             // The stored value "OrderDateError" records that the order-dates
                             // request is the one that failed.
                             PrefsHelper.setConnectionError(ApplicationClass.appContext, "OrderDateError");
@@ -266,6 +275,8 @@ public class ProductCartList extends AppCompatActivity implements SwipeRefreshLa
     @Override
     protected void onDestroy() {
         WelviTo.onDestroy(this);
+        if (networkReceiver != null)
+            ApplicationClass.appContext.unregisterReceiver(networkReceiver);
         super.onDestroy();
     }
 }

@@ -81,6 +81,7 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
     public static Activity currentActivity;
     Double amount;
     String orderStatus;
+    NetworkChangeReceiver networkChangeReceiver;
 
     /**
      * codes, products, quantities and prices are parallel lists. Index i in each describes the
@@ -505,13 +506,13 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 // On timeout or no connection, a NetworkChangeReceiver is registered on the
-                // application context, so it outlives this activity, and the marker
-                // "OrderDateSubDetError" is stored through PrefsHelper. Other errors are ignored.
+                // application context until onDestroy, and the marker "OrderDateSubDetError" is
+                // stored through PrefsHelper. Other errors are ignored.
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(ApplicationClass.appContext, R.string.volley_error_network_timeout, Toast.LENGTH_LONG).show();
 
                     IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-                    NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver();
+                    networkChangeReceiver = new NetworkChangeReceiver();
                     ApplicationClass.appContext.registerReceiver(networkChangeReceiver, intentFilter);
                     PrefsHelper.setConnectionError(getApplicationContext(), "OrderDateSubDetError");
 
@@ -551,6 +552,13 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
         reRestart.putExtras(currentActivity.getIntent());
         currentActivity.startActivity(reRestart);
         currentActivity.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (networkChangeReceiver != null)
+            ApplicationClass.appContext.unregisterReceiver(networkChangeReceiver);
+        super.onDestroy();
     }
 
     public void showCancelDialog(){

@@ -75,6 +75,7 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
     RelativeLayout emptyView;
     private RecyclerView.LayoutManager layoutManager;
     RefreshReceiver refreshReceiver;
+    NetworkChangeReceiver networkReceiver;
     decoration.SpacingDecoration itemDecoration;
     BannerAdContainer bannerAdContainer;
 
@@ -187,6 +188,9 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
 		// The receiver registered in onCreate lives until here, so a cancel made in the order
 		// screen on top reloads this list, and a finished screen reloads nothing.
 		LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(refreshReceiver);
+		// The network receiver of a failed fetch lives until here too, so one restart comes of it.
+		if (networkReceiver != null)
+			ApplicationClass.appContext.unregisterReceiver(networkReceiver);
 		super.onDestroy();
 	}
 
@@ -208,24 +212,24 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
     public void fetchOrders()
     {
 
-        // All lists are cleared together before the request so a refresh never mixes old and new
-        // entries.
-        sellerIds.clear();
-        sellerNames.clear();
-        sellerPhones.clear();
-        sellerImages.clear();
-        orderIds.clear();
-        orderDates.clear();
-        orderTimes.clear();
-        totals.clear();
-        statuses.clear();
-        latitudes.clear();
-        longitudes.clear();
-
         StringRequest stringRequest = new StringRequest(1,
                 ApplicationClass.serverUrl("https://api.example/vegetable/buyer/order_details.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+
+                // All lists are cleared together when the answer arrives, so the shown orders stay
+                // until then and overlapping fetches never mix old and new entries.
+                sellerIds.clear();
+                sellerNames.clear();
+                sellerPhones.clear();
+                sellerImages.clear();
+                orderIds.clear();
+                orderDates.clear();
+                orderTimes.clear();
+                totals.clear();
+                statuses.clear();
+                latitudes.clear();
+                longitudes.clear();
 
                 try
                 {
@@ -272,6 +276,7 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
                     {
                         recyclerView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
                     }
                     else
                     {
@@ -307,17 +312,25 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only timeout and no-connection errors are handled. They show a timeout toast, register a
-                // NetworkChangeReceiver on the application context, and store "OrderDateSubError"
-                // through PrefsHelper.
+                swipeRefreshLayout.setRefreshing(false);
+                // Timeout and no-connection errors show a timeout toast, register this screen's
+                // NetworkChangeReceiver on the application context (once, until onDestroy), and
+                // store "OrderDateSubError" through PrefsHelper. Other errors hide the progress bar
+                // and say so.
                 if(error instanceof TimeoutError || error instanceof NoConnectionError )
                 {
                     Toast.makeText(ApplicationClass.appContext, R.string.volley_error_network_timeout, Toast.LENGTH_LONG).show();
-                    swipeRefreshLayout.setRefreshing(false);
-                    NetworkChangeReceiver networkReceiver = new NetworkChangeReceiver();
                     IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-                    ApplicationClass.appContext.registerReceiver(networkReceiver, intentFilter);
+                    if (networkReceiver == null) {
+                        networkReceiver = new NetworkChangeReceiver();
+                        ApplicationClass.appContext.registerReceiver(networkReceiver, intentFilter);
+                    }
                     PrefsHelper.setConnectionError(getApplicationContext(),"OrderDateSubError");
+                }
+                else
+                {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(ApplicationClass.appContext, "Server Error, Please try again.", Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -189,14 +189,6 @@ public class OtherFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
     }
     public void loadProducts(){
-        // Cleared first so that a reload replaces the earlier products instead of appending to
-        // them.
-        codes.clear();
-        images.clear();
-        names.clear();
-        quantities.clear();
-        amounts.clear();
-        descriptions.clear();
         swipeContainer1.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         swipeContainer.setVisibility(View.VISIBLE);
@@ -206,6 +198,14 @@ public class OtherFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         StringRequest sr = new StringRequest(1,ApplicationClass.serverUrl("https://shop-backend.example/vegetable/buyer/get_mysellerProduct.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // Cleared when the answer arrives, so that a reload replaces the earlier products
+                // instead of appending to them, even when two loads overlap.
+                codes.clear();
+                images.clear();
+                names.clear();
+                quantities.clear();
+                amounts.clear();
+                descriptions.clear();
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     // Item count of the last response that parsed as an array. A parse failure
@@ -275,6 +275,8 @@ public class OtherFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 swipeContainer.setRefreshing(false);
                 swipeContainer1.setRefreshing(false);
                 recycler.setVisibility(View.GONE);
+                swipeContainer.setVisibility(View.GONE);
+                swipeContainer1.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.VISIBLE);
                 // Only timeout and no-connection errors show a toast; other failures switch to the empty view
                 // silently.

@@ -65,10 +65,23 @@ public class LocationTrackerTest {
     public void unmatchedAreaFallsBackToTheAddressLineAndElseNull() {
         geocoderAnswers("Central Kerala", "MG Road, Ernakulam, Kerala", null);
         assertEquals("Ernakulam", tracker.getCityName(app, 9.97, 76.28));
-        assertNull(tracker.getAddressCity(app, 9.97, 76.28));
+        assertEquals("Ernakulam", tracker.getAddressCity(app, 9.97, 76.28));
+        geocoderAnswers(null, "MG Road, Ernakulam, Kerala", null);
+        assertEquals("Ernakulam", tracker.getCityName(app, 9.97, 76.28));
 
         HostGeocoder.answer = new ArrayList<>();
         assertNull(tracker.getCityName(app, 9.97, 76.28));
         assertNull(tracker.getDistrictFromAddress(app, 9.97, 76.28));
+    }
+
+    @Test
+    public void aTrackerWithoutItsOwnFixStillNamesTheGivenPlace() {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        LocationTracker noFix = new LocationTracker(app);
+        geocoderAnswers("Thrissur District", "Swaraj Round East, Thrissur, Kerala 680001", null);
+        assertEquals("Thrissur", noFix.getCityName(app, 10.5276, 76.2144));
+        assertEquals("Thrissur City", noFix.getLocality2(app, 10.5276, 76.2144));
     }
 }

@@ -182,6 +182,24 @@ public class OrderHistoryTest {
         orders.onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Wait.until(() -> list.getAdapter().getItemCount() == 2);
+        // A refresh broadcast during a pull: the shown orders stay until the new ones arrive.
+        addOrder("10-03-2024", "Pending");
+        orders.fetchOrders();
+        orders.fetchOrders();
+        assertEquals(2, list.getAdapter().getItemCount());
+        Wait.until(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aServerErrorStopsTheSpinnersAndSaysSo() {
+        System.setProperty("server.url", System.getProperty("server.url") + "/gone");
+        PurchasedSellersList orders = open(PurchasedSellersList.class,
+                new Intent(app, PurchasedSellersList.class).putExtra("OrderDate", "10-03-2024"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        orders.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Wait.until(() -> !orders.swipeRefreshLayout.isRefreshing() && orders.progressBar.getVisibility() == View.GONE);
+        assertEquals("Server Error, Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- PurchasedList: one order, and cancelling it
@@ -262,7 +280,11 @@ public class OrderHistoryTest {
         String up = serverDown();
         ProductCartList dates = open(ProductCartList.class, null);
         Wait.until(() -> "Network Timeout Error, Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        dates.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Wait.until(() -> ShadowToast.shownToastCount() == 2);
         ProductCartList again = open(ProductCartList.class, restart(up, dates));
+        assertNull(shadowOf(dates).getNextStartedActivity());
         RecyclerView list = again.findViewById(R.id.cart_recycler);
         Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
     }
@@ -274,7 +296,11 @@ public class OrderHistoryTest {
                 new Intent(app, PurchasedSellersList.class).putExtra("OrderDate", "10-03-2024"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Wait.until(() -> app.getString(R.string.volley_error_network_timeout).equals(ShadowToast.getTextOfLatestToast()));
+        orders.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Wait.until(() -> ShadowToast.shownToastCount() == 2);
         PurchasedSellersList again = open(PurchasedSellersList.class, restart(up, orders));
+        assertNull(shadowOf(orders).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView list = again.findViewById(R.id.recycler_sellers);
         Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);

@@ -125,6 +125,15 @@ public class ProductTabsTest {
     }
 
     @Test
+    public void aServerErrorShowsThePullableEmptyView() {
+        System.setProperty("server.url", System.getProperty("server.url") + "/gone");
+        OtherFragment other = tab(openShop(), OtherFragment.class);
+        Wait.until(() -> other.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, other.swipeContainer1.getVisibility());
+        assertEquals(View.GONE, other.swipeContainer.getVisibility());
+    }
+
+    @Test
     public void noNetworkSaysSo() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
