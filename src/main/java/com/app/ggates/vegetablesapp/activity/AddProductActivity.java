@@ -21,6 +21,7 @@ import application.ApplicationClass;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -52,7 +53,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     LinearLayout descriptionLayout,outOfStockLayout;
     ToggleButton favouriteToggle;
     ToggleButton notifyToggle;
-    Double unitPrice=0.0,maxQuantity=0.0,defaultAmount=0.0;
+    Double unitPrice=0.0,maxQuantity=0.0,defaultAmount=0.0,maxAmount=0.0;
 
     /**
      * unit follows the picker and changes on unit clicks, as at the gram fallback below. priceUnit
@@ -68,6 +69,9 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
 
     public int favouriteResult;
 
+    // One queue for every request of this screen, built once from the application context.
+    static RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,6 +79,9 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
 
         Intent intent = getIntent();
         cartDatabase = new FavoritesDatabase(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         // The session id is stored as text because every request parameter map holds strings.
         userId = String.valueOf(PrefsHelper.getUserId(getApplicationContext()));
         buyerId = intent.getStringExtra("buyer_id");
@@ -137,7 +144,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         }
         else
         {
-            descriptionLayout.setVisibility(View.GONE);
+            descriptionLayout.setVisibility(View.VISIBLE);
             descriptionView.setText(productDescription);
         }
 
@@ -175,6 +182,9 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         }
 
         quantityUnit=qtyArray[1];
+        // The stock in the picker's "kg.fraction" form, e.g. "1500 gm" gives 1.5, as the steps
+        // below clamp to it.
+        maxAmount=(quantityUnit.equals("gm") || quantityUnit.equals("GM") || quantityUnit.equals("Gm"))?roundTo(maxQuantity/1000,2):maxQuantity;
         costView.append(" "+unitPrice);
 
         unitView.setText(unit);
@@ -232,6 +242,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             quantityValue.setText("0.0");
             totalCostView.setText("0.0");
             selectLitre();
+            unit="ltr";
             selectedUnit="ltr";
         }
 
@@ -372,15 +383,15 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                     }
                     else
                     {
-                        quantityValue.setText(""+maxQuantity);
-                        double cost=calculateCost(unitPrice,String.valueOf(maxQuantity));
+                        quantityValue.setText(""+maxAmount);
+                        double cost=calculateCost(unitPrice,String.valueOf(maxAmount));
                         totalCostView.setText(""+cost);
                     }
                 }
                 else
                 {
-                    quantityValue.setText(""+maxQuantity);
-                    double cost=calculateCost(unitPrice,String.valueOf(maxQuantity));
+                    quantityValue.setText(""+maxAmount);
+                    double cost=calculateCost(unitPrice,String.valueOf(maxAmount));
                     totalCostView.setText(""+cost);
                 }
             }
@@ -404,16 +415,16 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                     }
                     else
                     {
-                        quantityValue.setText(""+maxQuantity);
+                        quantityValue.setText(""+maxAmount);
 
-                        double cost=calculateCost(unitPrice,String.valueOf(maxQuantity));
+                        double cost=calculateCost(unitPrice,String.valueOf(maxAmount));
                         totalCostView.setText(""+cost);
                     }
                 }
                 else
                 {
-                    quantityValue.setText(""+maxQuantity);
-                    double cost=calculateCost(unitPrice,String.valueOf(maxQuantity));
+                    quantityValue.setText(""+maxAmount);
+                    double cost=calculateCost(unitPrice,String.valueOf(maxAmount));
                     totalCostView.setText(""+cost);
                 }
             }
@@ -868,7 +879,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                     amounText=displayWeight;
                 }
             }
-            else if (quantityUnit.equals("ltr") || quantityUnit.equals("LTR") || quantityUnit.equals("Ltr"))
+            else if (quantityUnit.equals("ltr") || quantityUnit.equals("LTR") || quantityUnit.equals("Ltr") || selectedUnit.equals("ltr"))
             {
                 weightUnit="ltr";
                 amounText=kgpart+"."+gmpart;
@@ -888,7 +899,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                 if (kgpart>0)
                 {
                     weightUnit="kg";
-                    amounText=kgpart+"."+gmpart;
+                    amounText=kgpart+"."+gmpartText;
                 }
                 else
                 {
@@ -1016,8 +1027,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         // Volley's policy here is a 5000 ms first attempt and one retry. With backoff multiplier
         // 1, the retry gets a 10000 ms timeout.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-        // Each call builds a new request queue from the application context.
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void removeFavourite() {
@@ -1054,7 +1064,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -1123,7 +1133,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void checkNotification(final String prd_code, final String bid,final String sid) {
@@ -1182,7 +1192,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void addNotification() {
@@ -1226,7 +1236,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void removeNotification() {
@@ -1266,7 +1276,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override

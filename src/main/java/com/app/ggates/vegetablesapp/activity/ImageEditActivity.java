@@ -51,9 +51,9 @@ public class ImageEditActivity extends AppCompatActivity implements
         currentBitmap = ((BitmapDrawable) profileImage.getDrawable()).getBitmap();
         progressWheel = (ProgressWheel) findViewById(R.id.imageedit_pgbrdownload);
 
-        // The screen opens with the progress wheel shown and the continue button hidden.
-        progressWheel.setVisibility(View.VISIBLE);
-        continueButton.setVisibility(View.INVISIBLE);
+        // The screen opens with the progress wheel hidden and the continue button shown.
+        progressWheel.setVisibility(View.GONE);
+        continueButton.setVisibility(View.VISIBLE);
         Intent intent = getIntent();
         userName = intent.getStringExtra("name");
         imagePath = intent.getStringExtra("imgPath");
@@ -76,6 +76,7 @@ public class ImageEditActivity extends AppCompatActivity implements
                 name = nameEditText.getText().toString();
                 // Whitespace-only input counts as empty and shows the prompt.
                 if (name.trim().length() > 0) {
+                    finish();
                 } else {
                     Toast.makeText(getApplicationContext(),
                             "Plese enter your name",

@@ -66,7 +66,8 @@ import widget.ProgressWheel;
 public class ProfileEdit extends AppCompatActivity implements ImageSourceDialog.OptionListener {
     public static Bitmap profileBitmap;
     public static boolean imageChanged;
-    public static ProgressWheel progressWheel;
+    public ProgressWheel progressWheel;
+    // The live screen, for restartActivity; cleared when it is destroyed.
     static Activity currentActivity;
     private static final String[] SPINNER_PLACEHOLDERS = new String[]{"ENGLISH", "MALAYALAM"};
     public Bitmap pickedBitmap;
@@ -176,7 +177,7 @@ public class ProfileEdit extends AppCompatActivity implements ImageSourceDialog.
                 if (!isChecked && buttonView.isPressed()) {
                     updateNotification("off");
                 }
-                if (isChecked) {
+                if (isChecked && buttonView.isPressed()) {
                     updateNotification("on");
                 }
             }
@@ -437,6 +438,7 @@ public class ProfileEdit extends AppCompatActivity implements ImageSourceDialog.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), response, Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -569,6 +571,14 @@ public class ProfileEdit extends AppCompatActivity implements ImageSourceDialog.
         currentActivity.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
+    }
+
     public void loadProfile() {
         String phone = PrefsHelper.getPhone(getApplicationContext());
         String address = PrefsHelper.getLocAddress(getApplicationContext());
@@ -609,6 +619,7 @@ public class ProfileEdit extends AppCompatActivity implements ImageSourceDialog.
             public void onResponse(String response) {
                 try {
                     JSONArray jsonArray = new JSONArray(response.toString());
+                    localities.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                         final String localityName = jsonObject.getString("locality");

@@ -69,9 +69,9 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
      * the image view. So the view's current drawable is always what gets sent.
      */
     public static Bitmap profileBitmap;
-    public static ProgressWheel progressWheel;
+    public ProgressWheel progressWheel;
     /**
-     * Holds the most recently created instance; restartActivity depends on it.
+     * Holds the live instance, cleared when it is destroyed; restartActivity depends on it.
      */
     public static Activity currentActivity;
     public static boolean imageSelected;
@@ -635,7 +635,7 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
     }// end of loadLocalities
 
     /**
-     * Throws NullPointerException if no instance of this screen has been created yet.
+     * Throws NullPointerException if no instance of this screen is alive.
      */
     public static void restartActivity() {
         Intent intent = new Intent(
@@ -643,6 +643,14 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
             Registration_Page.class);
         currentActivity.startActivity(intent);
         currentActivity.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
     }
 
     class VctsplaceserrListener implements Response.ErrorListener {
@@ -681,9 +689,11 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
         public void onResponse(String response) {
 
             try {
-                // The reply must be a JSON array of objects with "locality". On a parse failure,
-                // the places read before it are kept and the adapter is still installed.
+                // The reply must be a JSON array of objects with "locality". It replaces the
+                // places of an earlier reply. On a parse failure, the places read before it are
+                // kept and the adapter is still installed.
                 JSONArray jsonarry = new JSONArray(response.toString());
+                localities.clear();
                 for (int i = 0; i < jsonarry.length(); i++) {
                     JSONObject jObject = jsonarry.getJSONObject(i);
                     String place = jObject.getString("locality");

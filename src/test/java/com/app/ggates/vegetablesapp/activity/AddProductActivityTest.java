@@ -43,10 +43,14 @@ public class AddProductActivityTest {
 
     // Opens a product of seller 1 as its card in a shop tab does.
     private AddProductActivity open(String code, String name, String price, String stock, String category) {
+        return open(code, name, price, stock, category, "NULL");
+    }
+
+    private AddProductActivity open(String code, String name, String price, String stock, String category, String desc) {
         Intent intent = new Intent(app, AddProductActivity.class)
                 .putExtra("buyer_id", "1").putExtra("product_name", name).putExtra("product_image", "")
                 .putExtra("product_code", code).putExtra("product_price", price).putExtra("product_qty", stock)
-                .putExtra("Category", category).putExtra("product_desc", "NULL");
+                .putExtra("Category", category).putExtra("product_desc", desc);
         return Robolectric.buildActivity(AddProductActivity.class, intent).setup().get();
     }
 
@@ -80,13 +84,15 @@ public class AddProductActivityTest {
         assertEquals(1, cart.size());
         assertEquals("2.0 kg 80.0", cart.get(0).getWeight() + " " + cart.get(0).getWgtType() + " " + cart.get(0).getCost());
 
-        // The same product again replaces its line.
+        // The same product again replaces its line; 1 kg 50 g is stored as 1.05 kg.
         AddProductActivity again = open("GB-V01", "Tomato", "40/kg", "25 kg", "vegetable");
+        tap(again, R.id.img_add, 1);
+        tap(again, R.id.txt_gm, 1);
         tap(again, R.id.img_add, 1);
         tap(again, R.id.btn_add_pdt, 1);
         cart = new ProductDatabase(app).getAllProducts();
         assertEquals(1, cart.size());
-        assertEquals("40.0", cart.get(0).getCost());
+        assertEquals("1.05 kg 42.0", cart.get(0).getWeight() + " " + cart.get(0).getWgtType() + " " + cart.get(0).getCost());
     }
 
     @Test
@@ -124,6 +130,31 @@ public class AddProductActivityTest {
     }
 
     @Test
+    public void gramStockStopsAtItsKilogramsAndIsStoredInKilograms() {
+        AddProductActivity a = open("X3", "Garlic", "200/kg", "1500 gm", "vegetable");
+        tap(a, R.id.img_add, 2);
+        assertEquals("1.5", text(a, R.id.txt_quantity_value));
+        assertEquals("300.0", text(a, R.id.txt_total_cost));
+        tap(a, R.id.txt_gm, 1);
+        tap(a, R.id.img_minus, 9);
+        assertEquals("1.05", text(a, R.id.txt_quantity_value));
+        tap(a, R.id.btn_add_pdt, 1);
+        Product line = new ProductDatabase(app).getAllProducts().get(0);
+        assertEquals("1.05 kg 210.0", line.getWeight() + " " + line.getWgtType() + " " + line.getCost());
+    }
+
+    @Test
+    public void anotherLitreSpellingStepsInLitres() {
+        AddProductActivity a = open("X4", "Milk", "50/litre", "10 litre", "other");
+        tap(a, R.id.img_add, 1);
+        assertEquals("0.5", text(a, R.id.txt_quantity_value));
+        assertEquals("25.0", text(a, R.id.txt_total_cost));
+        tap(a, R.id.btn_add_pdt, 1);
+        Product line = new ProductDatabase(app).getAllProducts().get(0);
+        assertEquals("0.5 ltr", line.getWeight() + " " + line.getWgtType());
+    }
+
+    @Test
     public void nothingChosenAddsNothing() {
         AddProductActivity a = open("GB-V01", "Tomato", "40/kg", "25 kg", "vegetable");
         a.addProduct();
@@ -133,7 +164,9 @@ public class AddProductActivityTest {
 
     @Test
     public void starAddsAndRemovesTheFavouriteHereAndOnTheServer() {
-        final AddProductActivity a = open("GB-F01", "Apple", "180/kg", "20 kg", "fruit");
+        final AddProductActivity a = open("GB-F01", "Apple", "180/kg", "20 kg", "fruit", "Shimla apples");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ln_description).getVisibility());
+        assertEquals("Shimla apples", text(a, R.id.txt_description));
         final ToggleButton star = (ToggleButton) a.findViewById(R.id.togglefav);
         star.performClick();
         Wait.until(() -> "Apple added as favourite".equals(ShadowToast.getTextOfLatestToast()));

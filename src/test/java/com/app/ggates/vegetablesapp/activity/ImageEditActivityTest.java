@@ -1,6 +1,7 @@
 package com.app.ggates.vegetablesapp.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageEditActivityTest {
@@ -25,10 +27,16 @@ public class ImageEditActivityTest {
         ImageEditActivity activity = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().get();
         EditText name = activity.findViewById(R.id.txtEditName);
         assertEquals("Anu", name.getText().toString());
+        Button continueButton = activity.findViewById(R.id.bt_Edit_continue);
+        assertEquals(View.VISIBLE, continueButton.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.imageedit_pgbrdownload).getVisibility());
 
         name.setText("  ");
-        ((Button) activity.findViewById(R.id.bt_Edit_continue)).performClick();
+        continueButton.performClick();
         assertEquals("Plese enter your name", ShadowToast.getTextOfLatestToast());
+        name.setText("Anu");
+        continueButton.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

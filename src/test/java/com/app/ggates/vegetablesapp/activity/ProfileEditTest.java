@@ -131,13 +131,15 @@ public class ProfileEditTest {
         storeProfile();
         ProfileEdit profile = open();
         final SwitchCompat toggle = profile.findViewById(R.id.switchbtn);
-        Wait.until(() -> toggle.isChecked() && "Notification activated".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(toggle::isChecked);
 
         toggle.setPressed(true);
         toggle.performClick();
         Wait.until(() -> "Notification deactivated".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("off", BackendServer.startOnce().data().buyers.get(1).notification);
         assertFalse(toggle.isChecked());
+        // The server's setting shown on opening is not sent back as the user's own choice.
+        assertFalse(ShadowToast.showedToast("Notification activated"));
     }
 
     @Test
