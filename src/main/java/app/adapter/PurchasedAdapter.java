@@ -157,6 +157,7 @@ public class PurchasedAdapter extends RecyclerView.Adapter {
                     // Read at click time. The coordinates come from the static lists at the
                     // holder's current adapter position.
                     selectedPosition = getAdapterPosition();
+                    if (selectedPosition == RecyclerView.NO_POSITION) return;
 
                     latitude = latitudes.get (selectedPosition);
                     longitude = longitudes.get (selectedPosition);
@@ -206,6 +207,8 @@ public class PurchasedAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             position=getAdapterPosition ();
+            // A tap while an adapter change is pending has no row.
+            if (position == RecyclerView.NO_POSITION) return;
 
             sellerId = sellerIds.get(position);
             orderId = orderIds.get(position);

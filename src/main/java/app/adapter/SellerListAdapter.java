@@ -159,6 +159,7 @@ public class SellerListAdapter extends RecyclerView.Adapter<SellerListAdapter.Se
                     // The position is read at tap time because a holder is reused for different
                     // rows as the list scrolls.
                     clickPosition = getAdapterPosition();
+                    if (clickPosition == RecyclerView.NO_POSITION) return;
                     String picUrl = pictureUrls.get(clickPosition);
 
                     final Dialog dialog = new Dialog(context);
@@ -182,6 +183,8 @@ public class SellerListAdapter extends RecyclerView.Adapter<SellerListAdapter.Se
             // Every value below is looked up again for the tapped position, since the holder's
             // fields keep whatever an earlier tap stored.
             position = getAdapterPosition();
+            // A tap while an adapter change is pending has no row.
+            if (position == RecyclerView.NO_POSITION) return;
             // This is the buyer id given to the most recently constructed adapter.
             buyerId = SellerListAdapter.buyerId;
             sellerId = sellerIds.get(position);

@@ -78,6 +78,9 @@ public class ProviderFacebook extends InterstitialProviderBase implements k
 	    e.a("379e2ce0-4742-46e9-908e-c0246b4649db");
         e.a("356b4fce-1560-40fd-8956-ef5403e562a8");
 
+	    // An ad object from an earlier init (a resume goes through here again) is destroyed first.
+	    if (interstitialAd != null)
+	    	interstitialAd.b();
         interstitialAd = new i(activity, this.getProvider().getAppKey());
 	    // This provider is registered as the listener before a() is called on the ad.
 	    interstitialAd.a(this);

@@ -242,13 +242,13 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
         locationText =(TextView)findViewById(R.id.location_text);
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
 
-        // If either storage permission is missing, both are requested in one request, with code 2
-        // (a second request while one is pending would be dropped).
+        // If either storage permission is missing, both are requested, with codes 2 and 3.
         if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this,new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},2);
+            ActivityCompat.requestPermissions(this,new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE},2);
+            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},3);
         }
 
         settingsButton = (ImageView)findViewById(R.id.settings);

@@ -207,14 +207,6 @@ public class FruitFragment extends Fragment  implements SwipeRefreshLayout.OnRef
 
 
     public void loadProducts(){
-        // Cleared before the request so that a reload replaces the earlier products instead of
-        // appending to them.
-        codes.clear();
-        images.clear();
-        names.clear();
-        quantities.clear();
-        amounts.clear();
-        descriptions.clear();
         swipeContainer1.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         swipeContainer.setVisibility(View.VISIBLE);
@@ -224,6 +216,14 @@ public class FruitFragment extends Fragment  implements SwipeRefreshLayout.OnRef
         StringRequest sr = new StringRequest(1,ApplicationClass.serverUrl("https://shop-backend.example/vegetable/buyer/get_mysellerProduct.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // Cleared when the answer arrives, so that a reload replaces the earlier products
+                // instead of appending to them, even when two loads overlap.
+                codes.clear();
+                images.clear();
+                names.clear();
+                quantities.clear();
+                amounts.clear();
+                descriptions.clear();
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     // An empty array switches to the empty view. No adapter is built, so whatever
@@ -286,6 +286,8 @@ public class FruitFragment extends Fragment  implements SwipeRefreshLayout.OnRef
                 swipeContainer.setRefreshing(false);
                 swipeContainer1.setRefreshing(false);
                 recycler.setVisibility(View.GONE);
+                swipeContainer.setVisibility(View.GONE);
+                swipeContainer1.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.VISIBLE);
                 // Only timeout and no-connection errors show a toast; other failures just switch to the empty
                 // view.

@@ -165,14 +165,6 @@ public class VegetablesFragment extends Fragment implements SwipeRefreshLayout.O
         }
     }
     public void loadProducts(){
-        // Cleared first so that a reload replaces the earlier products instead of appending to
-        // them.
-        codes.clear();
-        images.clear();
-        names.clear();
-        quantities.clear();
-        amounts.clear();
-        descriptions.clear();
         swipeContainer1.setVisibility(View.GONE);
         emptyView.setVisibility(View.GONE);
         swipeContainer.setVisibility(View.VISIBLE);
@@ -182,6 +174,14 @@ public class VegetablesFragment extends Fragment implements SwipeRefreshLayout.O
         StringRequest sr = new StringRequest(1,ApplicationClass.serverUrl("https://shop-backend.example/vegetable/buyer/get_mysellerProduct.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // Cleared when the answer arrives, so that a reload replaces the earlier products
+                // instead of appending to them, even when two loads overlap.
+                codes.clear();
+                images.clear();
+                names.clear();
+                quantities.clear();
+                amounts.clear();
+                descriptions.clear();
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     if (jsonArray.length()>0) {
@@ -243,6 +243,8 @@ public class VegetablesFragment extends Fragment implements SwipeRefreshLayout.O
                 swipeContainer.setRefreshing(false);
                 swipeContainer1.setRefreshing(false);
                 recycler.setVisibility(View.GONE);
+                swipeContainer.setVisibility(View.GONE);
+                swipeContainer1.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.VISIBLE);
                 // Only timeout and no-connection errors show a toast; other failures switch to the empty view
                 // silently.

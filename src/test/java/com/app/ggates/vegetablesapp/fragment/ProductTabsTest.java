@@ -127,10 +127,16 @@ public class ProductTabsTest {
     @Test
     public void aServerErrorShowsThePullableEmptyView() {
         System.setProperty("server.url", System.getProperty("server.url") + "/gone");
-        OtherFragment other = tab(openShop(), OtherFragment.class);
+        BuyPageBuyyer shop = openShop();
+        OtherFragment other = tab(shop, OtherFragment.class);
         Wait.until(() -> other.emptyView.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, other.swipeContainer1.getVisibility());
         assertEquals(View.GONE, other.swipeContainer.getVisibility());
+        FruitFragment fruit = tab(shop, FruitFragment.class);
+        VegetablesFragment vegetables = tab(shop, VegetablesFragment.class);
+        Wait.until(() -> fruit.emptyView.getVisibility() == View.VISIBLE && vegetables.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, fruit.swipeContainer1.getVisibility());
+        assertEquals(View.VISIBLE, vegetables.swipeContainer1.getVisibility());
     }
 
     @Test
