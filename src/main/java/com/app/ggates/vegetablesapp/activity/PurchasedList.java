@@ -32,6 +32,7 @@ import application.ApplicationClass;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -83,6 +84,9 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
     String orderStatus;
     NetworkChangeReceiver networkChangeReceiver;
 
+    // One queue for every request of this screen, built once from the application context.
+    static RequestQueue requestQueue;
+
     /**
      * codes, products, quantities and prices are parallel lists. Index i in each describes the
      * same line item. They are appended together in loadOrderDetails and read by index for the
@@ -102,6 +106,9 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
         setContentView(R.layout.purchased_list);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar1);
@@ -275,7 +282,7 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
         // 5000 ms initial timeout, with Volley's default retry count and backoff multiplier.
         strReq.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding String request to request queue
-        Volley.newRequestQueue(getApplicationContext()).add(strReq);
+        requestQueue.add(strReq);
     }
 
     @Override
@@ -512,8 +519,10 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
                     Toast.makeText(ApplicationClass.appContext, R.string.volley_error_network_timeout, Toast.LENGTH_LONG).show();
 
                     IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-                    networkChangeReceiver = new NetworkChangeReceiver();
-                    ApplicationClass.appContext.registerReceiver(networkChangeReceiver, intentFilter);
+                    if (networkChangeReceiver == null) {
+                        networkChangeReceiver = new NetworkChangeReceiver();
+                        ApplicationClass.appContext.registerReceiver(networkChangeReceiver, intentFilter);
+                    }
                     PrefsHelper.setConnectionError(getApplicationContext(), "OrderDateSubDetError");
 
                 }
@@ -538,7 +547,7 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
         };
         strReq.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding String request to request queue
-        Volley.newRequestQueue(getApplicationContext()).add(strReq);
+        requestQueue.add(strReq);
     }
 
 
@@ -643,7 +652,7 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
         int socketTimeout = 0;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsObjRequest.setRetryPolicy(policy);
-        Volley.newRequestQueue(getApplicationContext()).add(jsObjRequest);
+        requestQueue.add(jsObjRequest);
     }
 
 }
