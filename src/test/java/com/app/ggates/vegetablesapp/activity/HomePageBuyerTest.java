@@ -97,6 +97,22 @@ public class HomePageBuyerTest {
         return new ArrayList<>(home.sellerNames);
     }
 
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
+    private static long settledVolleyThreads() {
+        long[] last = {-1};
+        Wait.until(() -> {
+            Thread.sleep(200);
+            long now = volleyThreads();
+            boolean same = now == last[0];
+            last[0] = now;
+            return same;
+        });
+        return last[0];
+    }
+
     private static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -231,6 +247,11 @@ public class HomePageBuyerTest {
         Wait.until(() -> MenuItemBadge.getBadgeTextView(cart).getVisibility() == View.VISIBLE);
         assertEquals("2", MenuItemBadge.getBadgeTextView(cart).getText().toString());
         assertEquals(2, PrefsHelper.getOrderCount(app));
+        // Each menu creation asks for the count through a queue of its own, whose threads end at the reply.
+        final long dispatchers = settledVolleyThreads();
+        home.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(() -> volleyThreads() <= dispatchers);
 
         home.findViewById(R.id.settings).performClick();
         assertEquals(ProfileEdit.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
