@@ -3,14 +3,24 @@ package application;
 import android.app.Application;
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 public class ApplicationClass extends Application {
 
     public static Context appContext;
+    private static RequestQueue requestQueue;
 
     @Override
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+    }
+
+    // The app's one request queue, built on first use from the application context.
+    public static synchronized RequestQueue requestQueue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(appContext);
+        return requestQueue;
     }
 
     // Puts the backend's scheme and host from the "server.url" system property (e.g. http://127.0.0.1:8080)

@@ -178,8 +178,8 @@ public class DecoderActivity_fragment extends AppCompatActivity implements QRCod
         sellerLongitudes.clear();
         sellerTimes.clear();
         final String buyerid= String.valueOf(PrefsHelper.getUserId(ApplicationClass.appContext));
-        // A new RequestQueue is created on every call, and stopped when its reply arrives.
-        final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // The app's one RequestQueue serves every call.
+        RequestQueue requestQueue = ApplicationClass.requestQueue();
 
         // POST request sending the scanned seller id and the buyer id.
         StringRequest myReq = new StringRequest(Request.Method.POST,
@@ -188,7 +188,6 @@ public class DecoderActivity_fragment extends AppCompatActivity implements QRCod
 
                     @Override
                     public void onResponse(String response) {
-                        requestQueue.stop();
                         System.out.println("RES QR:"+response);
                         try
                         {
@@ -281,7 +280,6 @@ public class DecoderActivity_fragment extends AppCompatActivity implements QRCod
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        requestQueue.stop();
                         scanLocked = false;
                         // Only timeout and no-connection errors show a message. Other Volley
                         // errors produce no feedback.

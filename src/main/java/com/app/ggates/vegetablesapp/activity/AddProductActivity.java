@@ -21,7 +21,6 @@ import application.ApplicationClass;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -69,9 +68,6 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
 
     public int favouriteResult;
 
-    // One queue for every request of this screen, built once from the application context.
-    static RequestQueue requestQueue;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,9 +75,6 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
 
         Intent intent = getIntent();
         cartDatabase = new FavoritesDatabase(this);
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
         // The session id is stored as text because every request parameter map holds strings.
         userId = String.valueOf(PrefsHelper.getUserId(getApplicationContext()));
         buyerId = intent.getStringExtra("buyer_id");
@@ -1027,7 +1020,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         // Volley's policy here is a 5000 ms first attempt and one retry. With backoff multiplier
         // 1, the retry gets a 10000 ms timeout.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-        requestQueue.add(stringRequest);
+        ApplicationClass.requestQueue().add(stringRequest);
     }
 
     public void removeFavourite() {
@@ -1064,7 +1057,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-        requestQueue.add(stringRequest);
+        ApplicationClass.requestQueue().add(stringRequest);
     }
 
     @Override
@@ -1133,7 +1126,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-        requestQueue.add(stringRequest);
+        ApplicationClass.requestQueue().add(stringRequest);
     }
 
     public void checkNotification(final String prd_code, final String bid,final String sid) {
@@ -1192,7 +1185,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-        requestQueue.add(stringRequest);
+        ApplicationClass.requestQueue().add(stringRequest);
     }
 
     public void addNotification() {
@@ -1236,7 +1229,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-        requestQueue.add(stringRequest);
+        ApplicationClass.requestQueue().add(stringRequest);
     }
 
     public void removeNotification() {
@@ -1276,7 +1269,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         };
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
-        requestQueue.add(stringRequest);
+        ApplicationClass.requestQueue().add(stringRequest);
     }
 
     @Override

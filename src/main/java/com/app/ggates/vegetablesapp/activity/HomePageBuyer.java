@@ -404,13 +404,10 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
 
         //hitting api for checking order count
         if (networkChecker.isNetworkAvailable()) {
-            // A queue for this request alone, stopped when its reply arrives.
-            final RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
             StringRequest stringRequest=new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://backend.example/vegetable/buyer/buyorder_count.php"),
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
-                            requestQueue.stop();
                             try {
                                 // The endpoint is expected to return a bare integer. Anything else
                                 // throws NumberFormatException into the catch, which switches the
@@ -447,7 +444,6 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
 
-                    requestQueue.stop();
                     volleyError.printStackTrace();
 
 
@@ -464,7 +460,7 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
             // Volley grows the timeout by timeout × multiplier on each retry, so the retry waits
             // 10 s. The error listener fires after roughly 15 s at worst.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000,1,1.0f));
-            requestQueue.add(stringRequest);
+            ApplicationClass.requestQueue().add(stringRequest);
         }else{
             // Offline, the order count is skipped and the seller area switches to the empty state
             // as well.

@@ -32,7 +32,6 @@ import application.ApplicationClass;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -84,9 +83,6 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
     String orderStatus;
     NetworkChangeReceiver networkChangeReceiver;
 
-    // One queue for every request of this screen, built once from the application context.
-    static RequestQueue requestQueue;
-
     /**
      * codes, products, quantities and prices are parallel lists. Index i in each describes the
      * same line item. They are appended together in loadOrderDetails and read by index for the
@@ -106,9 +102,6 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(getApplicationContext());
-        }
         setContentView(R.layout.purchased_list);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar1);
@@ -282,7 +275,7 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
         // 5000 ms initial timeout, with Volley's default retry count and backoff multiplier.
         strReq.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding String request to request queue
-        requestQueue.add(strReq);
+        ApplicationClass.requestQueue().add(strReq);
     }
 
     @Override
@@ -547,7 +540,7 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
         };
         strReq.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Adding String request to request queue
-        requestQueue.add(strReq);
+        ApplicationClass.requestQueue().add(strReq);
     }
 
 
@@ -652,7 +645,7 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
         int socketTimeout = 0;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsObjRequest.setRetryPolicy(policy);
-        requestQueue.add(jsObjRequest);
+        ApplicationClass.requestQueue().add(jsObjRequest);
     }
 
 }

@@ -247,7 +247,7 @@ public class HomePageBuyerTest {
         Wait.until(() -> MenuItemBadge.getBadgeTextView(cart).getVisibility() == View.VISIBLE);
         assertEquals("2", MenuItemBadge.getBadgeTextView(cart).getText().toString());
         assertEquals(2, PrefsHelper.getOrderCount(app));
-        // Each menu creation asks for the count through a queue of its own, whose threads end at the reply.
+        // Each menu creation asks for the count through the app's one queue, so it starts no dispatcher threads.
         final long dispatchers = settledVolleyThreads();
         home.invalidateOptionsMenu();
         shadowOf(Looper.getMainLooper()).idle();
