@@ -266,7 +266,7 @@ public class AdManagerTest {
         init();
         manager.loadAd(AdNetwork.LINK, "l1", loadListener);
         awaitEvents(1);
-        assertTrue(AdConfig2.shouldNotifyErrors && AdConfig2.shouldNotifyAdReceived && !AdConfig2.shouldExtractGeolocation);
+        assertTrue(AdConfig.shouldNotifyErrors && AdConfig.shouldNotifyAdReceived && !AdConfig.shouldExtractGeolocation);
         assertTrue(manager.isLinkStored("l1"));
 
         manager.loadAd(AdNetwork.LINK, "l1", loadListener);
@@ -274,7 +274,7 @@ public class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, server.fetches.size());
         assertEquals(1, events.size());
-        AdConfig2.applyConfig(new JSONObject());
+        AdConfig.applyConfig(new JSONObject());
     }
 
     @Test

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import rm.com.android.sdk.AdSdk.AdNetwork;
 import rm.com.android.sdk.ads.cache.rewarded.RewardedVideoFetcher;
 import rm.com.android.sdk.ads.report.AdReporter;
-import rm.com.android.sdk.cache.AdConfig2;
+import rm.com.android.sdk.cache.AdConfig;
 import rm.com.android.sdk.cache.AdMetricsStore;
 import rm.com.android.sdk.cache.JsonUtils;
 import rm.com.android.sdk.cache.MetricEvent;
@@ -92,7 +92,7 @@ public abstract class AdModelCacher {
                 .send();
             throw new SdkException("Error parsing response body into JSONObject");
         }
-        AdConfig2.applyConfig(JsonUtils.getJsonObject(json, "settings"));
+        AdConfig.applyConfig(JsonUtils.getJsonObject(json, "settings"));
         AdModel model = new AdModel(JsonUtils.getJsonObject(json, "ad"), siteId);
         store(siteId, model);
         new AdReporter().reportEvent(context, adNetwork, siteId, model.getPlacement(), ReportEvent.AD_RECEIVED);

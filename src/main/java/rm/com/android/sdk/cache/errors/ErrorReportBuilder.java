@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import rm.com.android.sdk.AdSdk.AdNetwork;
 import rm.com.android.sdk.ads.report.AdReporter;
-import rm.com.android.sdk.cache.AdConfig2;
+import rm.com.android.sdk.cache.AdConfig;
 import rm.com.android.sdk.cache.JsonUtils;
 
 /**
@@ -60,7 +60,7 @@ public class ErrorReportBuilder {
         }
 
         public void send() {
-            if (AdConfig2.shouldNotifyErrors) {
+            if (AdConfig.shouldNotifyErrors) {
                 new AdReporter().reportErrorObject(adNetwork, siteId, placement, error);
             }
         }

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import rm.com.android.sdk.AdSdk.AdNetwork;
 import rm.com.android.sdk.ads.data.ReportSender;
-import rm.com.android.sdk.cache.AdConfig2;
+import rm.com.android.sdk.cache.AdConfig;
 import rm.com.android.sdk.cache.ReportEvent;
 import rm.com.android.sdk.cache.errors.ErrorReportBuilder;
 import rmserver.AdServer;
@@ -39,7 +39,7 @@ public class AdReporterTest {
     public void tearDown() {
         System.clearProperty("rm.server.url");
         server.stop();
-        AdConfig2.shouldNotifyErrors = false;
+        AdConfig.shouldNotifyErrors = false;
     }
 
     @Test
@@ -68,7 +68,7 @@ public class AdReporterTest {
     @Test
     public void errorsAreReportedOnlyWhenTheServerSettingsAskForThem() throws Exception {
         new ErrorReportBuilder(new IllegalStateException("first")).origin("cache").siteId("s").build().send();
-        AdConfig2.applyConfig(new JSONObject().put("shouldNotifyErrors", true));
+        AdConfig.applyConfig(new JSONObject().put("shouldNotifyErrors", true));
         new ErrorReportBuilder(new IllegalStateException("second")).origin("cache").siteId("s").build().send();
         Wait.until(() -> server.errors.size() == 1);
         Thread.sleep(200);

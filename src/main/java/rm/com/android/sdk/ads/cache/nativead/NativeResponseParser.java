@@ -9,7 +9,7 @@ import rm.com.android.sdk.core.model.AdModel;
 import rm.com.android.sdk.ads.store.AdCache;
 import rm.com.android.sdk.AdSdk.AdNetwork;
 import rm.com.android.sdk.listeners.AdListener;
-import rm.com.android.sdk.cache.AdConfig2;
+import rm.com.android.sdk.cache.AdConfig;
 import rm.com.android.sdk.cache.JsonUtils;
 import rm.com.android.sdk.cache.ReportEvent;
 import rm.com.android.sdk.cache.exceptions.SdkException;
@@ -58,7 +58,7 @@ public class NativeResponseParser {
         JSONObject ad       = JsonUtils.getJsonObject(json, "ad");
         JSONObject settings = JsonUtils.getJsonObject(json, "settings");
         // Settings are applied before the model is built or stored.
-        AdConfig2.applyConfig(settings);
+        AdConfig.applyConfig(settings);
 
         AdModel model = new AdModel(ad, siteId);
 

@@ -12,7 +12,7 @@ import rm.com.android.sdk.ads.store.AdCache;
 import rm.com.android.sdk.AdSdk.AdNetwork;
 import rm.com.android.sdk.ads.report.AdReporter;
 import rm.com.android.sdk.listeners.AdListener;
-import rm.com.android.sdk.cache.AdConfig2;
+import rm.com.android.sdk.cache.AdConfig;
 import rm.com.android.sdk.cache.JsonUtils;
 import rm.com.android.sdk.cache.ReportEvent;
 import rm.com.android.sdk.cache.StringUtils;
@@ -66,7 +66,7 @@ public class RewardedResponseParser {
 
         JSONObject settings = JsonUtils.getJsonObject(json, "settings");
         // Settings are applied before any asset is fetched or the model is stored.
-        AdConfig2.applyConfig(settings);
+        AdConfig.applyConfig(settings);
 
         JSONObject ad = JsonUtils.getJsonObject(json, "ad");
 

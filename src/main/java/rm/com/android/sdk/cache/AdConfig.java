@@ -2,7 +2,7 @@ package rm.com.android.sdk.cache;
 
 import org.json.JSONObject;
 
-public class AdConfig2 {
+public class AdConfig {
 
     public static boolean shouldNotifyErrors = false;
     public static boolean shouldNotifyAdReceived = false;
