@@ -19,7 +19,7 @@ public class AdSdk {
         BANNER, NATIVE, LINK, INTERSTITIAL, REWARDED_VIDEO
     }
 
-    public enum AdType2 {
+    public enum AdType {
         NATIVE_AD_STANDARD, NATIVE_AD_CUSTOM
     }
 
@@ -48,11 +48,11 @@ public class AdSdk {
     }
 
     public static void loadCustomNativeAd(String placementId, AdListener listener) {
-        AdManager.getInstance().loadNativeAd(AdType2.NATIVE_AD_CUSTOM, placementId, null, null, listener);
+        AdManager.getInstance().loadNativeAd(AdType.NATIVE_AD_CUSTOM, placementId, null, null, listener);
     }
 
     public static NativeAd getCustomNativeAd(Activity activity, String placementId, AdListener3 listener) {
-        return AdManager.getInstance().getNativeAd(activity, AdType2.NATIVE_AD_CUSTOM, placementId, listener);
+        return AdManager.getInstance().getNativeAd(activity, AdType.NATIVE_AD_CUSTOM, placementId, listener);
     }
 
     public static boolean isBannerReady(String placementId) {

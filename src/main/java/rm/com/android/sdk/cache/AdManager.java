@@ -108,7 +108,7 @@ public class AdManager {
 
     // Returns true when an ad for this placement is already cached and ready to be shown.
     private boolean hasCachedAd(final rm.com.android.sdk.AdSdk.AdNetwork adType, final String placementId,
-                                final rm.com.android.sdk.AdSdk.AdType2 nativeAdType) {
+                                final rm.com.android.sdk.AdSdk.AdType nativeAdType) {
         String reason = null;
 
         // adType must be non-null, since a switch on a null enum throws NullPointerException.
@@ -125,13 +125,13 @@ public class AdManager {
                 reason = this.msgBannerCached;
                 break;
             case NATIVE:
-                if (rm.com.android.sdk.AdSdk.AdType2.NATIVE_AD_STANDARD.equals(nativeAdType)) {
+                if (rm.com.android.sdk.AdSdk.AdType.NATIVE_AD_STANDARD.equals(nativeAdType)) {
                     if (!this.isNativeStandardStored(placementId)
                             && !this.isNativeStandardCached(placementId)) {
                         rm.com.android.sdk.ads.store.AdLogger.resetNativeStandard(placementId);
                         return false;
                     }
-                } else if (rm.com.android.sdk.AdSdk.AdType2.NATIVE_AD_CUSTOM.equals(nativeAdType)) {
+                } else if (rm.com.android.sdk.AdSdk.AdType.NATIVE_AD_CUSTOM.equals(nativeAdType)) {
                     if (!this.isNativeCustomStored(placementId)
                             && !this.isNativeCustomCached(placementId)) {
                         rm.com.android.sdk.ads.store.AdLogger.resetNativeCustom(placementId);
@@ -269,7 +269,7 @@ public class AdManager {
      * Returns a NativeAdView for NATIVE_AD_STANDARD, whatever NativeAdProvider.getNativeAd gives
      * for NATIVE_AD_CUSTOM, and null otherwise; the result is an unchecked cast as in getAd.
      */
-    public <T> T getNativeAd(final Activity activity, final rm.com.android.sdk.AdSdk.AdType2 adType, String placementId,
+    public <T> T getNativeAd(final Activity activity, final rm.com.android.sdk.AdSdk.AdType adType, String placementId,
                              final rm.com.android.sdk.listener.AdListener3 adListener) {
         final rm.com.android.sdk.AdSdk.AdNetwork adUnit = rm.com.android.sdk.AdSdk.AdNetwork.NATIVE;
         placementId = orDefaultPlacementId(placementId);
@@ -405,7 +405,7 @@ public class AdManager {
     /**
      * width and height may be null; they reach NativeAdCacher unchanged.
      */
-    public void loadNativeAd(final rm.com.android.sdk.AdSdk.AdType2 adType, String placementId,
+    public void loadNativeAd(final rm.com.android.sdk.AdSdk.AdType adType, String placementId,
                              final Integer width, final Integer height, final rm.com.android.sdk.listeners.AdListener adListener) {
         if (this.isNotInitialized()) {
             SdkLog.warn(this.msgNotInitialized);
@@ -473,7 +473,7 @@ public class AdManager {
      * because equals is called on it.
      */
     public boolean isValidRequest(final rm.com.android.sdk.AdSdk.AdNetwork adType, final String placementId,
-                                  final rm.com.android.sdk.AdSdk.AdType2 nativeAdType) {
+                                  final rm.com.android.sdk.AdSdk.AdType nativeAdType) {
         switch (adType) {
             case BANNER:
 
@@ -482,11 +482,11 @@ public class AdManager {
                 }
                 break;
             case NATIVE:
-                if (nativeAdType.equals(rm.com.android.sdk.AdSdk.AdType2.NATIVE_AD_CUSTOM)) {
+                if (nativeAdType.equals(rm.com.android.sdk.AdSdk.AdType.NATIVE_AD_CUSTOM)) {
                     if (rm.com.android.sdk.AdSdk.isNativeCustomReady(placementId)) {
                         return true;
                     }
-                } else if (nativeAdType.equals(rm.com.android.sdk.AdSdk.AdType2.NATIVE_AD_STANDARD)) {
+                } else if (nativeAdType.equals(rm.com.android.sdk.AdSdk.AdType.NATIVE_AD_STANDARD)) {
                     if (rm.com.android.sdk.AdSdk.isNativeStandardReady(placementId)) {
                         return true;
                     }

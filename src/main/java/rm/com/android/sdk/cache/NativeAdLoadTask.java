@@ -6,13 +6,13 @@ package rm.com.android.sdk.cache;
  */
 class NativeAdLoadTask implements Runnable {
     final AdManager manager;
-    final rm.com.android.sdk.AdSdk.AdType2 nativeAdType;
+    final rm.com.android.sdk.AdSdk.AdType nativeAdType;
     final String placementId;
     final Integer width;
     final Integer height;
     final rm.com.android.sdk.listeners.AdListener listener;
 
-    NativeAdLoadTask(AdManager adManager, final rm.com.android.sdk.AdSdk.AdType2 nativeAdType, final String placementId,
+    NativeAdLoadTask(AdManager adManager, final rm.com.android.sdk.AdSdk.AdType nativeAdType, final String placementId,
                      final Integer width, final Integer height, final rm.com.android.sdk.listeners.AdListener adListener) {
         this.manager = adManager;
         this.nativeAdType = nativeAdType;

@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import rm.com.android.sdk.AdSdk.AdNetwork;
-import rm.com.android.sdk.AdSdk.AdType2;
+import rm.com.android.sdk.AdSdk.AdType;
 import rm.com.android.sdk.AdSdkListener;
 import rm.com.android.sdk.RmInterstitial;
 import rm.com.android.sdk.ads.cache.AssetCacher;
@@ -118,12 +118,12 @@ public class AdManagerTest {
     public void standardNativeIsCachedShownClickedAndClosed() throws Exception {
         server.putAd("NATIVE", "n1", htmlAd());
         init();
-        manager.loadNativeAd(AdType2.NATIVE_AD_STANDARD, "n1", null, null, loadListener);
+        manager.loadNativeAd(AdType.NATIVE_AD_STANDARD, "n1", null, null, loadListener);
         awaitEvents(1);
         assertEquals("received on main", events.get(0));
         assertTrue(manager.isNativeStandardStored("n1"));
 
-        NativeAdView view = manager.getNativeAd(activity, AdType2.NATIVE_AD_STANDARD, "n1", showListener);
+        NativeAdView view = manager.getNativeAd(activity, AdType.NATIVE_AD_STANDARD, "n1", showListener);
         FrameLayout root = new FrameLayout(activity);
         root.addView(view);
         activity.setContentView(root);
@@ -150,9 +150,9 @@ public class AdManagerTest {
     public void standardNativeOnTabletIsSizedFrom728x90() throws Exception {
         server.putAd("NATIVE", "n2", htmlAd());
         init();
-        manager.loadNativeAd(AdType2.NATIVE_AD_STANDARD, "n2", null, null, loadListener);
+        manager.loadNativeAd(AdType.NATIVE_AD_STANDARD, "n2", null, null, loadListener);
         awaitEvents(1);
-        NativeAdView view = manager.getNativeAd(activity, AdType2.NATIVE_AD_STANDARD, "n2", showListener);
+        NativeAdView view = manager.getNativeAd(activity, AdType.NATIVE_AD_STANDARD, "n2", showListener);
         assertEquals(800, view.getChildAt(0).getLayoutParams().width);
         assertEquals(98, view.getChildAt(0).getLayoutParams().height);
     }
@@ -163,9 +163,9 @@ public class AdManagerTest {
                 .put("callToAction", "Buy").put("iconUrl", "http://img.example/i.png").put("imageUrl", "http://img.example/m.png")
                 .put("price", 2.5).put("clickUrl", server.url() + "/click/2").put("landingUrl", "http://shop.example/c"));
         init();
-        manager.loadNativeAd(AdType2.NATIVE_AD_CUSTOM, "c1", null, null, loadListener);
+        manager.loadNativeAd(AdType.NATIVE_AD_CUSTOM, "c1", null, null, loadListener);
         awaitEvents(1);
-        NativeAd ad = manager.getNativeAd(activity, AdType2.NATIVE_AD_CUSTOM, "c1", showListener);
+        NativeAd ad = manager.getNativeAd(activity, AdType.NATIVE_AD_CUSTOM, "c1", showListener);
         assertEquals("Fresh carrots", ad.getTitle());
         assertEquals("Today only", ad.getBody());
         assertEquals("Buy", ad.getCallToAction());
@@ -190,7 +190,7 @@ public class AdManagerTest {
     @Test
     public void failedFetchIsReportedOnTheLoadingThread() throws Exception {
         init();
-        manager.loadNativeAd(AdType2.NATIVE_AD_CUSTOM, "none", null, null, loadListener);
+        manager.loadNativeAd(AdType.NATIVE_AD_CUSTOM, "none", null, null, loadListener);
         awaitEvents(1);
         assertEquals("not received: rm.com.android.sdk.cache.exceptions.SdkException: Server answered 404", events.get(0));
         assertFalse(manager.isNativeCustomStored("none"));

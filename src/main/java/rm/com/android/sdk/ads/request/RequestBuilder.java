@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import java.util.Locale;
 
 import rm.com.android.sdk.AdSdk.AdNetwork;
-import rm.com.android.sdk.AdSdk.AdType2;
+import rm.com.android.sdk.AdSdk.AdType;
 import rm.com.android.sdk.cache.ReportEvent;
 import rm.com.android.sdk.cache.exceptions.SdkException;
 
@@ -55,7 +55,7 @@ public class RequestBuilder {
         }
     }
 
-    public JSONObject buildNativeBody(Context context, AdType2 adType, AdNetwork adSystem, String siteId, String placement,
+    public JSONObject buildNativeBody(Context context, AdType adType, AdNetwork adSystem, String siteId, String placement,
                                       ReportEvent event, Integer number, Integer size) throws SdkException {
         JSONObject body = buildBody(context, adSystem, siteId, placement, event);
         try {

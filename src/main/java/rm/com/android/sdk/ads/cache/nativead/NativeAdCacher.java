@@ -7,7 +7,7 @@ import android.os.Looper;
 import rm.com.android.sdk.ads.store.AdLogger;
 import rm.com.android.sdk.ads.store.AdCache;
 import rm.com.android.sdk.AdSdk.AdNetwork;
-import rm.com.android.sdk.AdSdk.AdType2;
+import rm.com.android.sdk.AdSdk.AdType;
 import rm.com.android.sdk.listeners.AdListener;
 import rm.com.android.sdk.cache.AdMetricsStore;
 import rm.com.android.sdk.cache.MetricEvent;
@@ -27,7 +27,7 @@ public class NativeAdCacher {
 
     public NativeAdCacher() {};
 
-    public void cacheNativeAd(Context context, AdType2 adType, String siteId, Integer number, Integer size, AdListener callback) {
+    public void cacheNativeAd(Context context, AdType adType, String siteId, Integer number, Integer size, AdListener callback) {
         SdkLog.info(cachingMessage);
         String error = failedMessage;
         // Any SdkException keeps its own message. Any other exception is also sent as an error
@@ -53,21 +53,21 @@ public class NativeAdCacher {
         onCacheResult(adType, siteId, error, callback);
     }
 
-    private void onCacheResult(AdType2 adType, String siteId, String error, AdListener callback) {
+    private void onCacheResult(AdType adType, String siteId, String error, AdListener callback) {
 
-        if (AdType2.NATIVE_AD_CUSTOM.equals(adType)) {
+        if (AdType.NATIVE_AD_CUSTOM.equals(adType)) {
             AdLogger.logNativeCustom(siteId);
         }
 
-        if (AdType2.NATIVE_AD_STANDARD.equals(adType)) {
+        if (AdType.NATIVE_AD_STANDARD.equals(adType)) {
             AdLogger.logNativeStandard(siteId);
         }
 
         // An ad type other than custom or standard always falls into the failure branch, even if
         // something was stored.
         if (
-            (AdType2.NATIVE_AD_CUSTOM.equals(adType) && AdCache.getInstance().hasNativeCustom(siteId)) ||
-            (AdType2.NATIVE_AD_STANDARD.equals(adType) && AdCache.getInstance().hasNativeStandard(siteId))) {
+            (AdType.NATIVE_AD_CUSTOM.equals(adType) && AdCache.getInstance().hasNativeCustom(siteId)) ||
+            (AdType.NATIVE_AD_STANDARD.equals(adType) && AdCache.getInstance().hasNativeStandard(siteId))) {
             if (callback != null) {
                 // Success is posted to the main looper, while failure below is called directly on
                 // the calling thread.

@@ -5,7 +5,7 @@ import android.content.Context;
 import rm.com.android.sdk.ads.request.RequestBuilder;
 import rm.com.android.sdk.ads.data.ReportSender;
 import rm.com.android.sdk.AdSdk.AdNetwork;
-import rm.com.android.sdk.AdSdk.AdType2;
+import rm.com.android.sdk.AdSdk.AdType;
 import rm.com.android.sdk.cache.AdMetricsStore;
 import rm.com.android.sdk.cache.MetricEvent;
 import rm.com.android.sdk.cache.ReportEvent;
@@ -24,7 +24,7 @@ public class NativeAdFetcher {
         
     }
 
-    public String fetchNativeData(Context context, AdType2 adType, AdNetwork adSystem, String siteId, Integer number, Integer size) throws SdkException {
+    public String fetchNativeData(Context context, AdType adType, AdNetwork adSystem, String siteId, Integer number, Integer size) throws SdkException {
         String body = RequestBuilder.getInstance().buildNativeBody(context, adType, adSystem, siteId, null, ReportEvent.FETCH, number, size).toString();
         // An empty body throws before any timing is recorded.
         if (StringUtils.isEmpty(body)) {
