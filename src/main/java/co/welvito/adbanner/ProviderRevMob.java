@@ -10,14 +10,14 @@ import co.welvito.common.ProviderUpdateAction;
 import co.welvito.init.WelviTo;
 
 import rm.com.android.sdk.AdSdk;
-import rm.com.android.sdk.listener.AdListener3;
+import rm.com.android.sdk.listener.AdShowListener;
 import rm.com.android.sdk.listeners.AdListener;
 
 /**
  * Provider that gets its banner view through SDK callbacks. adView stays null until an ad has been
  * received.
  */
-public class ProviderRevMob extends BannerProviderBase implements AdListener, AdListener3
+public class ProviderRevMob extends BannerProviderBase implements AdListener, AdShowListener
 {
 	static final String REVMOB_PLACEMENT_ID = ""; // Put here your placement ID
 	private rm.com.android.sdk.ui.banner.BannerView adView;

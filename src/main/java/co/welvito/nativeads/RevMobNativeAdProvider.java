@@ -6,11 +6,11 @@ import co.welvito.common.WelviToContext;
 import co.welvito.common.AdProviderDTO;
 
 import rm.com.android.sdk.AdSdk;
-import rm.com.android.sdk.listener.AdListener3;
+import rm.com.android.sdk.listener.AdShowListener;
 import rm.com.android.sdk.listeners.AdListener;
 
 public class RevMobNativeAdProvider extends NativeAdProvider implements
-		AdListener, AdListener3 {
+		AdListener, AdShowListener {
 
 	static final String REVMOB_PLACEMENT_ID = "";
 

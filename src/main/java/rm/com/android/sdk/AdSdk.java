@@ -5,7 +5,7 @@ import android.content.Context;
 
 import rm.com.android.sdk.ads.request.RequestBuilder;
 import rm.com.android.sdk.cache.AdManager;
-import rm.com.android.sdk.listener.AdListener3;
+import rm.com.android.sdk.listener.AdShowListener;
 import rm.com.android.sdk.listeners.AdListener;
 import rm.com.android.sdk.ui.banner.BannerView;
 import rm.com.android.sdk.ui.nativead.NativeAd;
@@ -35,7 +35,7 @@ public class AdSdk {
         AdManager.getInstance().loadAd(AdNetwork.BANNER, placementId, listener);
     }
 
-    public static BannerView getBanner(Activity activity, String placementId, AdListener3 listener) {
+    public static BannerView getBanner(Activity activity, String placementId, AdShowListener listener) {
         return AdManager.getInstance().getAd(activity, AdNetwork.BANNER, placementId, listener);
     }
 
@@ -51,7 +51,7 @@ public class AdSdk {
         AdManager.getInstance().loadNativeAd(AdType.NATIVE_AD_CUSTOM, placementId, null, null, listener);
     }
 
-    public static NativeAd getCustomNativeAd(Activity activity, String placementId, AdListener3 listener) {
+    public static NativeAd getCustomNativeAd(Activity activity, String placementId, AdShowListener listener) {
         return AdManager.getInstance().getNativeAd(activity, AdType.NATIVE_AD_CUSTOM, placementId, listener);
     }
 

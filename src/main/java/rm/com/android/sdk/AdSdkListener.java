@@ -1,13 +1,13 @@
 package rm.com.android.sdk;
 
-import rm.com.android.sdk.listener.AdListener3;
+import rm.com.android.sdk.listener.AdShowListener;
 
 public class AdSdkListener {
 
     /**
      * Callbacks of a full-screen ad shown by RmInterstitial.
      */
-    public interface InterstitialListener extends AdListener3 {
+    public interface InterstitialListener extends AdShowListener {
 
         void onRmAdDismissed();
 

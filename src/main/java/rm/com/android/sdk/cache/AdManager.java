@@ -24,7 +24,7 @@ import rm.com.android.sdk.ui.nativead.NativeAdView;
  */
 public class AdManager {
 
-    private static HashMap<String, rm.com.android.sdk.listener.AdListener3> adCache = new HashMap<>();
+    private static HashMap<String, rm.com.android.sdk.listener.AdShowListener> adCache = new HashMap<>();
     private static AdManager instance;
     /**
      * Set by init and read by AdLoadTask and NativeAdLoadTask on their worker threads; it stays
@@ -217,7 +217,7 @@ public class AdManager {
     /**
      * Same as the five-argument form with addOnLayout set to true.
      */
-    public <T> T getAd(final Activity activity, final rm.com.android.sdk.AdSdk.AdNetwork adType, String placementId, final rm.com.android.sdk.listener.AdListener3 adListener) {
+    public <T> T getAd(final Activity activity, final rm.com.android.sdk.AdSdk.AdNetwork adType, String placementId, final rm.com.android.sdk.listener.AdShowListener adListener) {
         return this.getAd(activity, adType, placementId, true, adListener);
     }
 
@@ -227,7 +227,7 @@ public class AdManager {
      * caller.
      */
     public <T> T getAd(final Activity activity, final rm.com.android.sdk.AdSdk.AdNetwork adType, String placementId, final boolean addOnLayout,
-                       final rm.com.android.sdk.listener.AdListener3 adListener) {
+                       final rm.com.android.sdk.listener.AdShowListener adListener) {
         placementId = orDefaultPlacementId(placementId);
 
         // A placement that AdSdk doesn't report ready returns null without calling the listener;
@@ -270,7 +270,7 @@ public class AdManager {
      * for NATIVE_AD_CUSTOM, and null otherwise; the result is an unchecked cast as in getAd.
      */
     public <T> T getNativeAd(final Activity activity, final rm.com.android.sdk.AdSdk.AdType adType, String placementId,
-                             final rm.com.android.sdk.listener.AdListener3 adListener) {
+                             final rm.com.android.sdk.listener.AdShowListener adListener) {
         final rm.com.android.sdk.AdSdk.AdNetwork adUnit = rm.com.android.sdk.AdSdk.AdNetwork.NATIVE;
         placementId = orDefaultPlacementId(placementId);
 

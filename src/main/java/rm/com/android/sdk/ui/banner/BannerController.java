@@ -7,7 +7,7 @@ import rm.com.android.sdk.ads.report.AdReporter;
 import rm.com.android.sdk.cache.ReportEvent;
 import rm.com.android.sdk.core.ads.click.ClickHandler;
 import rm.com.android.sdk.core.model.AdModel;
-import rm.com.android.sdk.listener.AdListener3;
+import rm.com.android.sdk.listener.AdShowListener;
 import rm.com.android.sdk.ui.base.BaseAdController;
 
 /**
@@ -18,10 +18,10 @@ public class BannerController extends BaseAdController {
 
     private final Activity activity;
     private final String placement;
-    private final AdListener3 adListener;
+    private final AdShowListener adListener;
     private AdModel adModel;
 
-    public BannerController(Activity activity, String placement, AdListener3 listener) {
+    public BannerController(Activity activity, String placement, AdShowListener listener) {
         this.activity = activity;
         this.placement = placement;
         this.adListener = listener;

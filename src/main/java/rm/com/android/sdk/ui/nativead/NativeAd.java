@@ -9,7 +9,7 @@ import rm.com.android.sdk.cache.ReportEvent;
 import rm.com.android.sdk.core.ads.click.ClickHandler;
 import rm.com.android.sdk.ads.report.AdReporter;
 import rm.com.android.sdk.core.model.AdModel;
-import rm.com.android.sdk.listener.AdListener3;
+import rm.com.android.sdk.listener.AdShowListener;
 import rm.com.android.sdk.AdSdk.AdNetwork;
 
 /**
@@ -31,13 +31,13 @@ public class NativeAd {
     private final String imageUrl;
     private final String landingUrl;
     private final String placement;
-    private AdListener3 listener;
+    private AdShowListener listener;
 
     /**
      * A null model does not throw. The listener is told of the failure, numbers become -1 and
      * strings become null, so callers must check them.
      */
-    public NativeAd(AdModel ad, String placement, AdListener3 listener) {
+    public NativeAd(AdModel ad, String placement, AdShowListener listener) {
         String landingUrl = null;
 
         if (ad == null) {

@@ -6,7 +6,7 @@ import rm.com.android.sdk.cache.ReportEvent;
 import rm.com.android.sdk.core.ads.click.ClickHandler;
 import rm.com.android.sdk.ads.report.AdReporter;
 import rm.com.android.sdk.core.model.AdModel;
-import rm.com.android.sdk.listener.AdListener3;
+import rm.com.android.sdk.listener.AdShowListener;
 import rm.com.android.sdk.AdSdk.AdNetwork;
 import rm.com.android.sdk.ui.base.BaseAdController;
 
@@ -22,9 +22,9 @@ public class NativeAdController extends BaseAdController {
     private final String webviewErrorMessage = "Error while opening Native Ad on Webview";
     private final String reloadErrorMessage = "Failed to reload Native after click";
 
-    private AdListener3 adListener;
+    private AdShowListener adListener;
 
-    public NativeAdController(Activity activity, String placement, AdListener3 listener) {
+    public NativeAdController(Activity activity, String placement, AdShowListener listener) {
         this.activity = activity;
         adPlacement = placement;
         adListener = listener;

@@ -3,7 +3,7 @@ package rm.com.android.sdk.listener;
 /**
  * Callbacks of a shown ad.
  */
-public interface AdListener3 {
+public interface AdShowListener {
 
     void onRmAdFailed(String reason);
 
