@@ -41,7 +41,7 @@ public class RmInterstitial extends Activity implements AdWebView.Listener, Medi
         if (model instanceof VideoAdModel) {
             FrameLayout layout = new FrameLayout(this);
             VideoView player = new VideoView(this);
-            layout.addView(player, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+            layout.addView(player, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             Button close = new Button(this);
             close.setText("Close");
             close.setOnClickListener(new View.OnClickListener() {
@@ -50,7 +50,7 @@ public class RmInterstitial extends Activity implements AdWebView.Listener, Medi
                     onClose();
                 }
             });
-            layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+            layout.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
             setContentView(layout);
             player.setOnCompletionListener(this);
             player.setVideoPath(new AssetCacher(this).getFile(((VideoAdModel) model).getVideo()).getPath());

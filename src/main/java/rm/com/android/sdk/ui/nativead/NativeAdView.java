@@ -25,7 +25,6 @@ public class NativeAdView extends RelativeLayout {
     private static float baseWidth = 320;
     private static float baseHeight = 50;
     NativeAdController adController;
-    private NativeAdView self;
     View adView;
     private boolean initialized;
     private final String errorMessage = "Couldn't retrieve Native Ad model from storage";
@@ -75,13 +74,12 @@ public class NativeAdView extends RelativeLayout {
      * adWidth and adHeight.
      */
     public void show() {
-        self = this;
         // Clearing impressionSent lets the next visible layout load the content and report display
         // again.
         impressionSent = false;
         initialized = false;
         updateSize();
-        adController.bindView(self);
+        adController.bindView(this);
     }
 
     public void populate(String content, final String placement, boolean allowUnlimitedSize) {
@@ -92,7 +90,7 @@ public class NativeAdView extends RelativeLayout {
 
         // Layout params are applied before addView, so the web view is added at the computed size.
         layoutAdView();
-        this.setGravity(13);
+        this.setGravity(RelativeLayout.CENTER_IN_PARENT);
         this.setPadding(0, 0, 0, 0);
         this.addView(adView);
         // Passing true makes the first visible layout load htmlContent into the web view.
@@ -202,8 +200,8 @@ public class NativeAdView extends RelativeLayout {
      */
     private boolean isTablet() {
         DisplayMetrics metrics = new DisplayMetrics();
-        screenWidth = (float) activity.getWindowManager().getDefaultDisplay().getWidth();
-        screenHeight = (float) activity.getWindowManager().getDefaultDisplay().getHeight();
+        screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
+        screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         float screenSize = Math.min(screenWidth / metrics.density, screenHeight / metrics.density)
                 + getNavigationBarHeight(activity) / metrics.density;

@@ -22,7 +22,7 @@ class RemoveViewRunnable implements Runnable {
         ViewGroup parent = (ViewGroup) banner.adView.getParent();
         if (parent != null) {
             if (banner.adView != null) {
-                ((ViewGroup) parent).removeView(banner.adView);
+                parent.removeView(banner.adView);
             }
 
             // The reference is cleared only when the view was attached. A detached view keeps its

@@ -14,7 +14,7 @@ class OverlayAddRunnable implements Runnable {
 	}
 
 	public void run() {
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		owner.host.activity.addContentView(owner.host.overlayView, params);
 	}
 }
