@@ -107,7 +107,7 @@ public class AdBannerView extends FrameLayout implements
 		this.registerScreenStateReceiver();
 
 		// fetch the advertising id without a listener
-		TSUtils.fetchAdvertisingId(context, (TSUtils.AdvertisingIdTaskListener) null);
+		TSUtils.fetchAdvertisingId(context, null);
 		
 		if (!TSUtils.isGooglePlayServicesAvailable(this.context)) {
 			TSUtils.log("Missing required Google Play Services library");
@@ -282,13 +282,13 @@ public class AdBannerView extends FrameLayout implements
 	/**
 	 * Adapter classes need a public no-arg constructor. Their callbacks come back to this view.
 	 */
-	private TSBanner createBanner(Class<?> classInstance)
+	private TSBanner createBanner(Class<?> adapterClass)
 			throws InstantiationException, IllegalAccessException {
-		if (classInstance == null) {
+		if (adapterClass == null) {
 			throw new IllegalStateException();
 		}
 
-		TSBanner result = (TSBanner) classInstance.newInstance();
+		TSBanner result = (TSBanner) adapterClass.newInstance();
 		result.listener = AdBannerView.this;
 		return result;
 	}

@@ -77,14 +77,12 @@ public class InterstitialManager implements TSInterstitial.TSInterstitialListene
 
         // Starts the advertising-id fetch with no listener, so finishing it here triggers no
         // request. requestAd passes this to continue into onAdvertisingIdTaskCompleted.
-        TSUtils.fetchAdvertisingId(context, (TSUtils.AdvertisingIdTaskListener) null);
+        TSUtils.fetchAdvertisingId(context, null);
 
         // Field initializers run before this constructor body, so both receivers already exist
         // here. They stay registered until destroy unregisters them.
-        BroadcastReceiver lbReceiver = closeReceiver;
-        LocalBroadcastManager.getInstance(context).registerReceiver(lbReceiver, new IntentFilter("com.lanvaza.publisher.CLOSE"));
-        BroadcastReceiver vReceiver = videoReceiver;
-        LocalBroadcastManager.getInstance(context).registerReceiver(vReceiver, new IntentFilter("com.lanvaza.publisher.VIDEO"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(closeReceiver, new IntentFilter("com.lanvaza.publisher.CLOSE"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(videoReceiver, new IntentFilter("com.lanvaza.publisher.VIDEO"));
 
         if(!TSUtils.isGooglePlayServicesAvailable(this.context)) {
             TSUtils.log("Missing required Google Play Services library");
@@ -312,14 +310,14 @@ public class InterstitialManager implements TSInterstitial.TSInterstitialListene
         }
     }
 
-    private TSInterstitial createInterstitial(Class<?> c) throws InstantiationException, IllegalAccessException {
-        if (c == null) {
+    private TSInterstitial createInterstitial(Class<?> adapterClass) throws InstantiationException, IllegalAccessException {
+        if (adapterClass == null) {
             throw new IllegalStateException();
         }
 
         // The adapter class needs an accessible no-argument constructor. Its callbacks come back
         // to this manager.
-        TSInterstitial interstitial = ((TSInterstitial) c.newInstance());
+        TSInterstitial interstitial = ((TSInterstitial) adapterClass.newInstance());
         interstitial.listener = this;
 
         return interstitial;
@@ -330,16 +328,16 @@ public class InterstitialManager implements TSInterstitial.TSInterstitialListene
      * landscape tablet gets "1024x768".
      */
     private String getAdSize() {
-        boolean rot = TSUtils.isPortrait(context);
+        boolean portrait = TSUtils.isPortrait(context);
         if (TSUtils.isTablet(context)) {
-            if (rot) {
+            if (portrait) {
                 return "768x1024";
             }
 
             return "1024x768";
         }
 
-        if (rot) {
+        if (portrait) {
             return "320x480";
         }
 
@@ -362,13 +360,13 @@ public class InterstitialManager implements TSInterstitial.TSInterstitialListene
                 return;
             }
 
-            Class<?> c;
+            Class<?> adapterClass;
             // The adapter is resolved by reflection from the adapter name, so its class must be
             // present in the app.
             String className = TSUtils.getAdapterClassName(adInstance.adapterName);
 
             try {
-                c = Class.forName(className);
+                adapterClass = Class.forName(className);
                 TSUtils.log("adapter class to be used: " + className);
             } catch (ClassNotFoundException e) {
                 TSUtils.log(adInstance.adapterName + " class not found (" + className + "). Please make sure you have included the right files.");
@@ -379,7 +377,7 @@ public class InterstitialManager implements TSInterstitial.TSInterstitialListene
 
             // The previous adapter is released first, unless its ad is still on screen.
             if (interstitial != null && !showing) interstitial.destroy();
-            this.interstitial = this.createInterstitial(c);
+            this.interstitial = this.createInterstitial(adapterClass);
             interstitial.adInstance = adInstance;
             interstitial.adUnitId = this.adUnitId;
             interstitial.context = this.context;
