@@ -9,15 +9,15 @@ public class AvidDeferredSessionTest {
 
     @Test
     public void recordsTheReadyEventOnceOnly() {
-        b_2 session = new b_2(new com.b.a.a.a.f.a.a_2(), new com.b.a.a.a.f.a.a.a_2());
-        session.l_();
-        assertTrue(session.b().h());
+        AvidDeferredAdSession session = new AvidDeferredAdSession(new com.b.a.a.a.f.a.SessionContext(), new com.b.a.a.a.f.a.a.VerificationConfig());
+        session.recordReadyEvent();
+        assertTrue(session.getState().isReady());
 
         try {
-            session.l_();
+            session.recordReadyEvent();
             fail();
         } catch (IllegalStateException expected) {
-            assertTrue(session.b().h());
+            assertTrue(session.getState().isReady());
         }
     }
 }

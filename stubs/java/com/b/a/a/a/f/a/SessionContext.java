@@ -1,5 +1,5 @@
 // Stand-in for the ad-verification SDK's session context.
 package com.b.a.a.a.f.a;
 
-public class a_2 {
+public class SessionContext {
 }

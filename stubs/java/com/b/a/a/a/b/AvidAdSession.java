@@ -1,27 +1,27 @@
 // Stand-in for the ad-verification SDK's ad session base: keeps whether the session is ready.
 package com.b.a.a.a.b;
 
-public class a_2 {
-    private final com.b.a.a.a.f.a.a_2 sessionContext;
+public class AvidAdSession {
+    private final com.b.a.a.a.f.a.SessionContext sessionContext;
     private final State state = new State();
     private final Events events = new Events();
 
-    public a_2(com.b.a.a.a.f.a.a_2 sessionContext, com.b.a.a.a.f.a.a.a_2 verificationConfig) {
+    public AvidAdSession(com.b.a.a.a.f.a.SessionContext sessionContext, com.b.a.a.a.f.a.a.VerificationConfig verificationConfig) {
         this.sessionContext = sessionContext;
     }
 
     /** Checks that the session has its context. */
-    protected void d() {
+    protected void checkSessionContext() {
         if (sessionContext == null) {
             throw new IllegalStateException("The AVID ad session has no context.");
         }
     }
 
-    public State b() {
+    public State getState() {
         return state;
     }
 
-    public Events c() {
+    public Events getEvents() {
         return events;
     }
 
@@ -29,19 +29,19 @@ public class a_2 {
         private boolean ready;
 
         /** @return whether the ready event was recorded. */
-        public boolean h() {
+        public boolean isReady() {
             return ready;
         }
 
         /** Marks the session ready. */
-        public void m() {
+        public void markReady() {
             ready = true;
         }
     }
 
     public static class Events {
         /** Publishes the ready event. */
-        public void d() {
+        public void publishReadyEvent() {
         }
     }
 }

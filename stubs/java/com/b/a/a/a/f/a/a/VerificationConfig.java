@@ -1,5 +1,5 @@
 // Stand-in for the ad-verification SDK's verification configuration.
 package com.b.a.a.a.f.a.a;
 
-public class a_2 {
+public class VerificationConfig {
 }
