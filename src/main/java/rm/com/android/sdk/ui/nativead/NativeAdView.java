@@ -90,7 +90,7 @@ public class NativeAdView extends RelativeLayout {
 
         // Layout params are applied before addView, so the web view is added at the computed size.
         layoutAdView();
-        this.setGravity(RelativeLayout.CENTER_IN_PARENT);
+        this.setGravity(13);
         this.setPadding(0, 0, 0, 0);
         this.addView(adView);
         // Passing true makes the first visible layout load htmlContent into the web view.
