@@ -5,7 +5,7 @@ import android.content.Context;
 
 import rm.com.android.sdk.ads.request.RequestBuilder;
 import rm.com.android.sdk.cache.AdManager;
-import rm.com.android.sdk.listener.AdListener3;
+import rm.com.android.sdk.listener.AdShowListener;
 import rm.com.android.sdk.listeners.AdListener;
 import rm.com.android.sdk.ui.banner.BannerView;
 import rm.com.android.sdk.ui.nativead.NativeAd;
@@ -19,7 +19,7 @@ public class AdSdk {
         BANNER, NATIVE, LINK, INTERSTITIAL, REWARDED_VIDEO
     }
 
-    public enum AdType2 {
+    public enum AdType {
         NATIVE_AD_STANDARD, NATIVE_AD_CUSTOM
     }
 
@@ -35,7 +35,7 @@ public class AdSdk {
         AdManager.getInstance().loadAd(AdNetwork.BANNER, placementId, listener);
     }
 
-    public static BannerView getBanner(Activity activity, String placementId, AdListener3 listener) {
+    public static BannerView getBanner(Activity activity, String placementId, AdShowListener listener) {
         return AdManager.getInstance().getAd(activity, AdNetwork.BANNER, placementId, listener);
     }
 
@@ -48,11 +48,11 @@ public class AdSdk {
     }
 
     public static void loadCustomNativeAd(String placementId, AdListener listener) {
-        AdManager.getInstance().loadNativeAd(AdType2.NATIVE_AD_CUSTOM, placementId, null, null, listener);
+        AdManager.getInstance().loadNativeAd(AdType.NATIVE_AD_CUSTOM, placementId, null, null, listener);
     }
 
-    public static NativeAd getCustomNativeAd(Activity activity, String placementId, AdListener3 listener) {
-        return AdManager.getInstance().getNativeAd(activity, AdType2.NATIVE_AD_CUSTOM, placementId, listener);
+    public static NativeAd getCustomNativeAd(Activity activity, String placementId, AdShowListener listener) {
+        return AdManager.getInstance().getNativeAd(activity, AdType.NATIVE_AD_CUSTOM, placementId, listener);
     }
 
     public static boolean isBannerReady(String placementId) {
