@@ -13,21 +13,21 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdSize;
-import com.facebook.ads.g;
+import com.facebook.ads.AdView;
 
 /**
- * Banner provider built on the SDK view class g. Every load destroys the previous view and creates
+ * Banner provider built on the SDK view class AdView. Every load destroys the previous view and creates
  * a new one.
  */
 public class ProviderFacebook extends BannerProviderBase implements AdListener
 {
-	private g adView;
+	private AdView adView;
 	
 	static boolean isProviderInstalled()
 	{
 		try
 		{		
-			Class.forName("com.facebook.ads.g");
+			Class.forName("com.facebook.ads.AdView");
 		}
 		catch(ClassNotFoundException e)
 		{
@@ -91,16 +91,16 @@ public class ProviderFacebook extends BannerProviderBase implements AdListener
 		{
 			adView.destroy();
 		}
-		adView = new g(mBac.getContext(), bannerSize.getAppKey(), getAdSize());
+		adView = new AdView(mBac.getContext(), bannerSize.getAppKey(), getAdSize());
 
         adView.setAdListener(this);
         adView.loadAd();		
 	} 
 	
 	/**
-	 * Chooses AdSize.c or AdSize.d from the container size in dp. MATCH_PARENT (-1) and
+	 * Chooses AdSize.BANNER_HEIGHT_50 or AdSize.BANNER_HEIGHT_90 from the container size in dp. MATCH_PARENT (-1) and
 	 * WRAP_CONTENT (-2) are not positive, so they skip conversion and count as unspecified.
-	 * Example: width 640 px at density 2.0 gives 320 dp, which is below 728, so AdSize.c.
+	 * Example: width 640 px at density 2.0 gives 320 dp, which is below 728, so AdSize.BANNER_HEIGHT_50.
 	 */
 	private AdSize getAdSize()
 	{
@@ -118,24 +118,24 @@ public class ProviderFacebook extends BannerProviderBase implements AdListener
 			bannerHeight = (int)(bannerHeight / density);		
 		}
 		
-		// With no size given, tablets get AdSize.d and other devices get AdSize.c.
+		// With no size given, tablets get AdSize.BANNER_HEIGHT_90 and other devices get AdSize.BANNER_HEIGHT_50.
 		if(bannerWidth <= 0 && bannerHeight <= 0)
 		{
 			if(Utilities.isTablet(mBac.getContext()))
 			{
-				return AdSize.d;
+				return AdSize.BANNER_HEIGHT_90;
 			}
 			else
 			{
-				return AdSize.c;
+				return AdSize.BANNER_HEIGHT_50;
 			}
 		}
 		else if((bannerWidth < 728 && bannerWidth > 0) || (bannerHeight < 90 && bannerHeight > 0))
 		{
-			return AdSize.c;
+			return AdSize.BANNER_HEIGHT_50;
 		}		
 		
-		return AdSize.d;
+		return AdSize.BANNER_HEIGHT_90;
 	}     
     
     @Override

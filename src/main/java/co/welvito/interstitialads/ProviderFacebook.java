@@ -5,11 +5,11 @@ import android.app.Activity;
 import co.welvito.common.AdProviderDTO;
 import co.welvito.common.ProviderUpdateAction;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.c_2;
-import com.facebook.ads.e;
-import com.facebook.ads.i;
-import com.facebook.ads.k;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.util.Date;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Facebook interstitial ads provider class.
  */
-public class ProviderFacebook extends InterstitialProviderBase implements k
+public class ProviderFacebook extends InterstitialProviderBase implements InterstitialAdListener
 {
 	/**
 	 * Cache limit time in miliseconds.
@@ -28,7 +28,7 @@ public class ProviderFacebook extends InterstitialProviderBase implements k
 	/**
 	 * Instance of Facebook SDK interstitial ad.
 	 */
-    private i interstitialAd;
+    private InterstitialAd interstitialAd;
 
 	/**
 	 * Keeps track of last cache load date.
@@ -57,7 +57,7 @@ public class ProviderFacebook extends InterstitialProviderBase implements k
         try
         {
 	        // This probes for the same class that is used as the type of interstitialAd.
-	        Class.forName("com.facebook.ads.i");
+	        Class.forName("com.facebook.ads.InterstitialAd");
 	        return true;
         }
         catch (ClassNotFoundException e)
@@ -74,17 +74,17 @@ public class ProviderFacebook extends InterstitialProviderBase implements k
     @Override
     protected void init(final Activity activity)
     {
-	    e.a("563598fcb66dffc8283ab574d1076ca9");
-	    e.a("379e2ce0-4742-46e9-908e-c0246b4649db");
-        e.a("356b4fce-1560-40fd-8956-ef5403e562a8");
+	    AdSettings.addTestDevice("563598fcb66dffc8283ab574d1076ca9");
+	    AdSettings.addTestDevice("379e2ce0-4742-46e9-908e-c0246b4649db");
+        AdSettings.addTestDevice("356b4fce-1560-40fd-8956-ef5403e562a8");
 
 	    // An ad object from an earlier init (a resume goes through here again) is destroyed first.
 	    if (interstitialAd != null)
-	    	interstitialAd.b();
-        interstitialAd = new i(activity, this.getProvider().getAppKey());
-	    // This provider is registered as the listener before a() is called on the ad.
-	    interstitialAd.a(this);
-	    interstitialAd.a();
+	    	interstitialAd.destroy();
+        interstitialAd = new InterstitialAd(activity, this.getProvider().getAppKey());
+	    // This provider is registered as the listener before loadAd() is called on the ad.
+	    interstitialAd.setAdListener(this);
+	    interstitialAd.loadAd();
     }
 
 	/**
@@ -105,11 +105,11 @@ public class ProviderFacebook extends InterstitialProviderBase implements k
     @Override
     public boolean isAvailable()
     {
-        boolean available =  super.isAvailable() && interstitialAd != null && interstitialAd.c();
+        boolean available =  super.isAvailable() && interstitialAd != null && interstitialAd.isAdLoaded();
 
 	    //Reload the ad if the cache is older than 30 min.
 	    if (available && isCacheExpired()) {
-		    interstitialAd.a();
+		    interstitialAd.loadAd();
 		    // An expired ad counts as unavailable even though the SDK still reports one. It
 		    // becomes available again once onAdLoaded resets lastLoadDate.
 		    available = false;
@@ -125,7 +125,7 @@ public class ProviderFacebook extends InterstitialProviderBase implements k
     public void showAd()
     {
 		if (interstitialAd != null)
-			interstitialAd.d();
+			interstitialAd.show();
 		else
 			showFailed();
     }
@@ -151,7 +151,7 @@ public class ProviderFacebook extends InterstitialProviderBase implements k
                 break;
 
             case DESTROY:
-                interstitialAd.b();
+                interstitialAd.destroy();
 	            break;
 	    }
     }
@@ -164,7 +164,7 @@ public class ProviderFacebook extends InterstitialProviderBase implements k
     {
 	    if (interstitialAd != null)
 	    {
-	    	interstitialAd.b();
+	    	interstitialAd.destroy();
 	    	// Clearing the field makes a later showAd report a failure and makes updateProviderSDK
 	    	// do nothing.
 	    	interstitialAd = null;
@@ -177,7 +177,7 @@ public class ProviderFacebook extends InterstitialProviderBase implements k
      * @param ad A reference to the ad.
      */
     @Override
-    public void onInterstitialDisplayed(a_2 ad)
+    public void onInterstitialDisplayed(Ad ad)
     {
         start();
     }
@@ -188,7 +188,7 @@ public class ProviderFacebook extends InterstitialProviderBase implements k
      * @param ad A reference to the ad.
      */
     @Override
-    public void onInterstitialDismissed(a_2 ad)
+    public void onInterstitialDismissed(Ad ad)
     {
         close();
     }
@@ -200,10 +200,10 @@ public class ProviderFacebook extends InterstitialProviderBase implements k
      * @param error Error that occured.
      */
     @Override
-    public void onError(a_2 ad, c_2 error)
+    public void onError(Ad ad, AdError error)
     {
         // Every error is reported as a load failure, including one raised while showing.
-        loadFail(error.b());
+        loadFail(error.getErrorMessage());
     }
 
     /**
@@ -212,7 +212,7 @@ public class ProviderFacebook extends InterstitialProviderBase implements k
      * @param ad A reference to the ad.
      */
     @Override
-    public void onAdLoaded(a_2 ad)
+    public void onAdLoaded(Ad ad)
     {
         //Logs that cache has been loaded and resets internal field.
         lastLoadDate = new Date();
@@ -225,7 +225,7 @@ public class ProviderFacebook extends InterstitialProviderBase implements k
      * @param ad A reference to the ad.
      */
     @Override
-    public void onAdClicked(a_2 ad)
+    public void onAdClicked(Ad ad)
     {
         click();
     }
@@ -234,7 +234,7 @@ public class ProviderFacebook extends InterstitialProviderBase implements k
      * Impression logging is not used.
      */
     @Override
-    public void onLoggingImpression(a_2 ad)
+    public void onLoggingImpression(Ad ad)
     {
     }
 }

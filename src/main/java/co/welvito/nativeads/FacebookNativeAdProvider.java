@@ -8,7 +8,6 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSettings;
-import com.facebook.ads.o;
 
 /**
  * Loads one native ad at a time. The pending request is held in nativeAd and cleared on every
@@ -17,7 +16,7 @@ import com.facebook.ads.o;
 public class FacebookNativeAdProvider extends NativeAdProvider implements AdListener {
     static boolean isProviderInstalled() {
         try {
-            Class.forName("com.facebook.ads.o");
+            Class.forName("com.facebook.ads.NativeAd");
             return true;
         } catch (ClassNotFoundException e) {
             return false;
@@ -25,7 +24,7 @@ public class FacebookNativeAdProvider extends NativeAdProvider implements AdList
     }
 
     private String placement;
-    private o nativeAd;
+    private com.facebook.ads.NativeAd nativeAd;
     private NativeAd welviToNativeAd;
 
     public FacebookNativeAdProvider(Context context, Integer id, AdProviderDTO adProviderDTO, NativeAdsManager relevantAdsManager, OnAdLoadListener mOnAdLoadListener) {
@@ -53,9 +52,9 @@ public class FacebookNativeAdProvider extends NativeAdProvider implements AdList
             return;
         }
 
-        nativeAd = new o(context, placement);
-        nativeAd.a(this);
-        nativeAd.b();
+        nativeAd = new com.facebook.ads.NativeAd(context, placement);
+        nativeAd.setAdListener(this);
+        nativeAd.loadAd();
     }
 
     @Override

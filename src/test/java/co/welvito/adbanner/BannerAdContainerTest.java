@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.ads.g;
+import com.facebook.ads.AdView;
 import com.inmobi.ads.InMobiBanner;
 import com.smaato.soma.BannerView;
 import com.smaato.soma.internal.requests.settings.UserSettings;
@@ -47,7 +47,7 @@ public class BannerAdContainerTest {
         BannerAdContainer banner = showBanner(Robolectric.buildActivity(Activity.class).setup().get());
 
         assertEquals(1, banner.getChildCount());
-        assertTrue(banner.getChildAt(0) instanceof g);
+        assertTrue(banner.getChildAt(0) instanceof AdView);
         assertEquals("Facebook ad", ((TextView) banner.getChildAt(0)).getText().toString());
     }
 

@@ -7,26 +7,26 @@ import co.welvito.common.ProviderUpdateAction;
 import co.welvito.interstitialads.InterstitialAdsManager;
 import co.welvito.interstitialads.InterstitialProviderBase;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.c_2;
-import com.facebook.ads.e;
-import com.facebook.ads.q;
-import com.facebook.ads.s;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.RewardedVideoAd;
+import com.facebook.ads.RewardedVideoAdListener;
 
 import java.util.Map;
 
 /**
  * Each init call destroys any existing ad object and builds a new one, with no activity check.
  */
-public class ProviderFacebook extends InterstitialProviderBase implements s
+public class ProviderFacebook extends InterstitialProviderBase implements RewardedVideoAdListener
 {
 
-    private q rewardedVideoAd;
+    private RewardedVideoAd rewardedVideoAd;
 
     static boolean isProviderInstalled()
     {
         try {
-            Class.forName("com.facebook.ads.q");
+            Class.forName("com.facebook.ads.RewardedVideoAd");
             return true;
         } catch (ClassNotFoundException ex) {
         }
@@ -42,7 +42,7 @@ public class ProviderFacebook extends InterstitialProviderBase implements s
     public boolean isAvailable()
     {
         // An ad object from init is required in addition to the base-class check.
-        return super.isAvailable() && rewardedVideoAd != null && rewardedVideoAd.d();
+        return super.isAvailable() && rewardedVideoAd != null && rewardedVideoAd.isAdLoaded();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ProviderFacebook extends InterstitialProviderBase implements s
     {
         if(rewardedVideoAd!=null)
         {
-            rewardedVideoAd.b();
+            rewardedVideoAd.show();
         }
         else
         {
@@ -73,7 +73,7 @@ public class ProviderFacebook extends InterstitialProviderBase implements s
                 initializeProviderSDK(activity);
                 break;
             case DESTROY:
-                rewardedVideoAd.c();
+                rewardedVideoAd.destroy();
                 break;
         }
     }
@@ -83,7 +83,7 @@ public class ProviderFacebook extends InterstitialProviderBase implements s
     {
         if(rewardedVideoAd!=null)
         {
-            rewardedVideoAd.c();
+            rewardedVideoAd.destroy();
             rewardedVideoAd = null;
         }
     }
@@ -91,18 +91,18 @@ public class ProviderFacebook extends InterstitialProviderBase implements s
     @Override
     protected void init(Activity activity)
     {
-        e.a("563598fcb66dffc8283ab574d1076ca9");
-        e.a("379e2ce0-4742-46e9-908e-c0246b4649db");
-        e.a("356b4fce-1560-40fd-8956-ef5403e562a8");
+        AdSettings.addTestDevice("563598fcb66dffc8283ab574d1076ca9");
+        AdSettings.addTestDevice("379e2ce0-4742-46e9-908e-c0246b4649db");
+        AdSettings.addTestDevice("356b4fce-1560-40fd-8956-ef5403e562a8");
 
         if(rewardedVideoAd != null)
         {
-            rewardedVideoAd.c();
+            rewardedVideoAd.destroy();
         }
         // The provider's app key is passed here, not its app id.
-        rewardedVideoAd = new q(activity, getProvider().getAppKey());
-        rewardedVideoAd.a(this);
-        rewardedVideoAd.a();
+        rewardedVideoAd = new RewardedVideoAd(activity, getProvider().getAppKey());
+        rewardedVideoAd.setAdListener(this);
+        rewardedVideoAd.loadAd();
     }
 
     @Override
@@ -112,19 +112,19 @@ public class ProviderFacebook extends InterstitialProviderBase implements s
     }
 
     @Override
-    public void onError(a_2 ad, c_2 error)
+    public void onError(Ad ad, AdError error)
     {
-        super.loadFail(error.b());
+        super.loadFail(error.getErrorMessage());
     }
 
     @Override
-    public void onAdLoaded(a_2 ad)
+    public void onAdLoaded(Ad ad)
     {
         super.loadSuccess();
     }
 
     @Override
-    public void onAdClicked(a_2 ad)
+    public void onAdClicked(Ad ad)
     {
         super.click();
     }
@@ -133,7 +133,7 @@ public class ProviderFacebook extends InterstitialProviderBase implements s
      * The start event is reported from the impression callback.
      */
     @Override
-    public void onLoggingImpression(a_2 ad)
+    public void onLoggingImpression(Ad ad)
     {
         super.start();
     }

@@ -1,4 +1,4 @@
-// Stand-in for Audience Network's native ad: b() loads, g()/h()/i() are title, body and call to action, e()/f() the icon and image.
+// Stand-in for Audience Network's native ad: a placeholder title, body, call to action, icon and cover image.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -6,50 +6,50 @@ import android.view.View;
 
 import adnetworks.StandIn;
 
-public class o implements Ad {
+public class NativeAd implements Ad {
     private AdListener listener;
     private View view;
 
-    public o(Context context, String placement) {
+    public NativeAd(Context context, String placement) {
     }
 
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void b() {
+    public void loadAd() {
         StandIn.load("Facebook", () -> { if (listener != null) listener.onAdLoaded(this); },
                 () -> { if (listener != null) listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill")); });
     }
 
-    public String g() {
+    public String getAdTitle() {
         return "Facebook ad";
     }
 
-    public String h() {
+    public String getAdBody() {
         return "An ad from Facebook";
     }
 
-    public String i() {
+    public String getAdCallToAction() {
         return "Open";
     }
 
-    public Image e() {
+    public Image getAdIcon() {
         return new Image("icon.png", 64, 64);
     }
 
-    public Image f() {
+    public Image getAdCoverImage() {
         return new Image("image.png", 1200, 628);
     }
 
     /** Registers the view: a click on it is reported as the ad's click. */
-    public void a(View view) {
+    public void registerViewForInteraction(View view) {
         this.view = view;
         view.setOnClickListener(v -> { if (listener != null) listener.onAdClicked(this); });
         if (listener != null) listener.onLoggingImpression(this);
     }
 
-    public void r() {
+    public void unregisterView() {
         if (view != null) view.setOnClickListener(null);
         view = null;
     }
@@ -65,15 +65,15 @@ public class o implements Ad {
             this.height = height;
         }
 
-        public String a() {
+        public String getUrl() {
             return url;
         }
 
-        public int b() {
+        public int getWidth() {
             return width;
         }
 
-        public int c() {
+        public int getHeight() {
             return height;
         }
     }

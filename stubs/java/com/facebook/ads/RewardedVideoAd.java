@@ -1,31 +1,31 @@
-// Stand-in for Audience Network's rewarded video: a() loads, d() tells loaded, b() shows (shown, reward, closed), c() destroys.
+// Stand-in for Audience Network's rewarded video: a show reports shown, the reward, then closed.
 package com.facebook.ads;
 
 import android.content.Context;
 
 import adnetworks.StandIn;
 
-public class q implements a_2 {
-    private s listener;
+public class RewardedVideoAd implements Ad {
+    private RewardedVideoAdListener listener;
     private boolean loaded;
 
-    public q(Context context, String placement) {
+    public RewardedVideoAd(Context context, String placement) {
     }
 
-    public void a(s listener) {
+    public void setAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         StandIn.load("Facebook", () -> { loaded = true; if (listener != null) listener.onAdLoaded(this); },
-                () -> { if (listener != null) listener.onError(this, new c_2("No fill")); });
+                () -> { if (listener != null) listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill")); });
     }
 
-    public boolean d() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         loaded = false;
         StandIn.post(() -> {
             if (listener != null) listener.onLoggingImpression(this);
@@ -34,7 +34,7 @@ public class q implements a_2 {
         });
     }
 
-    public void c() {
+    public void destroy() {
         listener = null;
         loaded = false;
     }

@@ -6,10 +6,10 @@ import android.content.Context;
 import adnetworks.PlaceholderView;
 import adnetworks.StandIn;
 
-public class g extends PlaceholderView implements Ad {
+public class AdView extends PlaceholderView implements Ad {
     private AdListener listener;
 
-    public g(Context context, String placement, AdSize size) {
+    public AdView(Context context, String placement, AdSize size) {
         super(context, "Facebook");
     }
 

@@ -1,31 +1,31 @@
-// Stand-in for Audience Network's interstitial: a() loads, c() tells loaded, d() shows (shown, then closed), b() destroys.
+// Stand-in for Audience Network's interstitial: a show reports shown, then closed.
 package com.facebook.ads;
 
 import android.content.Context;
 
 import adnetworks.StandIn;
 
-public class i implements a_2 {
-    private k listener;
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
     private boolean loaded;
 
-    public i(Context context, String placement) {
+    public InterstitialAd(Context context, String placement) {
     }
 
-    public void a(k listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         StandIn.load("Facebook", () -> { loaded = true; if (listener != null) listener.onAdLoaded(this); },
-                () -> { if (listener != null) listener.onError(this, new c_2("No fill")); });
+                () -> { if (listener != null) listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill")); });
     }
 
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public void d() {
+    public void show() {
         loaded = false;
         StandIn.post(() -> {
             if (listener != null) listener.onInterstitialDisplayed(this);
@@ -33,7 +33,7 @@ public class i implements a_2 {
         });
     }
 
-    public void b() {
+    public void destroy() {
         listener = null;
         loaded = false;
     }
