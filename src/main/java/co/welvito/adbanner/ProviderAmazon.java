@@ -49,7 +49,7 @@ public class ProviderAmazon extends BannerProviderBase
 	}	
 	
 	@Override
-	void init(Context applicationContext)
+	void init(Context context)
 	{
 		// The app key is registered before the first loadAd call below.
 		AdRegistration.setAppKey(getBannerForView().getAppKey());		

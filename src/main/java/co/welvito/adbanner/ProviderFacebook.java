@@ -43,7 +43,7 @@ public class ProviderFacebook extends BannerProviderBase implements AdListener
 	}	
 	
 	@Override
-	void init(Context applicationContext)
+	void init(Context context)
 	{
 		// These ids are registered as test devices before the first load.
 		AdSettings.addTestDevice("5659672bc118374a2bd0c243e066382f");

@@ -46,16 +46,16 @@ public final class ProviderInMobi extends BannerProviderBase implements InMobiBa
 	}
 	
 	@Override
-	void init(Context applicationContext)
+	void init(Context context)
 	{
 		// SDK init and view setup run only once. Later init calls only load again.
 		if (adView == null)
 		{
 			AdProviderDTO.BannerSize bannerSize = getBannerForView();
-			InMobiSdk.init(applicationContext, bannerSize.getAppId());
+			InMobiSdk.init(context, bannerSize.getAppId());
 			// The context must be an Activity, and the app key must be decimal text within long
 			// range. Otherwise ClassCastException or NumberFormatException is thrown here.
-			adView = new InMobiBanner((Activity) applicationContext, Long.parseLong(bannerSize.getAppKey()));
+			adView = new InMobiBanner((Activity) context, Long.parseLong(bannerSize.getAppKey()));
 			WelviToContext targetingMap = WelviTo.getWelviToContextForBanner(mBac.manager);
 			String keywords = targetingMap.getTargetingParam("keywords");
 			String age = targetingMap.getTargetingParam("age");

@@ -40,12 +40,12 @@ public final class ProviderMyTarget extends BannerProviderBase implements MyTarg
 	}
 	
 	@Override
-	void init(Context applicationContext)
+	void init(Context context)
 	{
 		// The view is created and configured once. Later init calls only load again.
 		if (adView == null)
 		{
-			adView = new MyTargetView(applicationContext);
+			adView = new MyTargetView(context);
 
 			// Set age and gender customParams
 			CustomParams customParams = adView.getCustomParams();			

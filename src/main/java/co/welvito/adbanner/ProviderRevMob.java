@@ -42,7 +42,7 @@ public class ProviderRevMob extends BannerProviderBase implements AdListener, Ad
 	}
 
 	@Override
-	void init(Context applicationContext)
+	void init(Context context)
 	{
 		WelviToContext targetingMap = WelviTo.getWelviToContextForBanner(mBac.manager);		
 		AdProviderDTO.BannerSize bannerSize = getBannerForView();

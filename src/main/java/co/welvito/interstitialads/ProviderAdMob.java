@@ -103,8 +103,8 @@ final public class ProviderAdMob extends InterstitialProviderBase {
             WelviToContext welvitoContext = this.interstitialAdsManager.getWelviToContext();
             String dateOfBirth = welvitoContext.getTargetingParam("birthday");
             String sex = welvitoContext.getTargetingParam("gender");
-            String latape = welvitoContext.getTargetingParam("latitude");
-            String longape = welvitoContext.getTargetingParam("longitude");
+            String latitude = welvitoContext.getTargetingParam("latitude");
+            String longitude = welvitoContext.getTargetingParam("longitude");
 
             AdRequest.Builder builder = new AdRequest.Builder();
 
@@ -121,7 +121,7 @@ final public class ProviderAdMob extends InterstitialProviderBase {
             else if (sex != null && sex.equals("male"))
                 builder.setGender(1);
 
-            Location location = TargetingParam.getLocation(latape, longape);
+            Location location = TargetingParam.getLocation(latitude, longitude);
 
             if (location != null)
                 builder.setLocation(location);

@@ -136,8 +136,8 @@ final public class ProviderAppLovin extends InterstitialProviderBase implements 
     }
 
     @Override
-    public void failedToReceiveAd(int i) {
-        loadFail(String.valueOf(i));
+    public void failedToReceiveAd(int errorCode) {
+        loadFail(String.valueOf(errorCode));
     }
 
     @Override
@@ -159,8 +159,8 @@ final public class ProviderAppLovin extends InterstitialProviderBase implements 
         try {
             ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
-            String keyApplivin = bundle.getString("applovin.sdk.key");
-            if (keyApplivin == null) {
+            String appLovinKey = bundle.getString("applovin.sdk.key");
+            if (appLovinKey == null) {
                 Log.e("WelviToSDK", "Failed to load meta-data, NameNotFound: applovin.sdk.key");
             }
         } catch (PackageManager.NameNotFoundException e) {

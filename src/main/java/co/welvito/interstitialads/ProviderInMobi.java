@@ -220,10 +220,10 @@ public final class ProviderInMobi extends InterstitialProviderBase implements In
      * Not used.
      *
      * @param interstitial
-     * @param p1
+     * @param params
      */
     @Override
-    public void onAdInteraction(InMobiInterstitial interstitial, Map<Object, Object> p1)
+    public void onAdInteraction(InMobiInterstitial interstitial, Map<Object, Object> params)
     {
 
     }

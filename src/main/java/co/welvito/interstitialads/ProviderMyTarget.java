@@ -67,16 +67,16 @@ public final class ProviderMyTarget extends InterstitialProviderBase implements 
         mInterstitialAd = new InterstitialAd(Integer.parseInt(getProvider().getAppId()), activity);
         CustomParams customParams = mInterstitialAd.getCustomParams();
         WelviToContext context = interstitialAdsManager.getWelviToContext();
-        String _ageStr = context.getTargetingParam("age");
-        String _genderStr = context.getTargetingParam("gender");
+        String age = context.getTargetingParam("age");
+        String gender = context.getTargetingParam("gender");
 
-        if (_ageStr != null)
-            customParams.setAge(Integer.parseInt(_ageStr));
+        if (age != null)
+            customParams.setAge(Integer.parseInt(age));
 
         // "male" sends 1 and "female" sends 2. Any other value leaves gender unset.
-        if (_genderStr != null && _genderStr.equals("male"))
+        if (gender != null && gender.equals("male"))
             customParams.setGender(1);
-        else if (_genderStr != null && _genderStr.equals("female"))
+        else if (gender != null && gender.equals("female"))
             customParams.setGender(2);
 
         mInterstitialAd.setListener(this);
@@ -163,8 +163,8 @@ public final class ProviderMyTarget extends InterstitialProviderBase implements 
     }
 
     @Override
-    public void onNoAd(String s, InterstitialAd interstitialAd) {
-        this.loadFail(s);
+    public void onNoAd(String reason, InterstitialAd interstitialAd) {
+        this.loadFail(reason);
     }
 
     @Override

@@ -41,16 +41,16 @@ public class MoPubNativeAdProvider extends NativeAdProvider implements
 		}
 	}
 
-	public MoPubNativeAdProvider(Context context, Integer adPlacementId,
-			AdProviderDTO adProviderDTO, NativeAdsManager placement,
+	public MoPubNativeAdProvider(Context context, Integer id,
+			AdProviderDTO adProviderDTO, NativeAdsManager nativeAdsManager,
 			OnAdLoadListener listener) {
-		super(context, adPlacementId, adProviderDTO, placement, listener);
+		super(context, id, adProviderDTO, nativeAdsManager, listener);
 		// The app key is used as the MoPub ad unit id.
 		mAdUnitId = adProviderDTO.getAppKey();
 	}
 
 	@Override
-	public void loadAd(int timeout) {
+	public void loadAd(int count) {
 		if (mAdUnitId == null || mAdUnitId.length() == 0) {
 			onAdLoadListener.onLoadAdFailed(
 					"MoPub native load fail. AdUnitId is empty", this);

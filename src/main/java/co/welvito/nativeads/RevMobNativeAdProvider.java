@@ -33,11 +33,11 @@ public class RevMobNativeAdProvider extends NativeAdProvider implements
 		return 9;
 	}
 
-	public RevMobNativeAdProvider(Context context, Integer adPlacementId,
-			AdProviderDTO adProviderDTO, NativeAdsManager placement,
+	public RevMobNativeAdProvider(Context context, Integer id,
+			AdProviderDTO adProviderDTO, NativeAdsManager nativeAdsManager,
 			OnAdLoadListener listener) {
 
-		super(context, adPlacementId, adProviderDTO, placement, listener);
+		super(context, id, adProviderDTO, nativeAdsManager, listener);
 		String appID = adProviderDTO.getAppKey();
 		// With no app id, failure is reported from the constructor and SDK setup is skipped.
 		if (appID == null || appID.length() == 0) {
@@ -46,7 +46,7 @@ public class RevMobNativeAdProvider extends NativeAdProvider implements
 			return;
 		}
 
-		WelviToContext adContext = placement.getWelviToContext();
+		WelviToContext adContext = nativeAdsManager.getWelviToContext();
 
 		String age = adContext.getTargetingParam("age");
 		// The age must be numeric. Integer.parseInt throws NumberFormatException out of the
@@ -59,7 +59,7 @@ public class RevMobNativeAdProvider extends NativeAdProvider implements
 	}
 
 	@Override
-	public void loadAd(int timeout) {
+	public void loadAd(int count) {
 		// The same placement id is used here and when the ad is fetched in onRmAdReceived.
 		AdSdk.loadCustomNativeAd(REVMOB_PLACEMENT_ID, this);
 	}
@@ -76,15 +76,15 @@ public class RevMobNativeAdProvider extends NativeAdProvider implements
 	}
 
 	@Override
-	public void onRmAdNotReceived(String paramString) {
+	public void onRmAdNotReceived(String error) {
 
 		// Only this callback reports a load failure. The other event callbacks are ignored.
-		String message = "RevMob: " + paramString;
+		String message = "RevMob: " + error;
 		onAdLoadListener.onLoadAdFailed(message, this);
 	}
 
 	@Override
-	public void onRmAdFailed(String paramString) {
+	public void onRmAdFailed(String reason) {
 
 	}
 

@@ -63,8 +63,8 @@ public final class SmaatoNativeAd extends NativeAd {
 
 	@Override
 	public void trackImpression() {
-		for (String str : providerAd.getBeacons()) {
-			impressionTrackingUrl = str;
+		for (String beacon : providerAd.getBeacons()) {
+			impressionTrackingUrl = beacon;
 			super.trackImpression();
 		}
 	}

@@ -26,10 +26,10 @@ public final class SmaatoNativeAdProvider extends NativeAdProvider implements
 		}
 	}
 
-	protected SmaatoNativeAdProvider(Context context, Integer adPlacementId,
-			AdProviderDTO adProviderDTO, NativeAdsManager placement,
+	protected SmaatoNativeAdProvider(Context context, Integer id,
+			AdProviderDTO adProviderDTO, NativeAdsManager nativeAdsManager,
 			OnAdLoadListener listener) {
-		super(context, adPlacementId, adProviderDTO, placement, listener);
+		super(context, id, adProviderDTO, nativeAdsManager, listener);
 		// This cast assumes the application context is an Application. SOMA is initialised for
 		// every provider instance.
 		SOMA.init((Application) context.getApplicationContext());
@@ -39,7 +39,7 @@ public final class SmaatoNativeAdProvider extends NativeAdProvider implements
 	}
 
 	@Override
-	public void loadAd(int timeout) {
+	public void loadAd(int count) {
 
 		if (publisherId == null || publisherId.length() == 0 || spaceId == null
 				|| spaceId.length() == 0) {

@@ -21,10 +21,10 @@ public class YandexNativeAdProvider extends NativeAdProvider implements
 	private NativeAdLoader mNativeAdLoader = null;
 	private String mApiKey, mBlockId;
 
-	public YandexNativeAdProvider(Context context, Integer adPlacementId,
-			AdProviderDTO adProviderDTO, NativeAdsManager placement,
+	public YandexNativeAdProvider(Context context, Integer id,
+			AdProviderDTO adProviderDTO, NativeAdsManager nativeAdsManager,
 			OnAdLoadListener listener) {
-		super(context, adPlacementId, adProviderDTO, placement, listener);
+		super(context, id, adProviderDTO, nativeAdsManager, listener);
 		// The app key is the Yandex API key and the app id is the block id.
 		this.mApiKey = adProviderDTO.getAppKey();
 		this.mBlockId = adProviderDTO.getAppId();
@@ -46,7 +46,7 @@ public class YandexNativeAdProvider extends NativeAdProvider implements
 	}
 
 	@Override
-	public void loadAd(int timeout) {
+	public void loadAd(int count) {
 
 		if (mApiKey == null || mApiKey.length() == 0 || mBlockId == null
 				|| mBlockId.length() == 0) {

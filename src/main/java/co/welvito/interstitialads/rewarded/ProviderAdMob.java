@@ -111,11 +111,11 @@ public class ProviderAdMob extends InterstitialProviderBase
                 mIsRewardedVideoLoading = true;
                 if(mRewardedAd != null)
                 {
-                    WelviToContext pConfig = interstitialAdsManager.getWelviToContext();
-                    String birthday = pConfig.getTargetingParam("birthday");
-                    String gender = pConfig.getTargetingParam("gender");
-                    String latitude = pConfig.getTargetingParam("latitude");
-                    String longitude = pConfig.getTargetingParam("longitude");
+                    WelviToContext welviToContext = interstitialAdsManager.getWelviToContext();
+                    String birthday = welviToContext.getTargetingParam("birthday");
+                    String gender = welviToContext.getTargetingParam("gender");
+                    String latitude = welviToContext.getTargetingParam("latitude");
+                    String longitude = welviToContext.getTargetingParam("longitude");
 
                     AdRequest.Builder builder = new AdRequest.Builder();
                     Date date = TargetingParam.birthdayToDate(birthday);

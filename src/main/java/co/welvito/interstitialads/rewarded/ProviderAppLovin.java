@@ -137,7 +137,7 @@ public final class ProviderAppLovin extends InterstitialProviderBase implements 
     }
 
     @Override
-    public void validationRequestFailed(AppLovinAd appLovinAd, int i)
+    public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode)
     {
 
     }
@@ -156,9 +156,9 @@ public final class ProviderAppLovin extends InterstitialProviderBase implements 
     }
 
     @Override
-    public void failedToReceiveAd(int i)
+    public void failedToReceiveAd(int errorCode)
     {
-        ProviderAppLovin.super.loadFail(String.valueOf(i));
+        ProviderAppLovin.super.loadFail(String.valueOf(errorCode));
     }
 
     //AppLovinAdVideoPlaybackListener
@@ -169,7 +169,7 @@ public final class ProviderAppLovin extends InterstitialProviderBase implements 
     }
 
     @Override
-    public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean wasFullyWatched)
+    public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean wasFullyWatched)
     {
         // A reward is granted only when playback reports the video was fully watched. A partial
         // view still reports start but no reward.

@@ -90,9 +90,9 @@ public class ProviderRevMob
     }
 
     @Override
-    public void onRmAdNotReceived(String s)
+    public void onRmAdNotReceived(String error)
     {
-        ProviderRevMob.super.loadFail(s);
+        ProviderRevMob.super.loadFail(error);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ProviderRevMob
     }
 
     @Override
-    public void onRmAdFailed(String s)
+    public void onRmAdFailed(String reason)
     {
         // A display failure is reported as showFailed, and the reason string is not passed on.
         ProviderRevMob.super.showFailed();

@@ -128,13 +128,13 @@ public class ProviderSmaato extends InterstitialProviderBase implements Rewarded
             rewardedVideo.getAdSettings().setPublisherId(Integer.parseInt(getProvider().getAppId()));
             rewardedVideo.getAdSettings().setAdspaceId(Integer.parseInt(getProvider().getAppKey()));
 
-            WelviToContext pConfig = interstitialAdsManager.getWelviToContext();
-            String age = pConfig.getTargetingParam("age");
-            String interests = pConfig.getTargetingParam("interests");
-            String keywords = pConfig.getTargetingParam("keywords");
-            String gender = pConfig.getTargetingParam("gender");
-            String latitude = pConfig.getTargetingParam("latitude");
-            String longitude = pConfig.getTargetingParam("longitude");
+            WelviToContext welviToContext = interstitialAdsManager.getWelviToContext();
+            String age = welviToContext.getTargetingParam("age");
+            String interests = welviToContext.getTargetingParam("interests");
+            String keywords = welviToContext.getTargetingParam("keywords");
+            String gender = welviToContext.getTargetingParam("gender");
+            String latitude = welviToContext.getTargetingParam("latitude");
+            String longitude = welviToContext.getTargetingParam("longitude");
 
             if(age!=null)
             {

@@ -30,8 +30,8 @@ public class ProviderSmaato extends InterstitialProviderBase implements VASTAdLi
     private WeakReference<Activity> mActivity = new WeakReference<>(null);
     private Video mVideoAd;
 
-    public ProviderSmaato(String key, Map<String, AdProviderDTO> ad_providers_map, InterstitialAdsManager interstitialAdsManager) {
-        super(key, ad_providers_map, interstitialAdsManager);
+    public ProviderSmaato(String adType, Map<String, AdProviderDTO> provider, InterstitialAdsManager interstitialAdsManager) {
+        super(adType, provider, interstitialAdsManager);
     }
 
     static boolean isProviderInstalled() {
