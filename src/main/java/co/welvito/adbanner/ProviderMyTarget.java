@@ -62,11 +62,11 @@ public final class ProviderMyTarget extends BannerProviderBase implements MyTarg
 			// Gender is coded 1 for "male" and 2 for "female". Any other value leaves it unset.
 			if (gender != null && gender.equals("male"))
 			{
-				customParams.setGender(1);
+				customParams.setGender(CustomParams.Gender.MALE);
 			}
 			else if(gender != null && gender.equals("female"))
 			{
-				customParams.setGender(2);
+				customParams.setGender(CustomParams.Gender.FEMALE);
 			}
 
 			AdProviderDTO.BannerSize bannerSize = getBannerForView();

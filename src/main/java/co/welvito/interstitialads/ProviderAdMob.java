@@ -117,9 +117,9 @@ final public class ProviderAdMob extends InterstitialProviderBase {
             // Only the exact lowercase values "female" and "male" map to gender codes 2 and 1. Any
             // other value sends no gender.
             if (sex != null && sex.equals("female"))
-                builder.setGender(2);
+                builder.setGender(AdRequest.GENDER_FEMALE);
             else if (sex != null && sex.equals("male"))
-                builder.setGender(1);
+                builder.setGender(AdRequest.GENDER_MALE);
 
             Location location = TargetingParam.getLocation(latitude, longitude);
 

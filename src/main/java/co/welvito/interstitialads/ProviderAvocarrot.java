@@ -16,7 +16,6 @@ import com.avocarrot.sdk.mediation.ResponseStatus;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -51,7 +50,6 @@ public class ProviderAvocarrot extends InterstitialProviderBase
         if (currActivity == null || !currActivity.equals(activity) || mAvocarrotInterstitial == null) {
             mActivity = new WeakReference<>(activity);
 
-            String appId = getProvider().getAppId();
             String appKey = getProvider().getAppKey();
 
             // Targeting is pushed to the SDK globally before the ad is loaded.
@@ -118,9 +116,7 @@ public class ProviderAvocarrot extends InterstitialProviderBase
 
         if (interests != null) {
             // Split on commas without trimming, so "a, b" yields "a" and " b".
-            String[] ints = interests.split(",");
-            List<String> intertestsToString = Arrays.asList(ints);
-            Avocarrot.setUserInterests(intertestsToString);
+            Avocarrot.setUserInterests(Arrays.asList(interests.split(",")));
         }
 
         // A non-empty value other than "male" or "female" becomes OTHER. A missing or empty value

@@ -76,7 +76,7 @@ public final class ProviderInMobi extends InterstitialProviderBase implements In
         String age = context.getTargetingParam("age");
 
         if (keywords != null)
-            mInterstitialAd.setKeywords(context.getTargetingParam("keywords"));
+            mInterstitialAd.setKeywords(keywords);
 
         // Age must be integer text, so "25" becomes 25. Non-numeric text throws
         // NumberFormatException.

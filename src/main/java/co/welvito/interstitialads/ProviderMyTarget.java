@@ -75,9 +75,9 @@ public final class ProviderMyTarget extends InterstitialProviderBase implements 
 
         // "male" sends 1 and "female" sends 2. Any other value leaves gender unset.
         if (gender != null && gender.equals("male"))
-            customParams.setGender(1);
+            customParams.setGender(CustomParams.Gender.MALE);
         else if (gender != null && gender.equals("female"))
-            customParams.setGender(2);
+            customParams.setGender(CustomParams.Gender.FEMALE);
 
         mInterstitialAd.setListener(this);
         // isAvailable does not ask the SDK whether an ad is loaded. This load is skipped whenever

@@ -44,7 +44,6 @@ public class AvocarrotNativeAdProvider extends NativeAdProvider implements Nativ
 
     @Override
     public void loadAd(int numberAds) {
-        provider.getAppId();
         String placementId = provider.getAppKey();
 
         // Targeting is set through static Avocarrot calls, so it applies to every Avocarrot

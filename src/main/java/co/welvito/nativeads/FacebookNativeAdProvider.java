@@ -62,7 +62,7 @@ public class FacebookNativeAdProvider extends NativeAdProvider implements AdList
         String errorMessage = "Facebook: " + error.getErrorMessage();
 
         // 1001 is the "no fill" error code
-        if (error.getErrorCode() == 1001) {
+        if (error.getErrorCode() == AdError.NO_FILL_ERROR_CODE) {
             errorMessage = "No Fill";
         }
 

@@ -40,7 +40,7 @@ public final class InMobiNativeAdProvider extends NativeAdProvider implements In
         }
 
         // The SDK is initialised with the app id each time a provider is constructed.
-        InMobiSdk.init((Activity) context, adProviderDTO.getAppId());
+        InMobiSdk.init(context, adProviderDTO.getAppId());
         placementId = adProviderDTO.getAppKey();
     }
 

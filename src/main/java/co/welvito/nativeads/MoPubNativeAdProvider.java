@@ -71,7 +71,7 @@ public class MoPubNativeAdProvider extends NativeAdProvider implements
 		mediaLayout = new MediaLayout(context);
 		// The media binder below finds the media layout by this id, so the two must match.
 		mediaLayout.setId(0x10001);
-		frameLayout.addView(mediaLayout, new FrameLayout.LayoutParams(-1, -1));
+		frameLayout.addView(mediaLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 		moPubNative = new MoPubNative(context, mAdUnitId, this);
 		ViewBinder viewBinder = new ViewBinder.Builder(0).build();
@@ -126,8 +126,8 @@ public class MoPubNativeAdProvider extends NativeAdProvider implements
 
 	@Override
 	public void onNativeLoad(com.mopub.nativeads.NativeAd ad) {
-		NativeAd adToLoad = new MoPubNativeAd(context, ad);
-		((MoPubNativeAd) adToLoad).setMediaLayout(frameLayout);
+		MoPubNativeAd adToLoad = new MoPubNativeAd(context, ad);
+		adToLoad.setMediaLayout(frameLayout);
 	
 		// The SDK instance is destroyed only after the ad has been handed on, which lets the next
 		// loadAd start a new request.

@@ -92,7 +92,7 @@ public final class MyTargetNativeAd extends NativeAd {
 		this.view = nativeAdView;
 		mediaAdView = new MediaAdView(context);
 		nativeAdView.getMediaLayout().addView(mediaAdView,
-				new FrameLayout.LayoutParams(-1, -1));
+				new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 		com.my.target.nativeads.NativeAd.loadImageToView(providerAd.getBanner().getImage(),
 				mediaAdView.getImageView());

@@ -91,7 +91,7 @@ public class YandexNativeAdProvider extends NativeAdProvider implements
 	public void onAdFailedToLoad(AdRequestError error) {
 		String message = "Yandex: " + error.getDescription();
 		// Only code 4 maps to the shared "No Fill" message. Other codes keep the SDK description.
-		if (error.getCode() == 4)
+		if (error.getCode() == AdRequestError.NO_FILL)
 			message = "No Fill";
 
 		onAdLoadListener.onLoadAdFailed(message, this);
