@@ -37,13 +37,13 @@ public class ProviderChartBoost extends InterstitialProviderBase implements Sing
     /**
      * Create instance of ProviderChartBoost.
      *
-     * @param name Provider name.
-     * @param providersList List of providers.
+     * @param adType Ad type this provider serves.
+     * @param provider The network's settings for every ad type.
      * @param interstitialAdsManager Instance of class that manages interstitial ads.
      */
-    protected ProviderChartBoost(final String name, final Map<String, AdProviderDTO> providersList, final InterstitialAdsManager interstitialAdsManager)
+    protected ProviderChartBoost(final String adType, final Map<String, AdProviderDTO> provider, final InterstitialAdsManager interstitialAdsManager)
     {
-        super(name, providersList, interstitialAdsManager);
+        super(adType, provider, interstitialAdsManager);
     }
 
     /**

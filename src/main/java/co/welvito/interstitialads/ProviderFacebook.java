@@ -38,13 +38,13 @@ public class ProviderFacebook extends InterstitialProviderBase implements Inters
 	/**
      * Create instance of ProviderFacebook.
      *
-     * @param name Provider name.
-	 * @param providersList List of providers.
+     * @param adType Ad type this provider serves.
+	 * @param provider The network's settings for every ad type.
 	 * @param interstitialAdsManager Instance of class that manages interstitial ads.
      */
-    protected ProviderFacebook(final String name,final Map<String, AdProviderDTO> providersList, final InterstitialAdsManager interstitialAdsManager)
+    protected ProviderFacebook(final String adType,final Map<String, AdProviderDTO> provider, final InterstitialAdsManager interstitialAdsManager)
     {
-        super(name, providersList, interstitialAdsManager);
+        super(adType, provider, interstitialAdsManager);
     }
 
     /**

@@ -31,9 +31,9 @@ public class ProviderInHouse extends InterstitialProviderBase implements Interst
         }
     }
 
-    public ProviderInHouse(final String name, final Map<String, AdProviderDTO> providersList, final InterstitialAdsManager interstitialAdsManager)
+    public ProviderInHouse(final String adType, final Map<String, AdProviderDTO> provider, final InterstitialAdsManager interstitialAdsManager)
     {
-        super(name, providersList, interstitialAdsManager);
+        super(adType, provider, interstitialAdsManager);
     }
 
     /**

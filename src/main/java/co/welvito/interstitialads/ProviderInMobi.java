@@ -22,10 +22,10 @@ public final class ProviderInMobi extends InterstitialProviderBase implements In
      */
     private WeakReference<Activity> mActivity = new WeakReference<>(null);
 
-    public ProviderInMobi(final String name, final Map<String, AdProviderDTO> providersList,
+    public ProviderInMobi(final String adType, final Map<String, AdProviderDTO> provider,
                           final InterstitialAdsManager interstitialAdsManager)
     {
-        super(name, providersList, interstitialAdsManager);
+        super(adType, provider, interstitialAdsManager);
     }
 
     /**

@@ -28,9 +28,9 @@ public class ProviderMoPub extends InterstitialProviderBase implements MoPubInte
      *
      * @param interstitialAdsManager Instance of class that manages ads.
      */
-    protected ProviderMoPub(final String name, final Map<String, AdProviderDTO> providersList,
+    protected ProviderMoPub(final String adType, final Map<String, AdProviderDTO> provider,
                                 final InterstitialAdsManager interstitialAdsManager) {
-        super(name, providersList, interstitialAdsManager);
+        super(adType, provider, interstitialAdsManager);
     }
 
     /**

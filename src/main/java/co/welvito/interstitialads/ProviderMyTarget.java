@@ -29,9 +29,9 @@ public final class ProviderMyTarget extends InterstitialProviderBase implements 
      *
      * @param interstitialAdsManager Instance of class that manages ads.
      */
-    public ProviderMyTarget(final String name, final Map<String, AdProviderDTO> providersList,
+    public ProviderMyTarget(final String adType, final Map<String, AdProviderDTO> provider,
                             final InterstitialAdsManager interstitialAdsManager) {
-        super(name, providersList, interstitialAdsManager);
+        super(adType, provider, interstitialAdsManager);
     }
 
     /**

@@ -42,9 +42,9 @@ public class ProviderAdMob extends InterstitialProviderBase
      */
     private WeakReference<Activity> mActivity = new WeakReference<>(null);
 
-    public ProviderAdMob(String name, Map<String, AdProviderDTO> actions, InterstitialAdsManager interstitialAdsManager)
+    public ProviderAdMob(String adType, Map<String, AdProviderDTO> provider, InterstitialAdsManager interstitialAdsManager)
     {
-        super(name, actions, interstitialAdsManager);
+        super(adType, provider, interstitialAdsManager);
     }
 
     /**

@@ -34,9 +34,9 @@ public final class ProviderAppLovin extends InterstitialProviderBase implements 
      */
     private WeakReference<Activity> mActivity = new WeakReference<>(null);
 
-    public ProviderAppLovin(String name, Map<String, AdProviderDTO> actions, InterstitialAdsManager interstitialAdsManager)
+    public ProviderAppLovin(String adType, Map<String, AdProviderDTO> provider, InterstitialAdsManager interstitialAdsManager)
     {
-        super(name, actions, interstitialAdsManager);
+        super(adType, provider, interstitialAdsManager);
     }
 
     static boolean isProviderInstalled()
@@ -152,20 +152,20 @@ public final class ProviderAppLovin extends InterstitialProviderBase implements 
     @Override
     public void adReceived(AppLovinAd appLovinAd)
     {
-        ProviderAppLovin.super.loadSuccess();
+        super.loadSuccess();
     }
 
     @Override
     public void failedToReceiveAd(int errorCode)
     {
-        ProviderAppLovin.super.loadFail(String.valueOf(errorCode));
+        super.loadFail(String.valueOf(errorCode));
     }
 
     //AppLovinAdVideoPlaybackListener
     @Override
     public void videoPlaybackBegan(AppLovinAd appLovinAd)
     {
-        ProviderAppLovin.super.start();
+        super.start();
     }
 
     @Override
@@ -175,7 +175,7 @@ public final class ProviderAppLovin extends InterstitialProviderBase implements 
         // view still reports start but no reward.
         if(wasFullyWatched)
         {
-            ProviderAppLovin.super.rewardComplete();
+            super.rewardComplete();
         }
     }
 
@@ -190,7 +190,7 @@ public final class ProviderAppLovin extends InterstitialProviderBase implements 
     public void adHidden(AppLovinAd appLovinAd)
     {
         // adHidden is the only close signal reported to the base class.
-        ProviderAppLovin.super.close();
+        super.close();
     }
 
     @Override

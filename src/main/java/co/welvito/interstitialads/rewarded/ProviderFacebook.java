@@ -33,9 +33,9 @@ public class ProviderFacebook extends InterstitialProviderBase implements Reward
         return false;
     }
 
-    public ProviderFacebook(String name, Map<String, AdProviderDTO> actions, InterstitialAdsManager interstitialAdsManager)
+    public ProviderFacebook(String adType, Map<String, AdProviderDTO> provider, InterstitialAdsManager interstitialAdsManager)
     {
-        super(name, actions, interstitialAdsManager);
+        super(adType, provider, interstitialAdsManager);
     }
 
     @Override

@@ -43,9 +43,9 @@ public class ProviderRevMob
         return false;
     }
 
-    public ProviderRevMob(String name, Map<String, AdProviderDTO> actions, InterstitialAdsManager interstitialAdsManager)
+    public ProviderRevMob(String adType, Map<String, AdProviderDTO> provider, InterstitialAdsManager interstitialAdsManager)
     {
-        super(name, actions, interstitialAdsManager);
+        super(adType, provider, interstitialAdsManager);
     }
 
     @Override
@@ -86,44 +86,44 @@ public class ProviderRevMob
     @Override
     public void onRmAdReceived()
     {
-        ProviderRevMob.super.loadSuccess();
+        super.loadSuccess();
     }
 
     @Override
     public void onRmAdNotReceived(String error)
     {
-        ProviderRevMob.super.loadFail(error);
+        super.loadFail(error);
     }
 
     @Override
     public void onRmRewardedVideoCompleted()
     {
-        ProviderRevMob.super.rewardComplete();
+        super.rewardComplete();
     }
 
     @Override
     public void onRmAdDisplayed()
     {
-        ProviderRevMob.super.start();
+        super.start();
     }
 
     @Override
     public void onRmAdFailed(String reason)
     {
         // A display failure is reported as showFailed, and the reason string is not passed on.
-        ProviderRevMob.super.showFailed();
+        super.showFailed();
     }
 
     @Override
     public void onRmAdDismissed()
     {
-        ProviderRevMob.super.close();
+        super.close();
     }
 
     @Override
     public void onRmAdClicked()
     {
-        ProviderRevMob.super.click();
+        super.click();
     }
 
     @Override

@@ -29,9 +29,9 @@ public class ProviderSmaato extends InterstitialProviderBase implements Rewarded
 
     private WeakReference<Activity> mActivity = new WeakReference<>(null);
 
-    public ProviderSmaato(String name, Map<String, AdProviderDTO> actions, InterstitialAdsManager interstitialAdsManager)
+    public ProviderSmaato(String adType, Map<String, AdProviderDTO> provider, InterstitialAdsManager interstitialAdsManager)
     {
-        super(name, actions, interstitialAdsManager);
+        super(adType, provider, interstitialAdsManager);
     }
 
     static boolean isProviderInstalled()
@@ -49,7 +49,7 @@ public class ProviderSmaato extends InterstitialProviderBase implements Rewarded
     {
         if(rewardedVideo == null)
         {
-            ProviderSmaato.super.showFailed();
+            super.showFailed();
             return;
         }
 
@@ -186,7 +186,7 @@ public class ProviderSmaato extends InterstitialProviderBase implements Rewarded
     @Override
     public void onReadyToShow()
     {
-        ProviderSmaato.super.successInitRTBProvider();
+        super.successInitRTBProvider();
     }
 
     @Override
@@ -200,14 +200,14 @@ public class ProviderSmaato extends InterstitialProviderBase implements Rewarded
     {
         // Dropping the object after a click, close or failure makes the next init build a new one.
         destroy();
-        ProviderSmaato.super.click();
+        super.click();
     }
 
     @Override
     public void onWillClose()
     {
         destroy();
-        ProviderSmaato.super.close();
+        super.close();
     }
 
     @Override
@@ -215,13 +215,13 @@ public class ProviderSmaato extends InterstitialProviderBase implements Rewarded
     {
         destroy();
         // No failure reason is passed, only an empty string.
-        ProviderSmaato.super.failureInitRTBProvider("");
+        super.failureInitRTBProvider("");
     }
 
     @Override
     public void onRewardedVideoStarted()
     {
-        ProviderSmaato.super.start();
+        super.start();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class ProviderSmaato extends InterstitialProviderBase implements Rewarded
     @Override
     public void onRewardedVideoCompleted()
     {
-        ProviderSmaato.super.rewardComplete();
+        super.rewardComplete();
     }
 
     @Override
