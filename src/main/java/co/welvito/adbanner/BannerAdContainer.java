@@ -21,7 +21,7 @@ import java.util.List;
 public class BannerAdContainer extends RelativeLayout
 {
 	/** The activity the banner is shown in; its targeting comes from WelviTo. */
-	public final Context manager;
+	public final Context activityContext;
 	private final List<BannerProviderBase> providers = new ArrayList<BannerProviderBase>();
 	private int current = -1;
 	private int refreshInterval = 0;
@@ -44,7 +44,7 @@ public class BannerAdContainer extends RelativeLayout
 	public BannerAdContainer(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		manager = context;
+		activityContext = context;
 	}
 
 	/** @param seconds time between two loads; 0 loads once. */

@@ -56,9 +56,9 @@ public final class ProviderInMobi extends BannerProviderBase implements InMobiBa
 			// The context must be an Activity, and the app key must be decimal text within long
 			// range. Otherwise ClassCastException or NumberFormatException is thrown here.
 			adView = new InMobiBanner((Activity) context, Long.parseLong(bannerSize.getAppKey()));
-			WelviToContext targetingMap = WelviTo.getWelviToContextForBanner(mBac.manager);
-			String keywords = targetingMap.getTargetingParam("keywords");
-			String age = targetingMap.getTargetingParam("age");
+			WelviToContext welviToContext = WelviTo.getWelviToContextForBanner(mBac.activityContext);
+			String keywords = welviToContext.getTargetingParam("keywords");
+			String age = welviToContext.getTargetingParam("age");
 			
 			if (keywords != null)
 			{
@@ -71,15 +71,15 @@ public final class ProviderInMobi extends BannerProviderBase implements InMobiBa
 				InMobiSdk.setAge(Integer.parseInt(age));
 			}
 			
-			String latitude = targetingMap.getTargetingParam("latitude");
-			String longitude = targetingMap.getTargetingParam("longitude");
+			String latitude = welviToContext.getTargetingParam("latitude");
+			String longitude = welviToContext.getTargetingParam("longitude");
 			if(latitude != null && longitude != null)
 			{
 				// Location is set only when both coordinates are present.
 				InMobiSdk.setLocation(TargetingParam.getLocation(latitude, longitude));
 			}
 
-			String gender = targetingMap.getTargetingParam("gender");
+			String gender = welviToContext.getTargetingParam("gender");
 			if(gender != null)
 			{
 				// Any value other than "male" is sent as FEMALE, including unknown strings.

@@ -49,9 +49,9 @@ public final class ProviderMyTarget extends BannerProviderBase implements MyTarg
 
 			// Set age and gender customParams
 			CustomParams customParams = adView.getCustomParams();			
-			WelviToContext targetingMap = WelviTo.getWelviToContextForBanner(mBac.manager);			
-			String age = targetingMap.getTargetingParam("age");
-			String gender = targetingMap.getTargetingParam("gender");
+			WelviToContext welviToContext = WelviTo.getWelviToContextForBanner(mBac.activityContext);			
+			String age = welviToContext.getTargetingParam("age");
+			String gender = welviToContext.getTargetingParam("gender");
 			
 			if (age != null)
 			{

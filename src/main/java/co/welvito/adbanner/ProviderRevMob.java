@@ -44,10 +44,10 @@ public class ProviderRevMob extends BannerProviderBase implements AdListener, Ad
 	@Override
 	void init(Context context)
 	{
-		WelviToContext targetingMap = WelviTo.getWelviToContextForBanner(mBac.manager);		
+		WelviToContext welviToContext = WelviTo.getWelviToContextForBanner(mBac.activityContext);		
 		AdProviderDTO.BannerSize bannerSize = getBannerForView();
 
-		String age = targetingMap.getTargetingParam("age");
+		String age = welviToContext.getTargetingParam("age");
 		
 		if (age != null)
 		{
@@ -56,7 +56,7 @@ public class ProviderRevMob extends BannerProviderBase implements AdListener, Ad
 			AdSdk.setUserAge(Integer.parseInt(age));
 		}		
 		
-		AdSdk.init(targetingMap.getContext(), bannerSize.getAppKey());
+		AdSdk.init(welviToContext.getContext(), bannerSize.getAppKey());
 
 		loadNextAd();
 	}
@@ -132,11 +132,11 @@ public class ProviderRevMob extends BannerProviderBase implements AdListener, Ad
 	@Override
 	public void onRmAdReceived()
 	{
-		WelviToContext targetingMap = WelviTo.getWelviToContextForBanner(mBac.manager);		
+		WelviToContext welviToContext = WelviTo.getWelviToContextForBanner(mBac.activityContext);		
 		
 		// The view is created only once the ad has arrived. It is assigned before loadSuccess so
 		// that adToView has a view to attach.
-		adView = AdSdk.getBanner(targetingMap.getActivity(), REVMOB_PLACEMENT_ID, this);
+		adView = AdSdk.getBanner(welviToContext.getActivity(), REVMOB_PLACEMENT_ID, this);
 		loadSuccess();
 	}
 	

@@ -67,13 +67,13 @@ public final class ProviderSmaato extends BannerProviderBase implements AdListen
 			adView.getAdSettings().setPublisherId(demoMode ? 0L : Integer.parseInt(bannerSize.getAppId()));
 			adView.getAdSettings().setAdspaceId(demoMode ? 0L : Integer.parseInt(bannerSize.getAppKey()));
 		
-			WelviToContext targetingMap = WelviTo.getWelviToContextForBanner(mBac.manager);
-			String age = targetingMap.getTargetingParam("age");
-			String interests = targetingMap.getTargetingParam("interests");		
-			String keywords = targetingMap.getTargetingParam("keywords");	
-			String gender = targetingMap.getTargetingParam("gender");
-			String latitude = targetingMap.getTargetingParam("latitude");
-			String longitude = targetingMap.getTargetingParam("longitude");		
+			WelviToContext welviToContext = WelviTo.getWelviToContextForBanner(mBac.activityContext);
+			String age = welviToContext.getTargetingParam("age");
+			String interests = welviToContext.getTargetingParam("interests");		
+			String keywords = welviToContext.getTargetingParam("keywords");	
+			String gender = welviToContext.getTargetingParam("gender");
+			String latitude = welviToContext.getTargetingParam("latitude");
+			String longitude = welviToContext.getTargetingParam("longitude");		
 			
 			if (age != null)
 			{

@@ -136,9 +136,9 @@ public final class WelviTo
 	}
 
 	/** @return the targeting of the banner shown in the given activity. */
-	public static WelviToContext getWelviToContextForBanner(Context manager)
+	public static WelviToContext getWelviToContextForBanner(Context activityContext)
 	{
-		return getWelviToContext((Activity) manager);
+		return getWelviToContext((Activity) activityContext);
 	}
 
 	/** @return the ads' activity and targeting; before initializeSDK, for the given activity. */
