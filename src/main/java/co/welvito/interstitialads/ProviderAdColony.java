@@ -95,7 +95,7 @@ public class ProviderAdColony extends InterstitialProviderBase {
         }
 
         @Override
-        public void onIAPEvent(AdColonyInterstitial interstitial, String product_id, int engagement_type) {
+        public void onIAPEvent(AdColonyInterstitial interstitial, String productId, int engagementType) {
 
         }
     };

@@ -155,10 +155,10 @@ final public class ProviderAppLovin extends InterstitialProviderBase implements 
      * null metaData bundle ends in the NullPointerException branch.
      */
     public static void checkKey(Context context) {
-        ApplicationInfo ai;
+        ApplicationInfo applicationInfo;
         try {
-            ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle bundle = ai.metaData;
+            applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle bundle = applicationInfo.metaData;
             String appLovinKey = bundle.getString("applovin.sdk.key");
             if (appLovinKey == null) {
                 Log.e("WelviToSDK", "Failed to load meta-data, NameNotFound: applovin.sdk.key");

@@ -12,20 +12,20 @@ public final class AdsATALog {
     public static boolean logEnabled = false;
     public static int lowestLevel = Log.INFO;
 
-    public static void logLongText(String StrLongText) {
+    public static void logLongText(String longText) {
         // Together with the check in v(), this prints only when lowestLevel is exactly
         // Log.VERBOSE.
         if (logEnabled && lowestLevel >= Log.VERBOSE) {
-            while (StrLongText.length() > 0) {
+            while (longText.length() > 0) {
                 // Text is written in 1000-character chunks, so 2500 characters become 1000, 1000
                 // and 500.
-                if (StrLongText.length() > 1000) {
-                    final String substringStart = StrLongText.substring(0, 1000);
-                    StrLongText = StrLongText.substring(1000, StrLongText.length());
+                if (longText.length() > 1000) {
+                    final String substringStart = longText.substring(0, 1000);
+                    longText = longText.substring(1000, longText.length());
                     v(substringStart);
                 } else {
-                    v(StrLongText);
-                    StrLongText = "";
+                    v(longText);
+                    longText = "";
                 }
             }
         }

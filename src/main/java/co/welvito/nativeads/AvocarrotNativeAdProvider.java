@@ -23,7 +23,7 @@ import java.util.Arrays;
  */
 public class AvocarrotNativeAdProvider extends NativeAdProvider implements NativeAssetsAdCallback {
 
-    private NativeAssetsAd mAvocarrotCustom;
+    private NativeAssetsAd mNativeAssetsAd;
 
     static boolean isProviderInstalled() {
         try {
@@ -52,15 +52,15 @@ public class AvocarrotNativeAdProvider extends NativeAdProvider implements Nativ
 
         NativeAssetsConfig.Builder builder = new NativeAssetsConfig.Builder();
         // The pool reports back to this object through the NativeAssetsAdCallback methods below.
-        mAvocarrotCustom = NativeAssetsAdPool.load(context, placementId, builder, this);
+        mNativeAssetsAd = NativeAssetsAdPool.load(context, placementId, builder, this);
     }
 
     private void setTargetingParams() {
-        WelviToContext targetingParams = nativeAdsManager.getWelviToContext();
+        WelviToContext welviToContext = nativeAdsManager.getWelviToContext();
 
-        String interests = targetingParams.getTargetingParam("interests");
-        String gender = targetingParams.getTargetingParam("gender");
-        String dob = targetingParams.getTargetingParam("birthday");
+        String interests = welviToContext.getTargetingParam("interests");
+        String gender = welviToContext.getTargetingParam("gender");
+        String dob = welviToContext.getTargetingParam("birthday");
 
         // "interests" is comma-separated and not trimmed, so "a, b" yields "a" and " b".
         if (interests != null) Avocarrot.setUserInterests(Arrays.asList(interests.split(",")));
