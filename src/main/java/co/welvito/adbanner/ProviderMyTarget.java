@@ -40,18 +40,18 @@ public final class ProviderMyTarget extends BannerProviderBase implements MyTarg
 	}
 	
 	@Override
-	void init(Context applicationContext)
+	void init(Context context)
 	{
 		// The view is created and configured once. Later init calls only load again.
 		if (adView == null)
 		{
-			adView = new MyTargetView(applicationContext);
+			adView = new MyTargetView(context);
 
 			// Set age and gender customParams
 			CustomParams customParams = adView.getCustomParams();			
-			WelviToContext targetingMap = WelviTo.getWelviToContextForBanner(mBac.manager);			
-			String age = targetingMap.getTargetingParam("age");
-			String gender = targetingMap.getTargetingParam("gender");
+			WelviToContext welviToContext = WelviTo.getWelviToContextForBanner(mBac.activityContext);			
+			String age = welviToContext.getTargetingParam("age");
+			String gender = welviToContext.getTargetingParam("gender");
 			
 			if (age != null)
 			{
@@ -62,11 +62,11 @@ public final class ProviderMyTarget extends BannerProviderBase implements MyTarg
 			// Gender is coded 1 for "male" and 2 for "female". Any other value leaves it unset.
 			if (gender != null && gender.equals("male"))
 			{
-				customParams.setGender(1);
+				customParams.setGender(CustomParams.Gender.MALE);
 			}
 			else if(gender != null && gender.equals("female"))
 			{
-				customParams.setGender(2);
+				customParams.setGender(CustomParams.Gender.FEMALE);
 			}
 
 			AdProviderDTO.BannerSize bannerSize = getBannerForView();

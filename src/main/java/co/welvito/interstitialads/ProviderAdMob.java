@@ -103,8 +103,8 @@ final public class ProviderAdMob extends InterstitialProviderBase {
             WelviToContext welvitoContext = this.interstitialAdsManager.getWelviToContext();
             String dateOfBirth = welvitoContext.getTargetingParam("birthday");
             String sex = welvitoContext.getTargetingParam("gender");
-            String latape = welvitoContext.getTargetingParam("latitude");
-            String longape = welvitoContext.getTargetingParam("longitude");
+            String latitude = welvitoContext.getTargetingParam("latitude");
+            String longitude = welvitoContext.getTargetingParam("longitude");
 
             AdRequest.Builder builder = new AdRequest.Builder();
 
@@ -117,11 +117,11 @@ final public class ProviderAdMob extends InterstitialProviderBase {
             // Only the exact lowercase values "female" and "male" map to gender codes 2 and 1. Any
             // other value sends no gender.
             if (sex != null && sex.equals("female"))
-                builder.setGender(2);
+                builder.setGender(AdRequest.GENDER_FEMALE);
             else if (sex != null && sex.equals("male"))
-                builder.setGender(1);
+                builder.setGender(AdRequest.GENDER_MALE);
 
-            Location location = TargetingParam.getLocation(latape, longape);
+            Location location = TargetingParam.getLocation(latitude, longitude);
 
             if (location != null)
                 builder.setLocation(location);

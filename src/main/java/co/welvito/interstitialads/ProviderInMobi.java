@@ -22,10 +22,10 @@ public final class ProviderInMobi extends InterstitialProviderBase implements In
      */
     private WeakReference<Activity> mActivity = new WeakReference<>(null);
 
-    public ProviderInMobi(final String name, final Map<String, AdProviderDTO> providersList,
+    public ProviderInMobi(final String adType, final Map<String, AdProviderDTO> provider,
                           final InterstitialAdsManager interstitialAdsManager)
     {
-        super(name, providersList, interstitialAdsManager);
+        super(adType, provider, interstitialAdsManager);
     }
 
     /**
@@ -76,7 +76,7 @@ public final class ProviderInMobi extends InterstitialProviderBase implements In
         String age = context.getTargetingParam("age");
 
         if (keywords != null)
-            mInterstitialAd.setKeywords(context.getTargetingParam("keywords"));
+            mInterstitialAd.setKeywords(keywords);
 
         // Age must be integer text, so "25" becomes 25. Non-numeric text throws
         // NumberFormatException.
@@ -220,10 +220,10 @@ public final class ProviderInMobi extends InterstitialProviderBase implements In
      * Not used.
      *
      * @param interstitial
-     * @param p1
+     * @param params
      */
     @Override
-    public void onAdInteraction(InMobiInterstitial interstitial, Map<Object, Object> p1)
+    public void onAdInteraction(InMobiInterstitial interstitial, Map<Object, Object> params)
     {
 
     }

@@ -29,9 +29,9 @@ public final class ProviderMyTarget extends InterstitialProviderBase implements 
      *
      * @param interstitialAdsManager Instance of class that manages ads.
      */
-    public ProviderMyTarget(final String name, final Map<String, AdProviderDTO> providersList,
+    public ProviderMyTarget(final String adType, final Map<String, AdProviderDTO> provider,
                             final InterstitialAdsManager interstitialAdsManager) {
-        super(name, providersList, interstitialAdsManager);
+        super(adType, provider, interstitialAdsManager);
     }
 
     /**
@@ -67,17 +67,17 @@ public final class ProviderMyTarget extends InterstitialProviderBase implements 
         mInterstitialAd = new InterstitialAd(Integer.parseInt(getProvider().getAppId()), activity);
         CustomParams customParams = mInterstitialAd.getCustomParams();
         WelviToContext context = interstitialAdsManager.getWelviToContext();
-        String _ageStr = context.getTargetingParam("age");
-        String _genderStr = context.getTargetingParam("gender");
+        String age = context.getTargetingParam("age");
+        String gender = context.getTargetingParam("gender");
 
-        if (_ageStr != null)
-            customParams.setAge(Integer.parseInt(_ageStr));
+        if (age != null)
+            customParams.setAge(Integer.parseInt(age));
 
         // "male" sends 1 and "female" sends 2. Any other value leaves gender unset.
-        if (_genderStr != null && _genderStr.equals("male"))
-            customParams.setGender(1);
-        else if (_genderStr != null && _genderStr.equals("female"))
-            customParams.setGender(2);
+        if (gender != null && gender.equals("male"))
+            customParams.setGender(CustomParams.Gender.MALE);
+        else if (gender != null && gender.equals("female"))
+            customParams.setGender(CustomParams.Gender.FEMALE);
 
         mInterstitialAd.setListener(this);
         // isAvailable does not ask the SDK whether an ad is loaded. This load is skipped whenever
@@ -163,8 +163,8 @@ public final class ProviderMyTarget extends InterstitialProviderBase implements 
     }
 
     @Override
-    public void onNoAd(String s, InterstitialAd interstitialAd) {
-        this.loadFail(s);
+    public void onNoAd(String reason, InterstitialAd interstitialAd) {
+        this.loadFail(reason);
     }
 
     @Override

@@ -41,16 +41,16 @@ public class MoPubNativeAdProvider extends NativeAdProvider implements
 		}
 	}
 
-	public MoPubNativeAdProvider(Context context, Integer adPlacementId,
-			AdProviderDTO adProviderDTO, NativeAdsManager placement,
+	public MoPubNativeAdProvider(Context context, Integer id,
+			AdProviderDTO adProviderDTO, NativeAdsManager nativeAdsManager,
 			OnAdLoadListener listener) {
-		super(context, adPlacementId, adProviderDTO, placement, listener);
+		super(context, id, adProviderDTO, nativeAdsManager, listener);
 		// The app key is used as the MoPub ad unit id.
 		mAdUnitId = adProviderDTO.getAppKey();
 	}
 
 	@Override
-	public void loadAd(int timeout) {
+	public void loadAd(int count) {
 		if (mAdUnitId == null || mAdUnitId.length() == 0) {
 			onAdLoadListener.onLoadAdFailed(
 					"MoPub native load fail. AdUnitId is empty", this);
@@ -71,7 +71,7 @@ public class MoPubNativeAdProvider extends NativeAdProvider implements
 		mediaLayout = new MediaLayout(context);
 		// The media binder below finds the media layout by this id, so the two must match.
 		mediaLayout.setId(0x10001);
-		frameLayout.addView(mediaLayout, new FrameLayout.LayoutParams(-1, -1));
+		frameLayout.addView(mediaLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 		moPubNative = new MoPubNative(context, mAdUnitId, this);
 		ViewBinder viewBinder = new ViewBinder.Builder(0).build();
@@ -126,8 +126,8 @@ public class MoPubNativeAdProvider extends NativeAdProvider implements
 
 	@Override
 	public void onNativeLoad(com.mopub.nativeads.NativeAd ad) {
-		NativeAd adToLoad = new MoPubNativeAd(context, ad);
-		((MoPubNativeAd) adToLoad).setMediaLayout(frameLayout);
+		MoPubNativeAd adToLoad = new MoPubNativeAd(context, ad);
+		adToLoad.setMediaLayout(frameLayout);
 	
 		// The SDK instance is destroyed only after the ad has been handed on, which lets the next
 		// loadAd start a new request.

@@ -34,9 +34,9 @@ public final class ProviderAppLovin extends InterstitialProviderBase implements 
      */
     private WeakReference<Activity> mActivity = new WeakReference<>(null);
 
-    public ProviderAppLovin(String name, Map<String, AdProviderDTO> actions, InterstitialAdsManager interstitialAdsManager)
+    public ProviderAppLovin(String adType, Map<String, AdProviderDTO> provider, InterstitialAdsManager interstitialAdsManager)
     {
-        super(name, actions, interstitialAdsManager);
+        super(adType, provider, interstitialAdsManager);
     }
 
     static boolean isProviderInstalled()
@@ -137,7 +137,7 @@ public final class ProviderAppLovin extends InterstitialProviderBase implements 
     }
 
     @Override
-    public void validationRequestFailed(AppLovinAd appLovinAd, int i)
+    public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode)
     {
 
     }
@@ -152,30 +152,30 @@ public final class ProviderAppLovin extends InterstitialProviderBase implements 
     @Override
     public void adReceived(AppLovinAd appLovinAd)
     {
-        ProviderAppLovin.super.loadSuccess();
+        super.loadSuccess();
     }
 
     @Override
-    public void failedToReceiveAd(int i)
+    public void failedToReceiveAd(int errorCode)
     {
-        ProviderAppLovin.super.loadFail(String.valueOf(i));
+        super.loadFail(String.valueOf(errorCode));
     }
 
     //AppLovinAdVideoPlaybackListener
     @Override
     public void videoPlaybackBegan(AppLovinAd appLovinAd)
     {
-        ProviderAppLovin.super.start();
+        super.start();
     }
 
     @Override
-    public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean wasFullyWatched)
+    public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean wasFullyWatched)
     {
         // A reward is granted only when playback reports the video was fully watched. A partial
         // view still reports start but no reward.
         if(wasFullyWatched)
         {
-            ProviderAppLovin.super.rewardComplete();
+            super.rewardComplete();
         }
     }
 
@@ -190,7 +190,7 @@ public final class ProviderAppLovin extends InterstitialProviderBase implements 
     public void adHidden(AppLovinAd appLovinAd)
     {
         // adHidden is the only close signal reported to the base class.
-        ProviderAppLovin.super.close();
+        super.close();
     }
 
     @Override
