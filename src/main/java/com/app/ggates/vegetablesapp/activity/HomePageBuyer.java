@@ -1815,16 +1815,16 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
                 String lng = (String.valueOf(location.getLongitude()));
                 String setLocation = locationTracker.getCityName(this,Double.valueOf(lat),Double.valueOf(lng));
                 if(setLocation == null){
-                    setLocation = locationTracker.getFeatureName2(this);
+                    setLocation = locationTracker.getFeatureName(this);
                 }
                 if (setLocation == null){
-                    setLocation = locationTracker.getLocality2(this,Double.valueOf(lat), Double.valueOf(lng));
+                    setLocation = locationTracker.getLocality(this,Double.valueOf(lat), Double.valueOf(lng));
                 }
                 if (setLocation == null){
                     setLocation = locationTracker.getAddressCity(this,Double.valueOf(lat), Double.valueOf(lng));
                 }
                 if (setLocation == null){
-                    setLocation = locationTracker.getSubAdminArea2(this);
+                    setLocation = locationTracker.getSubAdminArea(this);
                 }
                 String setLocationGeocoder = locationTracker.getDistrictFromAddress(this,Double.valueOf(lat), Double.valueOf(lng));
 
@@ -1936,13 +1936,13 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
                 // last-known-name step is not tried.
                 String setLocation = locationTracker.getCityName(this, Double.valueOf(lat), Double.valueOf(lng));
                 if (setLocation == null) {
-                    setLocation = locationTracker.getLocality2(this, Double.valueOf(lat), Double.valueOf(lng));
+                    setLocation = locationTracker.getLocality(this, Double.valueOf(lat), Double.valueOf(lng));
                 }
                 if (setLocation == null) {
                     setLocation = locationTracker.getAddressCity(this, Double.valueOf(lat), Double.valueOf(lng));
                 }
                 if (setLocation == null) {
-                    setLocation = locationTracker.getSubAdminArea2(this);
+                    setLocation = locationTracker.getSubAdminArea(this);
                 }
                 String setLocationGeocoder = locationTracker.getDistrictFromAddress(this, Double.valueOf(lat), Double.valueOf(lng));
 

@@ -46,7 +46,7 @@ public class LocationTracker extends Service implements LocationListener {
     protected LocationManager locationManager;
     boolean isTracking = false;
     int updateCount = 1;
-    private static String TAG = "com.app.ggates.vegetablesapp.activity.c";
+    private static String TAG = "com.app.ggates.vegetablesapp.activity.LocationTracker";
 
 
     /**
@@ -159,7 +159,7 @@ public class LocationTracker extends Service implements LocationListener {
         return null;
     }
 
-    public String getFeatureName2(Context context) {
+    public String getFeatureName(Context context) {
         List<Address> addresses = getAddresses(context);
         if (addresses != null && addresses.size() > 0) {
             String address = addresses.get(0).getFeatureName();  //Local place
@@ -169,7 +169,7 @@ public class LocationTracker extends Service implements LocationListener {
             return null;
     }
 
-    public String getSubAdminArea2(Context context) {
+    public String getSubAdminArea(Context context) {
         List<Address> addresses = getAddresses(context);
         if (addresses != null && addresses.size() > 0) {
             String address = addresses.get(0).getSubAdminArea();
@@ -194,7 +194,7 @@ public class LocationTracker extends Service implements LocationListener {
             return null;
     }
 
-    public String getLocality2(Context context, double latitude, double longitude) {
+    public String getLocality(Context context, double latitude, double longitude) {
         List<Address> addresses = getAddressesAt(context, latitude, longitude);
         if (addresses != null && addresses.size() > 0) {
             String address = addresses.get(0).getLocality();

@@ -56,9 +56,9 @@ public class LocationTrackerTest {
         assertEquals("Thrissur", tracker.getCityName(app, 10.5276, 76.2144));
         assertEquals("Thrissur", tracker.getDistrictFromAddress(app, 10.5276, 76.2144));
         assertEquals("Thrissur", tracker.getAddressCity(app, 10.5276, 76.2144));
-        assertEquals("Thrissur City", tracker.getLocality2(app, 10.5276, 76.2144));
-        assertEquals("Swaraj Round", tracker.getFeatureName2(app));
-        assertEquals("Thrissur District", tracker.getSubAdminArea2(app));
+        assertEquals("Thrissur City", tracker.getLocality(app, 10.5276, 76.2144));
+        assertEquals("Swaraj Round", tracker.getFeatureName(app));
+        assertEquals("Thrissur District", tracker.getSubAdminArea(app));
     }
 
     @Test
@@ -82,6 +82,6 @@ public class LocationTrackerTest {
         LocationTracker noFix = new LocationTracker(app);
         geocoderAnswers("Thrissur District", "Swaraj Round East, Thrissur, Kerala 680001", null);
         assertEquals("Thrissur", noFix.getCityName(app, 10.5276, 76.2144));
-        assertEquals("Thrissur City", noFix.getLocality2(app, 10.5276, 76.2144));
+        assertEquals("Thrissur City", noFix.getLocality(app, 10.5276, 76.2144));
     }
 }
