@@ -134,7 +134,7 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
      */
     public int retryCount = 0;
     static Activity homeActivity;
-    public CustomDialog searchDialog1;
+    public CustomDialog searchDialog;
     /**
      * Set when the search dialog opens. Back checks it so that it closes the dialog first.
      */
@@ -651,25 +651,25 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
                                 // parsing. Any other body that is not an array throws
                                 // JSONException and lands in the empty-state catch.
                                 if(!response.toString().equals("0 results")) {
-                                    JSONArray topMovies = new JSONArray(response.toString());
+                                    JSONArray sellers = new JSONArray(response.toString());
 
-                                    if(topMovies.length()>0) {
+                                    if(sellers.length()>0) {
                                         emptyImage.setVisibility(View.GONE);
                                         sellerLayout.setVisibility(View.VISIBLE);
-                                        for (int i = 0; i < topMovies.length(); i++) {
+                                        for (int i = 0; i < sellers.length(); i++) {
 
-                                            JSONObject topMovie = topMovies.getJSONObject(i);
-                                            String name = topMovie.getString("name");
-                                            String rating = topMovie.getString("rate");
-                                            String sellerId = topMovie.getString("id");
-                                            String sellerPic = topMovie.getString("uimg");
-                                            String sellerAddress = topMovie.getString("address");
-                                            String phone = topMovie.getString("phone");
-                                            String location = topMovie.getString("location");
-                                            String city = topMovie.getString("city");
-                                            String sellerLat =topMovie.getString("latitude");
-                                            String sellerLong = topMovie.getString("longitude");
-                                            String sellerTiming =topMovie.getString("storetime");
+                                            JSONObject seller = sellers.getJSONObject(i);
+                                            String name = seller.getString("name");
+                                            String rating = seller.getString("rate");
+                                            String sellerId = seller.getString("id");
+                                            String sellerPic = seller.getString("uimg");
+                                            String sellerAddress = seller.getString("address");
+                                            String phone = seller.getString("phone");
+                                            String location = seller.getString("location");
+                                            String city = seller.getString("city");
+                                            String sellerLat =seller.getString("latitude");
+                                            String sellerLong = seller.getString("longitude");
+                                            String sellerTiming =seller.getString("storetime");
 
                                             // The eleven seller lists are parallel: index i in
                                             // each one describes the same seller, and
@@ -856,24 +856,24 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
                             System.out.println("RES RES!:" + response + "");
                             try {
                                 if (!response.toString().equals("0 results")) {
-                                    JSONArray topMovies = new JSONArray(response.toString());
-                                    if (topMovies.length() > 0) {
+                                    JSONArray sellers = new JSONArray(response.toString());
+                                    if (sellers.length() > 0) {
                                         emptyImage.setVisibility(View.GONE);
                                         sellerLayout.setVisibility(View.VISIBLE);
-                                        for (int i = 0; i < topMovies.length(); i++) {
+                                        for (int i = 0; i < sellers.length(); i++) {
 
-                                            JSONObject topMovie = topMovies.getJSONObject(i);
-                                            String name = topMovie.getString("name");
-                                            String rating = topMovie.getString("rate");
-                                            String sellerId = topMovie.getString("id");
-                                            String sellerPic = topMovie.getString("uimg");
-                                            String sellerAddress = topMovie.getString("address");
-                                            String phone = topMovie.getString("phone");
-                                            String location = topMovie.getString("location");
-                                            String city = topMovie.getString("city");
-                                            String sellerLat =topMovie.getString("latitude");
-                                            String sellerLong = topMovie.getString("longitude");
-                                            String sellerTiming =topMovie.getString("storetime");
+                                            JSONObject seller = sellers.getJSONObject(i);
+                                            String name = seller.getString("name");
+                                            String rating = seller.getString("rate");
+                                            String sellerId = seller.getString("id");
+                                            String sellerPic = seller.getString("uimg");
+                                            String sellerAddress = seller.getString("address");
+                                            String phone = seller.getString("phone");
+                                            String location = seller.getString("location");
+                                            String city = seller.getString("city");
+                                            String sellerLat =seller.getString("latitude");
+                                            String sellerLong = seller.getString("longitude");
+                                            String sellerTiming =seller.getString("storetime");
 
                                             sellerNames.add(name);
                                             ratings.add(rating);
@@ -1064,22 +1064,22 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
                         System.out.println("RES RESS:"+response+"");
                         try {
                             if(!response.toString().equals("0 results")) {
-                                JSONArray topMovies = new JSONArray(response.toString());
-                                if(topMovies.length()>0) {
-                                    for (int i = 0; i < topMovies.length(); i++) {
+                                JSONArray sellers = new JSONArray(response.toString());
+                                if(sellers.length()>0) {
+                                    for (int i = 0; i < sellers.length(); i++) {
 
-                                        JSONObject topMovie = topMovies.getJSONObject(i);
-                                        String name = topMovie.getString("name");
-                                        String rating = topMovie.getString("rate");
-                                        String sellerId = topMovie.getString("id");
-                                        String sellerPic = topMovie.getString("uimg");
-                                        String sellerAddress = topMovie.getString("address");
-                                        String phone = topMovie.getString("phone");
-                                        String location = topMovie.getString("location");
-                                        String city = topMovie.getString("city");
-                                        String sellerLat =topMovie.getString("latitude");
-                                        String sellerLong = topMovie.getString("longitude");
-                                        String sellerTiming =topMovie.getString("storetime");
+                                        JSONObject seller = sellers.getJSONObject(i);
+                                        String name = seller.getString("name");
+                                        String rating = seller.getString("rate");
+                                        String sellerId = seller.getString("id");
+                                        String sellerPic = seller.getString("uimg");
+                                        String sellerAddress = seller.getString("address");
+                                        String phone = seller.getString("phone");
+                                        String location = seller.getString("location");
+                                        String city = seller.getString("city");
+                                        String sellerLat =seller.getString("latitude");
+                                        String sellerLong = seller.getString("longitude");
+                                        String sellerTiming =seller.getString("storetime");
 
                                         sellerNames.add(name);
                                         ratings.add(rating);
@@ -1239,10 +1239,10 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
     }
 
     /**
-     * Reloads sellers within a radius of the stored position. minute is the value carried by the
+     * Reloads sellers within a radius of the stored position. kilometres is the value carried by the
      * "dist" broadcast.
      */
-    public void filterByDistance(int minute) {
+    public void filterByDistance(int kilometres) {
         searchMode = false;
 
         sellerNames.clear();
@@ -1261,19 +1261,19 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
         // get_seller_names_new.php receives this figure as "distance". For example, 3 gives 3 ×
         // 0.621371 ≈ 1.86411. Any other value, including 0 or a negative number, falls back to the
         // 3 km figure.
-        if (minute==1) {
+        if (kilometres==1) {
             distanceMiles = 0.621371;
         }
-        else if (minute==2) {
+        else if (kilometres==2) {
             distanceMiles = 1.24274;
         }
-        else if (minute==3) {
+        else if (kilometres==3) {
             distanceMiles = 1.86411;
         }
-        else if (minute==4) {
+        else if (kilometres==4) {
             distanceMiles = 2.48548;
         }
-        else if (minute==5) {
+        else if (kilometres==5) {
             distanceMiles = 3.10686;
         }
         else
@@ -1309,24 +1309,24 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
                             System.out.println("RES RES DIS:" + response + "");
                             try {
                                 if (!response.toString().equals("0 results")) {
-                                    JSONArray topMovies = new JSONArray(response.toString());
-                                    if (topMovies.length() > 0) {
+                                    JSONArray sellers = new JSONArray(response.toString());
+                                    if (sellers.length() > 0) {
                                         emptyImage.setVisibility(View.GONE);
                                         sellerLayout.setVisibility(View.VISIBLE);
-                                        for (int i = 0; i < topMovies.length(); i++) {
+                                        for (int i = 0; i < sellers.length(); i++) {
 
-                                            JSONObject topMovie = topMovies.getJSONObject(i);
-                                            String name = topMovie.getString("name");
-                                            String rating = topMovie.getString("rate");
-                                            String sellerId = topMovie.getString("id");
-                                            String sellerPic = topMovie.getString("uimg");
-                                            String sellerAddress = topMovie.getString("address");
-                                            String phone = topMovie.getString("phone");
-                                            String location = topMovie.getString("location");
-                                            String city = topMovie.getString("city");
-                                            String sellerLat =topMovie.getString("latitude");
-                                            String sellerLong = topMovie.getString("longitude");
-                                            String sellerTiming =topMovie.getString("storetime");
+                                            JSONObject seller = sellers.getJSONObject(i);
+                                            String name = seller.getString("name");
+                                            String rating = seller.getString("rate");
+                                            String sellerId = seller.getString("id");
+                                            String sellerPic = seller.getString("uimg");
+                                            String sellerAddress = seller.getString("address");
+                                            String phone = seller.getString("phone");
+                                            String location = seller.getString("location");
+                                            String city = seller.getString("city");
+                                            String sellerLat =seller.getString("latitude");
+                                            String sellerLong = seller.getString("longitude");
+                                            String sellerTiming =seller.getString("storetime");
 
                                             sellerNames.add(name);
                                             ratings.add(rating);
@@ -1482,20 +1482,20 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
                         // response
 
                         try {
-                            JSONArray topMovies = new JSONArray(response.toString());
+                            JSONArray products = new JSONArray(response.toString());
 
                             // Cleared only after the body has parsed as an array, so a failed
                             // response keeps the previous categories.
                             productCategories.clear();
-                            for (int i = 0; i < topMovies.length(); i++) {
+                            for (int i = 0; i < products.length(); i++) {
 
-                                JSONObject topMovie = topMovies.getJSONObject(i);
-                                String bpName = topMovie.getString("product");
-                                String bPrice =topMovie.getString("category");
-                                productCategories.put(bpName, bPrice);
+                                JSONObject product = products.getJSONObject(i);
+                                String productName = product.getString("product");
+                                String category =product.getString("category");
+                                productCategories.put(productName, category);
                                 // A name sent twice appears twice in productNames but keeps only
                                 // its last category in the map.
-                                productNames.add(bpName);
+                                productNames.add(productName);
                             }
 
                         }catch (JSONException e){
@@ -1544,7 +1544,7 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
         PrefsHelper.setPriceSearch(getApplicationContext(),"0");
         if(searchDialogOpen){
             searchDialogOpen = false;
-            searchDialog1.dismiss();
+            searchDialog.dismiss();
         }
        else if(searchMode){
             loadLocation();
@@ -1591,7 +1591,7 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
         }
 
         searchDialogOpen = true;
-        searchDialog1 = new CustomDialog(HomePageBuyer.this);
+        searchDialog = new CustomDialog(HomePageBuyer.this);
         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(HomePageBuyer.this);
         final View dialogView = layoutInflaterAndroid.inflate(R.layout.search_layout, null);
 
@@ -1608,7 +1608,7 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
             public void onClick(View view) {
 
                 // Opening the scanner closes the dialog and finishes this activity.
-                searchDialog1.dismiss();
+                searchDialog.dismiss();
                 Intent qrScan = new Intent(HomePageBuyer.this,
                         DecoderActivity_fragment.class);
                 startActivity(qrScan);
@@ -1665,18 +1665,18 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
         });
 
         Button cancel_btn=(Button)dialogView.findViewById(R.id.btn_cancel);
-        Button register_btn=(Button)dialogView.findViewById(R.id.btn_search);
+        Button search_btn=(Button)dialogView.findViewById(R.id.btn_search);
         cancel_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 searchDialogOpen = false;
-                searchDialog1.dismiss();
+                searchDialog.dismiss();
 
 
             }
         });
 
-        register_btn.setOnClickListener(new View.OnClickListener() {
+        search_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
 
@@ -1694,7 +1694,7 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
 
                         searchSellers(searchLocation, searchProduct, searchPrice);
                         searchDialogOpen = false;
-                        searchDialog1.dismiss();
+                        searchDialog.dismiss();
 
                     } else {
                         Toast.makeText(ApplicationClass.appContext, "No data available to search", Toast.LENGTH_LONG).show();
@@ -1761,24 +1761,24 @@ public class HomePageBuyer extends AppCompatActivity implements SwipeRefreshLayo
 
         // The auto-complete adapter is built over the productNames list itself, so names that
         // arrive after the dialog opens land in the same list object.
-        ArrayAdapter adapter1 = new ArrayAdapter<>(HomePageBuyer.this,R.layout.spiiner_item_bg,productNames);
+        ArrayAdapter productNamesAdapter = new ArrayAdapter<>(HomePageBuyer.this,R.layout.spiiner_item_bg,productNames);
         vegname.setThreshold(1);//will start working from characters 1
-        vegname.setAdapter(adapter1);
+        vegname.setAdapter(productNamesAdapter);
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
 
 
-        searchDialog1.setBackgroundResource(R.drawable.search_card_shadow);
-        searchDialog1.setCancelable(true);
+        searchDialog.setBackgroundResource(R.drawable.search_card_shadow);
+        searchDialog.setCancelable(true);
         // A tap outside or Back closes the dialog without the buttons, so the flag follows the dismissal.
-        searchDialog1.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        searchDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 searchDialogOpen = false;
             }
         });
-        searchDialog1.setView(dialogView).
+        searchDialog.setView(dialogView).
                 show();
 
 
