@@ -23,8 +23,8 @@ public class FavoritesDatabase extends SQLiteOpenHelper{
     {
     // Nothing makes (buyerid, pdtcode) unique, so the same favourite can be added twice.
     // removeFavorite deletes every duplicate, and isFavorite is true if any one exists.
-    String CREATE_BUYER_TABLE = "CREATE TABLE FavTbl(itemid INTEGER PRIMARY KEY AUTOINCREMENT,buyerid INTEGER NOT NULL, pdtcode TEXT NOT NULL, pdtname TEXT, category TEXT )";
-    db.execSQL(CREATE_BUYER_TABLE);
+    String CREATE_FAVOURITES_TABLE = "CREATE TABLE FavTbl(itemid INTEGER PRIMARY KEY AUTOINCREMENT,buyerid INTEGER NOT NULL, pdtcode TEXT NOT NULL, pdtname TEXT, category TEXT )";
+    db.execSQL(CREATE_FAVOURITES_TABLE);
 }
 
     @Override
@@ -36,8 +36,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper{
 
     public void addFavorite(String buyerid,String pdtcode, String pdtname,String category)
     {
-        FavoritesDatabase skydb = this;
-        SQLiteDatabase db = skydb.getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         // The transaction wraps a single insert. Each call opens and closes the database.
         db.beginTransaction();
         ContentValues cValues = new ContentValues();
@@ -52,8 +51,7 @@ public class FavoritesDatabase extends SQLiteOpenHelper{
     }
 
     public void removeFavorite(String pdtcode,String buyerid) {
-        FavoritesDatabase skydb = this;
-        SQLiteDatabase db = skydb.getWritableDatabase();
+        SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         // buyerid has INTEGER affinity. Numeric text is stored as an integer, and the string
         // argument is converted the same way when compared.
@@ -66,24 +64,22 @@ public class FavoritesDatabase extends SQLiteOpenHelper{
 
     public boolean isFavorite(String pdtcode,String buyerid)
     {
-        FavoritesDatabase skydb = this;
-        SQLiteDatabase db = skydb.getReadableDatabase();
+        SQLiteDatabase db = getReadableDatabase();
         db.beginTransaction();
         Cursor cursor= db.rawQuery("SELECT * FROM FavTbl WHERE pdtcode = ? and buyerid = ? ",new String[]{pdtcode,buyerid});
 
         // Only whether any row matches is returned, not how many.
-        boolean b=	cursor.getCount()!=0;
+        boolean exists=	cursor.getCount()!=0;
         cursor.close();
         db.setTransactionSuccessful();
         db.endTransaction();
         db.close();
-        return b;
+        return exists;
     }
 
     public int getFavoriteCount()
     {
-        FavoritesDatabase skydb = this;
-        SQLiteDatabase db = skydb.getReadableDatabase();
+        SQLiteDatabase db = getReadableDatabase();
         db.beginTransaction();
         // Counts favourites across all buyers, not one buyer.
         Cursor cur = db.rawQuery("SELECT COUNT(*) FROM FavTbl", null);

@@ -27,8 +27,8 @@ public class ProductDatabase extends SQLiteOpenHelper
     {
         // Read methods use positional indexes 0–9 in this column order. There is no key or unique
         // constraint, so duplicate rows are kept unless callers check productExists first.
-        String CREATE_BUYER_TABLE = "CREATE TABLE AddProducts(buyer_id TEXT,product_name TEXT,product_image TEXT,product_code TEXT,product_price TEXT,product_qty TEXT,category TEXT,weight TEXT,cost TEXT,wgt_type TEXT)";
-        db.execSQL(CREATE_BUYER_TABLE);
+        String CREATE_PRODUCTS_TABLE = "CREATE TABLE AddProducts(buyer_id TEXT,product_name TEXT,product_image TEXT,product_code TEXT,product_price TEXT,product_qty TEXT,category TEXT,weight TEXT,cost TEXT,wgt_type TEXT)";
+        db.execSQL(CREATE_PRODUCTS_TABLE);
     }
 
     @Override
@@ -152,8 +152,8 @@ public class ProductDatabase extends SQLiteOpenHelper
             do {
                 // Weight and unit are joined with a space. For example, "500" and "g" give "500
                 // g".
-                String NumberWeight=cursor.getString(7)+" "+cursor.getString(9);
-                productWeights.add(NumberWeight);
+                String weightWithUnit=cursor.getString(7)+" "+cursor.getString(9);
+                productWeights.add(weightWithUnit);
                 System.out.println("getAllProductsWeight3:"+cursor.getString(7));
 
             } while (cursor.moveToNext());
