@@ -65,8 +65,8 @@ public class LocationService extends Service
         previousLocation = null;
         apiClient = new GoogleApiClient.Builder(this.context)
             .addApi(LocationServices.API)
-            .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-            .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+            .addConnectionCallbacks(this)
+            .addOnConnectionFailedListener(this)
             .build();
         apiClient.connect();
         locationRequest = LocationRequest.create().setInterval(0L).setPriority(100);
@@ -91,8 +91,8 @@ public class LocationService extends Service
         Log.v("srl", "on connecttt");
         apiClient = new GoogleApiClient.Builder(this.context)
             .addApi(LocationServices.API)
-            .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-            .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+            .addConnectionCallbacks(this)
+            .addOnConnectionFailedListener(this)
             .build();
         apiClient.connect();
         locationRequest = LocationRequest.create().setInterval(0L).setPriority(100);
@@ -222,14 +222,14 @@ public class LocationService extends Service
         }
 
         // Reject locations older than 25 minutes
-        Calendar x_ago = Calendar.getInstance();
-        x_ago.add(
+        Calendar cutoff = Calendar.getInstance();
+        cutoff.add(
             Calendar.MINUTE,
             -25);
 
         // Location time and the calendar are both epoch milliseconds; a fix more than 25 minutes
         // old is rejected.
-        if (x_ago.getTimeInMillis() > thisLocation.getTime()) {
+        if (cutoff.getTimeInMillis() > thisLocation.getTime()) {
             return false;
         }
         if (previousLocation != null) {
