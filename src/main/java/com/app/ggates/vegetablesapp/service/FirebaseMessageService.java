@@ -85,17 +85,17 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         // below.
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "fcm Message data payload:" + remoteMessage.getData());
-            String typefcm = remoteMessage.getData().get("type");
-            System.out.println("FCM Type:" + typefcm);
+            String messageType = remoteMessage.getData().get("type");
+            System.out.println("FCM Type:" + messageType);
             System.out.println("FCM json:" + remoteMessage.getData().get("Sellers"));
-            if (typefcm.equals("One")) {
+            if (messageType.equals("One")) {
                 // Flatten nested arrays into a single JSON array
                 String temp = remoteMessage.getData().get("Sellers").replaceAll("\\[","").replaceAll("\\]","");
                 // Every bracket character is removed, including any inside values. For example,
                 // [[{"id":"1"}],[{"id":"2"}]] becomes [{"id":"1"},{"id":"2"}].
                 payloadJson = "[" + temp + "]";
                 System.out.println("FCM ARRAY SPLIT" + payloadJson);
-            } else if (typefcm.equals("Two")) {
+            } else if (messageType.equals("Two")) {
                 payloadJson = remoteMessage.getData().get("Sellers");
                 System.out.println("FCM json s1:" + payloadJson);
             }
@@ -183,7 +183,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                     .setContentText(message)
                     .setAutoCancel(true)
                     .setSound(soundUri)
-                    .setPriority(1)
+                    .setPriority(Notification.PRIORITY_HIGH)
                     .setDefaults(Notification.DEFAULT_SOUND)
                     .setDefaults(Notification.DEFAULT_VIBRATE)
                     .setDefaults(Notification.DEFAULT_ALL)
@@ -191,22 +191,22 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                     .setStyle(new Notification.BigTextStyle().bigText(message))
                     .setColor(Color.parseColor("#00bc9c"))
                     .setContentIntent(intent);
-            NotificationManager notimanager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // This id must match the one given to the builder above, or the notification has no
             // channel to post to.
-            String chanel_id = "com.app.ggates.vegetablesapp";
+            String channelId = "com.app.ggates.vegetablesapp";
             CharSequence name = "BUYER";
             String description = "com.app.ggates.vegetablesapp.channel";
-            int imp = NotificationManager.IMPORTANCE_HIGH;
+            int importance = NotificationManager.IMPORTANCE_HIGH;
             // Once a channel exists, later creation calls do not change its importance. A new
             // importance needs a new channel id.
-            NotificationChannel mChannel = new NotificationChannel(chanel_id, name, imp);
+            NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
             mChannel.setDescription(description);
             // The channel is created before notify because from Android O a notification is only
             // posted to an existing channel.
-            notimanager.createNotificationChannel(mChannel);
+            notificationManager.createNotificationChannel(mChannel);
             // The fixed id 0 means each new message replaces the previous notification.
-            notimanager.notify(0, mBuilder.build());
+            notificationManager.notify(0, mBuilder.build());
         } else {
             Intent notificationIntent = new Intent(ApplicationClass.appContext, HomePageBuyer.class);
             notificationIntent.putExtra("intentfrom", "fcmservice");
@@ -225,24 +225,24 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // Before Android O there are no channels, so the compat builder is used without a
-            // channel id. Only the later setDefaults(2) takes effect.
+            // channel id. Only the later DEFAULT_VIBRATE takes effect.
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.noti_logo)
                     .setContentTitle("G-Store")
                     .setContentText(message)
                     .setAutoCancel(true)
                     .setSound(soundUri)
-                    .setPriority(1)
-                    .setDefaults(1)
-                    .setDefaults(2)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
+                    .setDefaults(NotificationCompat.DEFAULT_SOUND)
+                    .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                     .setWhen(System.currentTimeMillis())
                     .setStyle((new NotificationCompat.BigTextStyle().bigText(message)))
                     .setColor(Color.parseColor("#00bc9c"))
                     .setContentIntent(intent);
-            NotificationManager notimanager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // This uses the same id 0 as the other branch, so it also replaces the previous
             // notification.
-            notimanager.notify(0, mBuilder.build());
+            notificationManager.notify(0, mBuilder.build());
         }
     }
 
