@@ -94,7 +94,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
     private GestureDetector gestureDetector;
     TextView sellerNameView;
     public HeaderIconDialog popupDialog;
-    RecyclerView lv_product;
+    RecyclerView cartList;
     public SimplePopupDialog successDialog;
     public List<String> productNames = new ArrayList<>();
     public List<String> productPrices = new ArrayList<>();
@@ -110,7 +110,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
     public String sellerPhone, sellerAddress, sellerPicUrl;
     String sellerRate;
     Typeface titleFont;
-    RequestQueue vollyQueque;
+    RequestQueue requestQueue;
     NetworkChecker netChecker;
     Activity mActivity;
     TabPagerAdapter pagerAdapter;
@@ -118,7 +118,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
     Dialog feedback_dialog;
     public SwitchCompat notificationButton;
     RatingBar seller_ratingbar;
-    String feedback_buyerid = "";
+    String placedOrderId = "";
     public String sellerCity, sellerLatitude, sellerLongitude;
     public String sellerTime, sellerId = "";
     public boolean dialogShowingCart = false;
@@ -711,13 +711,13 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
         };
         // The queue is created on first use and reused by later feedback and notification calls;
         // the other requests fetch it afresh each time.
-        if (vollyQueque == null)
-            vollyQueque = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         int socketTimeout = 5000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         stringRequest.setRetryPolicy(policy);
         // Adding request to request queue
-        vollyQueque.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -756,11 +756,11 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
         productNames = productDatabase.getAllProductNames();
         productPrices = productDatabase.getAllProductCosts();
         productQuantities = productDatabase.getAllProductWeights();
-        lv_product = (RecyclerView) subView.findViewById(R.id.listpurchase);
+        cartList = (RecyclerView) subView.findViewById(R.id.listpurchase);
         productAdapter = new CartAdapter(getApplicationContext(), productNames, productPrices, productQuantities, titleFont);
-        lv_product.setAdapter(productAdapter);
+        cartList.setAdapter(productAdapter);
 
-        lv_product.setLayoutManager(layoutManager = new LinearLayoutManager(getApplicationContext()));
+        cartList.setLayoutManager(layoutManager = new LinearLayoutManager(getApplicationContext()));
         productAdapter.setOnItemClickListener(new CartAdapter.ItemClickListener() {
 
             @Override
@@ -789,7 +789,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
             }
         });
 
-        lv_product.setOnTouchListener(new View.OnTouchListener() {
+        cartList.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Acts only on ACTION_UP, and only if a cached SwipeMenuLayout exists. Returning
@@ -878,13 +878,13 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 String responseString = response;
-                System.out.println(":" + feedback_buyerid + " hh:" + responseString);
+                System.out.println(":" + placedOrderId + " hh:" + responseString);
                 try {
                     JSONObject object = new JSONObject(responseString);
-                    feedback_buyerid = object.getString("order_id").toString();
+                    placedOrderId = object.getString("order_id");
                     placeOrder = true;
                     showSellerDialog(sellerPicUrl, sellerAddress, sellerPhone, sellerName, sellerTime, 1);
-                    buildOrderPayload(feedback_buyerid);
+                    buildOrderPayload(placedOrderId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
@@ -1113,7 +1113,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
 
     /**
      * openDialog 0 is the plain seller info opened from the menu and hides the order id block. 1
-     * follows a placed order and shows feedback_buyerid, which holds the order id from the server.
+     * follows a placed order and shows placedOrderId, which holds the order id from the server.
      * Opening the dialog also hides the progress bar and resets placeOrder.
      */
     public void showSellerDialog(String proUrl, String address, final String phone, String bName, String time, int openDialog) {
@@ -1177,7 +1177,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
 
         if (openDialog == 1) {
             idrel.setVisibility(View.VISIBLE);
-            idtxt.setText(feedback_buyerid);
+            idtxt.setText(placedOrderId);
         }
 
         b_name.setText(bName);
@@ -1334,10 +1334,10 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
 
         };
 
-        if (vollyQueque == null)
-            vollyQueque = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         // Adding request to request queue
-        vollyQueque.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void updateNotificationStatus(final String status) {
@@ -1396,10 +1396,10 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
 
         };
 
-        if (vollyQueque == null)
-            vollyQueque = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         // Adding request to request queue
-        vollyQueque.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void checkFeedbackEligibility() {
