@@ -47,7 +47,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     Toolbar toolbar;
     TextView titleView,costView,quantityValue,unitView,gramsButton,kgButton,nosButton,descriptionView;
     TextView totalCostView,bundleButton,litreButton,quantityLabel;
-    ImageView previewImage,addImage,minusButton;
+    ImageView previewImage,addButton,minusButton;
     Button addProductButton;
     LinearLayout descriptionLayout,outOfStockLayout;
     ToggleButton favouriteToggle;
@@ -60,7 +60,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
      */
     String unit,priceUnit;
     String quantityUnit,weightUnit;
-    FavoritesDatabase cartDatabase;
+    FavoritesDatabase favoritesDatabase;
     boolean isFavourite;
 
     public String buyerId,productName,productImage,productCode,productPrice,productQty;
@@ -74,7 +74,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.add_product_activity);
 
         Intent intent = getIntent();
-        cartDatabase = new FavoritesDatabase(this);
+        favoritesDatabase = new FavoritesDatabase(this);
         // The session id is stored as text because every request parameter map holds strings.
         userId = String.valueOf(PrefsHelper.getUserId(getApplicationContext()));
         buyerId = intent.getStringExtra("buyer_id");
@@ -97,7 +97,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         previewImage = (ImageView) findViewById(R.id.img_product);
         costView = (TextView)findViewById(R.id.txt_cost);
         quantityLabel = (TextView)findViewById(R.id.txt_quantity);
-        addImage = (ImageView)findViewById(R.id.img_add);
+        addButton = (ImageView)findViewById(R.id.img_add);
         minusButton = (ImageView)findViewById(R.id.img_minus);
         quantityValue = (TextView)findViewById(R.id.txt_quantity_value);
         unitView = (TextView)findViewById(R.id.txt_quantity_item);
@@ -116,7 +116,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
 
         // The local store is asked first. The server is queried only when the local store says no,
         // and a server "yes" is copied into the local store.
-        isFavourite = cartDatabase.isFavorite(productCode,userId);
+        isFavourite = favoritesDatabase.isFavorite(productCode,userId);
 
         if(isFavourite)
         {
@@ -253,7 +253,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         nosButton.setOnClickListener(this);
         bundleButton.setOnClickListener(this);
         litreButton.setOnClickListener(this);
-        addImage.setOnClickListener(this);
+        addButton.setOnClickListener(this);
         minusButton.setOnClickListener(this);
         addProductButton.setOnClickListener(this);
 
@@ -298,12 +298,12 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             public void onClick(View v) {
                 if(favouriteToggle.isChecked())
                 {
-                    cartDatabase.addFavorite(userId,productCode,productName,category);
+                    favoritesDatabase.addFavorite(userId,productCode,productName,category);
                     addFavourite();
                 }
                 if(!favouriteToggle.isChecked())
                 {
-                    cartDatabase.removeFavorite(productCode,userId);
+                    favoritesDatabase.removeFavorite(productCode,userId);
                     removeFavourite();
                 }
             }
@@ -1090,7 +1090,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                                         R.drawable.ic_star_fill));
                                 // Caching the server answer locally lets the next open skip this
                                 // request.
-                                cartDatabase.addFavorite(bid, productCode, productName, category);
+                                favoritesDatabase.addFavorite(bid, productCode, productName, category);
                             } else {
                                 favouriteToggle.setChecked(false);
                                 favouriteToggle.setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(),
