@@ -91,21 +91,21 @@ public class ProfileEdit extends AppCompatActivity implements ImageSourceDialog.
     List<String> districts = new ArrayList<>();
     List<String> localities = new ArrayList<>();
 
-    public static Spannable removeUnderlines(Spannable p_Text) {
-        URLSpan[] spans = p_Text.getSpans(0, p_Text.length(), URLSpan.class);
+    public static Spannable removeUnderlines(Spannable text) {
+        URLSpan[] spans = text.getSpans(0, text.length(), URLSpan.class);
 
         for (URLSpan span : spans) {
-            int start = p_Text.getSpanStart(span);
-            int end = p_Text.getSpanEnd(span);
+            int start = text.getSpanStart(span);
+            int end = text.getSpanEnd(span);
 
-            p_Text.removeSpan(span);
+            text.removeSpan(span);
 
             span = new URLSpanNoUnderline(span.getURL());
 
-            p_Text.setSpan(span, start, end, 0);
+            text.setSpan(span, start, end, 0);
         }
 
-        return p_Text;
+        return text;
     }
 
     @Override
@@ -373,12 +373,12 @@ public class ProfileEdit extends AppCompatActivity implements ImageSourceDialog.
                 System.out.println("RES NOTIFY PR:" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response.toString());
-                    String status1 = jsonObject.getString("updatestatus");
-                    if (status1.contains("off")) {
+                    String updateStatus = jsonObject.getString("updatestatus");
+                    if (updateStatus.contains("off")) {
                         Toast.makeText(getApplicationContext(), "Notification deactivated", Toast.LENGTH_SHORT).show();
                         notificationSwitch.setChecked(false);
                     }
-                    if (status1.trim().equals("on")) {
+                    if (updateStatus.trim().equals("on")) {
                         Toast.makeText(getApplicationContext(), "Notification activated", Toast.LENGTH_SHORT).show();
                         notificationSwitch.setChecked(true);
                     }
@@ -611,7 +611,7 @@ public class ProfileEdit extends AppCompatActivity implements ImageSourceDialog.
         }
     }
 
-    public void loadLocalities(final String selectedLocality) {
+    public void loadLocalities(final String district) {
         localities.clear();
         Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(1,
                 ApplicationClass.serverUrl("https://api.example/vegetable/places.php"), new Response.Listener<String>() {
@@ -651,7 +651,7 @@ public class ProfileEdit extends AppCompatActivity implements ImageSourceDialog.
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("district", selectedLocality);
+                params.put("district", district);
                 return params;
             }
         });

@@ -613,7 +613,7 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
         // The suggestion list is emptied right away and only refilled when the response arrives.
         localities.clear();
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        StringRequest jsonObjectRequestus = new StringRequest(
+        StringRequest localitiesRequest = new StringRequest(
             1, // POST
             ApplicationClass.serverUrl("https://api.example/vegetable/places.php"),
             new VctsplacesSuccListener(),
@@ -627,11 +627,11 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
                 return params;
             }
         };
-        jsonObjectRequestus.setRetryPolicy(new DefaultRetryPolicy(
+        localitiesRequest.setRetryPolicy(new DefaultRetryPolicy(
             5000,
             1,
             1.0f));
-        queue.add(jsonObjectRequestus);
+        queue.add(localitiesRequest);
     }// end of loadLocalities
 
     /**
