@@ -79,8 +79,8 @@ public class DecoderActivity_fragment extends AppCompatActivity implements QRCod
             @Override
             public void onClick(View view)
             {
-                Intent intent2 = new Intent(DecoderActivity_fragment.this, HomePageBuyer.class);
-                startActivity(intent2);
+                Intent homeIntent = new Intent(DecoderActivity_fragment.this, HomePageBuyer.class);
+                startActivity(homeIntent);
                 finish();
                 // The lock is released on the way out, so the next instance of this screen can
                 // start a lookup.
@@ -195,25 +195,25 @@ public class DecoderActivity_fragment extends AppCompatActivity implements QRCod
                             // The literal is checked first because it is not valid JSON.
                             if(!response.equals("Shop Close")) {
 
-                                JSONArray jsonArray1 = new JSONArray(response);
-                                if (jsonArray1.length() > 0)
+                                JSONArray sellers = new JSONArray(response);
+                                if (sellers.length() > 0)
                                 {
-                                    for (int i = 0; i < jsonArray1.length(); i++) {
-                                        JSONObject post = jsonArray1.getJSONObject(i);
+                                    for (int i = 0; i < sellers.length(); i++) {
+                                        JSONObject seller = sellers.getJSONObject(i);
                                         // getString throws JSONException when a key is absent. One
                                         // incomplete row therefore sends the whole response to the
                                         // catch, and no screen is opened.
-                                        String sellername_db = post.getString("name");
-                                        String sellerrating_db = post.getString("rate");
-                                        String sellerid_db = post.getString("id");
-                                        String sellerpic_db = post.getString("uimg");
-                                        String selleraddress_db = post.getString("address");
-                                        String sellerphone_db = post.getString("phone");
-                                        String sellerlocation_db = post.getString("location");
-                                        String sellercity_db = post.getString("city");
-                                        String sellerlatitude_db = post.getString("latitude");
-                                        String sellerlongitude_db = post.getString("longitude");
-                                        String sellertime_db = post.getString("storetime");
+                                        String sellername_db = seller.getString("name");
+                                        String sellerrating_db = seller.getString("rate");
+                                        String sellerid_db = seller.getString("id");
+                                        String sellerpic_db = seller.getString("uimg");
+                                        String selleraddress_db = seller.getString("address");
+                                        String sellerphone_db = seller.getString("phone");
+                                        String sellerlocation_db = seller.getString("location");
+                                        String sellercity_db = seller.getString("city");
+                                        String sellerlatitude_db = seller.getString("latitude");
+                                        String sellerlongitude_db = seller.getString("longitude");
+                                        String sellertime_db = seller.getString("storetime");
 
                                         sellerNames.add(sellername_db);
                                         sellerRatings.add(sellerrating_db);
