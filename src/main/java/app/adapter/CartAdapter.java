@@ -56,11 +56,11 @@ public class CartAdapter extends RecyclerView.Adapter {
      * inflater view for each list item using viewholder
      *
      * @param viewGroup parent view group
-     * @param postion   view type
+     * @param viewType view type
      * @return view holder
      */
 
-    public CartViewHolder inflateItem(ViewGroup viewGroup, int postion) {
+    public CartViewHolder inflateItem(ViewGroup viewGroup, int viewType) {
 
         View viewList = inflater.inflate(R.layout.item_simple, viewGroup, false);
 

@@ -48,11 +48,11 @@ public  class OrderDateAdapter extends RecyclerView.Adapter<OrderDateAdapter.Dat
         // compared as strings and never parsed.
         SimpleDateFormat todaydate = new SimpleDateFormat("dd-MM-yyyy");
         String todaydt =todaydate.format(currentDate);
-        Calendar cals = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // Calendar rolls over month and year, so on the first of a month "yesterday" is the last
         // day of the previous month.
-        cals.add(Calendar.DATE,-1);
-        Date yesterDate=cals.getTime();
+        calendar.add(Calendar.DATE,-1);
+        Date yesterDate=calendar.getTime();
         SimpleDateFormat yesterdate = new SimpleDateFormat("dd-MM-yyyy");
         String yesterdt =yesterdate.format(yesterDate);
         if(itemdate.equals(todaydt))

@@ -199,9 +199,9 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
             public void onClick(View v) {
                 // Dashes are stripped from the displayed number before it becomes a tel: URI. For
                 // example, "98-765-43210" becomes "tel:9876543210".
-                String dToCall = phoneView.getText().toString().replaceAll("-","");
+                String phoneNumber = phoneView.getText().toString().replaceAll("-","");
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                callIntent.setData(Uri.parse("tel:"+dToCall));
+                callIntent.setData(Uri.parse("tel:"+phoneNumber));
                 // Starts the dialer as a new task.
                 callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(callIntent);
@@ -550,9 +550,9 @@ public class PurchasedList extends android.support.v7.app.AppCompatActivity {
      */
     public static void restartActivity() {
 
-        Intent reRestart = new Intent(currentActivity.getApplicationContext(),PurchasedList.class);
-        reRestart.putExtras(currentActivity.getIntent());
-        currentActivity.startActivity(reRestart);
+        Intent restartIntent = new Intent(currentActivity.getApplicationContext(),PurchasedList.class);
+        restartIntent.putExtras(currentActivity.getIntent());
+        currentActivity.startActivity(restartIntent);
         currentActivity.finish();
     }
 
