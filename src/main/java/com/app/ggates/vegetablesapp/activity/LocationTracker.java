@@ -270,7 +270,7 @@ public class LocationTracker extends Service implements LocationListener {
         List<Address> addresses = null;
 
         String address = null;
-        String getCityLast = null;
+        String district = null;
 
         String[] otherDistricts = context.getResources().getStringArray(R.array.districts);
 
@@ -288,24 +288,24 @@ public class LocationTracker extends Service implements LocationListener {
             // order of R.array.districts decides between overlapping names.
             for (int i = 0; i < otherDistrictsList.size(); i++) {
                 if (address.contains(otherDistrictsList.get(i).toString())) {
-                    getCityLast = otherDistrictsList.get(i).toString();
+                    district = otherDistrictsList.get(i);
 
-                    System.out.println("getCityLast:" + getCityLast);
+                    System.out.println("getCityLast:" + district);
 
-                    return getCityLast;
+                    return district;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return getCityLast;
+        return district;
     }
 
     // Finds a known district name inside the given text, falling back to a fresh geocoder lookup
     public String matchDistrict(String address, double latitude, double longitude) {
 
-        String getCityLast = null;
+        String district = null;
 
         try {
             String[] districts = ApplicationClass.appContext.getResources().getStringArray(R.array.districts);
@@ -316,23 +316,23 @@ public class LocationTracker extends Service implements LocationListener {
             // where the first wins.
             for (int i = 0; i < districtsList.size(); i++) {
                 if (address != null && address.contains(districtsList.get(i).toString())) {
-                    getCityLast = districtsList.get(i).toString();
+                    district = districtsList.get(i);
 
-                    System.out.println("getCityLast:" + getCityLast);
+                    System.out.println("getCityLast:" + district);
                 }
             }
 
-            if (getCityLast == null) {
+            if (district == null) {
                 // Falls back to a fresh geocoder lookup and matches against the first address line
                 // instead.
-                getCityLast = getDistrictFromAddress(ApplicationClass.appContext, latitude, longitude);
+                district = getDistrictFromAddress(ApplicationClass.appContext, latitude, longitude);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return getCityLast;
+        return district;
     }
 
 }
