@@ -93,8 +93,8 @@ public class SellerListAdapter extends RecyclerView.Adapter<SellerListAdapter.Se
         // The literal text "null" means no rating and shows zero stars. Any other value must parse
         // as a double, or Double.valueOf throws.
         double sellerrating = 0;
-        if (!ratings.get(position).toString().equals("null")) {
-            sellerrating = Double.valueOf((String) ratings.get(position));
+        if (!ratings.get(position).equals("null")) {
+            sellerrating = Double.valueOf(ratings.get(position));
 
         }
         // The double is narrowed to float because RatingBar takes a float rating.

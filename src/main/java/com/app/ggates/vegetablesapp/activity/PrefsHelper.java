@@ -91,8 +91,8 @@ public class PrefsHelper {
         return getPrefs(context).getString(loginStatusFlag,"");
     }
 
-    public static void setLoginStatusFlag(Context context, String email) {
-        getPrefs(context).edit().putString(loginStatusFlag,email).commit();
+    public static void setLoginStatusFlag(Context context, String flag) {
+        getPrefs(context).edit().putString(loginStatusFlag,flag).commit();
     }
 
     public static String getRegistrationStatusFlag(Context context) {
@@ -125,8 +125,8 @@ public class PrefsHelper {
         return getPrefs(context).getString(locLongitude,"");
     }
 
-    public static void setLocLongitude(Context context, String lang) {
-        getPrefs(context).edit().putString(locLongitude, lang).commit();
+    public static void setLocLongitude(Context context, String lng) {
+        getPrefs(context).edit().putString(locLongitude, lng).commit();
     }
 
 
@@ -237,8 +237,8 @@ public class PrefsHelper {
         return getPrefs(context).getInt(distanceThreadCount,3);
     }
 
-    public static void setDistanceThreadCount(Context context, int strThecount) {
-        getPrefs(context).edit().putInt(distanceThreadCount, strThecount).apply();
+    public static void setDistanceThreadCount(Context context, int distance) {
+        getPrefs(context).edit().putInt(distanceThreadCount, distance).apply();
     }
 
     public static String getPriceSearch(Context context) {
