@@ -789,15 +789,15 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         return grams;
     }
     // Cost of a "kg.fraction" amount at the given price per gram
-    public double calculateCost(double cost,String amounText)
+    public double calculateCost(double cost,String amountText)
     {
         double fullcost=0.0,gmCost=0.0,kgCost=0.0;
 
-        if (amounText.contains("."))
+        if (amountText.contains("."))
         {
-            int dotIndex=amounText.indexOf(".");
-            String kgpartText=amounText.substring(0,dotIndex);
-            String gmpartText=amounText.substring(dotIndex+1);
+            int dotIndex=amountText.indexOf(".");
+            String kgpartText=amountText.substring(0,dotIndex);
+            String gmpartText=amountText.substring(dotIndex+1);
             int kgpart=Integer.parseInt(kgpartText);
             int gmpart=Integer.parseInt(gmpartText);
 
@@ -825,7 +825,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         return roundTo(fullcost,2);
     }
     // Builds the stored quantity text and sets weightUnit to match it
-    public String formatWeight(String amounText)
+    public String formatWeight(String amountText)
     {
         String displayWeight="0";
 
@@ -846,11 +846,11 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             weightUnit="gm";
         }
 
-        if (amounText.contains("."))
+        if (amountText.contains("."))
         {
-            int dotIndex=amounText.indexOf(".");
-            String kgpartText=amounText.substring(0,dotIndex);
-            String gmpartText=amounText.substring(dotIndex+1);
+            int dotIndex=amountText.indexOf(".");
+            String kgpartText=amountText.substring(0,dotIndex);
+            String gmpartText=amountText.substring(dotIndex+1);
 
             int kgpart=Integer.parseInt(kgpartText);
             int gmpart=Integer.parseInt(gmpartText);
@@ -859,23 +859,23 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             {
                 if (gmpart>0)
                 {
-                    displayWeight=""+toGrams(amounText);
+                    displayWeight=""+toGrams(amountText);
                     weightUnit="gm";
                 }
                 if (kgpart>0)
                 {
                     weightUnit="kg";
-                    amounText=kgpart+"."+gmpartText;
+                    amountText=kgpart+"."+gmpartText;
                 }
                 else
                 {
-                    amounText=displayWeight;
+                    amountText=displayWeight;
                 }
             }
             else if (quantityUnit.equals("ltr") || quantityUnit.equals("LTR") || quantityUnit.equals("Ltr") || selectedUnit.equals("ltr"))
             {
                 weightUnit="ltr";
-                amounText=kgpart+"."+gmpart;
+                amountText=kgpart+"."+gmpart;
             }
             else
             {
@@ -892,17 +892,17 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                 if (kgpart>0)
                 {
                     weightUnit="kg";
-                    amounText=kgpart+"."+gmpartText;
+                    amountText=kgpart+"."+gmpartText;
                 }
                 else
                 {
-                    amounText=displayWeight;
+                    amountText=displayWeight;
                 }
             }
         }
 
-        System.out.println("getWeightToString: "+amounText+"=="+weightUnit);
-        return amounText;
+        System.out.println("getWeightToString: "+amountText+"=="+weightUnit);
+        return amountText;
     }
     /**
      * For kg stock, both sides are compared in grams. For any other stock unit, the value's gram
