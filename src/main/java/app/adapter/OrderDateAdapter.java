@@ -46,15 +46,15 @@ public  class OrderDateAdapter extends RecyclerView.Adapter<OrderDateAdapter.Dat
         Date currentDate= Calendar.getInstance().getTime();
         // Item dates must be text in exactly this day-month-year form with zero padding. They are
         // compared as strings and never parsed.
-        SimpleDateFormat todaydate = new SimpleDateFormat("dd-MM-yyyy");
-        String todaydt =todaydate.format(currentDate);
+        SimpleDateFormat todayFormat = new SimpleDateFormat("dd-MM-yyyy");
+        String todaydt =todayFormat.format(currentDate);
         Calendar calendar = Calendar.getInstance();
         // Calendar rolls over month and year, so on the first of a month "yesterday" is the last
         // day of the previous month.
         calendar.add(Calendar.DATE,-1);
         Date yesterDate=calendar.getTime();
-        SimpleDateFormat yesterdate = new SimpleDateFormat("dd-MM-yyyy");
-        String yesterdt =yesterdate.format(yesterDate);
+        SimpleDateFormat yesterdayFormat = new SimpleDateFormat("dd-MM-yyyy");
+        String yesterdt =yesterdayFormat.format(yesterDate);
         if(itemdate.equals(todaydt))
         {
             holder.dateText.setText("Today");

@@ -51,7 +51,7 @@ public class ProductCartAdapter extends RecyclerView.Adapter {
     }
 
    
-    public ProductCartViewHolder inflateItem(ViewGroup viewGroup, int position) {
+    public ProductCartViewHolder inflateItem(ViewGroup viewGroup, int viewType) {
         // Inflated with no parent, so layout_ attributes on the card's root are not applied.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_products, null);
 

@@ -51,7 +51,7 @@ public class ProductListAdapter extends RecyclerView.Adapter {
     }
 
    
-    public ProductListViewHolder inflateItem(ViewGroup viewGroup, int position) {
+    public ProductListViewHolder inflateItem(ViewGroup viewGroup, int viewType) {
         // Inflated with no parent, so layout_ attributes on the card's root are not applied.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_products, null);
 

@@ -45,15 +45,15 @@ public class PurchasedAdapter extends RecyclerView.Adapter {
     private static List<Double> longitudes = new ArrayList<>();
 
 
-    public PurchasedAdapter(List<Integer> sellerIds, List<String> sellerNames, List<String> sellerPhones, List<String> sellerPics, List<String> orderDates, List<String> orderTimes,  List<Double> amt, List<String> orderstatus,List<Integer> orderIds,List<Double> latitudes,List<Double> longitudes ,Context applicationContext) {
+    public PurchasedAdapter(List<Integer> sellerIds, List<String> sellerNames, List<String> sellerPhones, List<String> sellerPics, List<String> orderDates, List<String> orderTimes,  List<Double> amounts, List<String> orderStatuses,List<Integer> orderIds,List<Double> latitudes,List<Double> longitudes ,Context applicationContext) {
         this.sellerIds=sellerIds;
         this.orderDates=orderDates;
         this.orderTimes=orderTimes;
         this.sellerNames = sellerNames;
         this.sellerPhones = sellerPhones;
         this.sellerPics = sellerPics;
-        this.amounts = amt;
-        this.orderStatuses = orderstatus;
+        this.amounts = amounts;
+        this.orderStatuses = orderStatuses;
         context = applicationContext;
         this.orderIds=orderIds;
         this.latitudes = latitudes;
@@ -64,11 +64,11 @@ public class PurchasedAdapter extends RecyclerView.Adapter {
     /**
      * inflater view for each list item using viewholder
      * @param viewGroup parent view group
-     * @param position view type
+     * @param viewType view type
      * @return view holder
      */
 
-    public PurchasedViewHolder inflateItem (ViewGroup viewGroup, int position){
+    public PurchasedViewHolder inflateItem (ViewGroup viewGroup, int viewType){
         // Inflated with no parent, so layout_ attributes on the item's root element are not
         // applied.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.purchased_sellers_list, null);
