@@ -65,6 +65,7 @@ import co.welvito.adbanner.BannerAdContainer;
 import co.welvito.init.WelviTo;
 import co.welvito.interstitialads.DefaultInterstitialListener;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
@@ -670,7 +671,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
      * and must be kept as it is.
      */
     public void submitFeedback(final String reason, final String feedback) {
-        StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/feedback_new.php"), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/feedback_new.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String responseString = response;
@@ -874,7 +875,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
         // sent as text.
         sellerId = PrefsHelper.getSellerId(ApplicationClass.appContext);
         buyerId = String.valueOf(PrefsHelper.getUserId(ApplicationClass.appContext));
-        StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/order_id.php"), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/order_id.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String responseString = response;
@@ -966,7 +967,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
      * product tabs are refreshed from the now-empty database. A failed store keeps the cart.
      */
     public void postOrder(JSONObject orderData) {
-        com.android.volley.toolbox.JsonObjectRequest jsonObjReq = new com.android.volley.toolbox.JsonObjectRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/store.php"), orderData,
+        com.android.volley.toolbox.JsonObjectRequest jsonObjReq = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/store.php"), orderData,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1033,7 +1034,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
         sellerId = PrefsHelper.getSellerId(ApplicationClass.appContext);
         buyerId = String.valueOf(PrefsHelper.getUserId(ApplicationClass.appContext));
 
-        StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/rate.php"), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/rate.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String responseString = response;
@@ -1068,7 +1069,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
         sellerId = PrefsHelper.getSellerId(ApplicationClass.appContext);
         buyerId = String.valueOf(PrefsHelper.getUserId(ApplicationClass.appContext));
 
-        StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/get_rating.php"), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/get_rating.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String responseString = response;
@@ -1288,7 +1289,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
 
         StringRequest stringRequest;
 
-        stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/get_notification_status.php"), new Response.Listener<String>() {
+        stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/get_notification_status.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1344,7 +1345,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
 
         StringRequest stringRequest;
 
-        stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/update_notification_status.php"), new Response.Listener<String>() {
+        stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/update_notification_status.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1403,7 +1404,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
     }
 
     public void checkFeedbackEligibility() {
-        StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/feedback_status.php"), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/feedback_status.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String responseString = response;

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import application.ApplicationClass;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
@@ -117,7 +118,7 @@ public class Login_Page_Buyyer extends AppCompatActivity {
 
                             } else {
                                 progressWheel.setVisibility(View.VISIBLE);
-                                StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/login_otp.php"),
+                                StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/login_otp.php"),
                                         new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String s) {
@@ -176,7 +177,7 @@ public class Login_Page_Buyyer extends AppCompatActivity {
                                 otpInput.setText("");
                             } else {
                                 progressWheel.setVisibility(View.VISIBLE);
-                                StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/login_otp1.php"),
+                                StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/login_otp1.php"),
                                         new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String response) {
@@ -264,7 +265,7 @@ public class Login_Page_Buyyer extends AppCompatActivity {
 
                             } else {
                                 progressWheel.setVisibility(View.VISIBLE);
-                                StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/login_already.php"),
+                                StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/login_already.php"),
                                         new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String s) {
@@ -328,7 +329,7 @@ public class Login_Page_Buyyer extends AppCompatActivity {
                                 otpInput.setText("");
                             } else {
                                 progressWheel.setVisibility(View.VISIBLE);
-                                StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/login_otp1.php"),
+                                StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/login_otp1.php"),
                                         new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String response) {
@@ -439,7 +440,7 @@ public class Login_Page_Buyyer extends AppCompatActivity {
     }
 
     private void sendFcmId(final int userId, final String fcm) {
-        StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/fcm_id_new.php"),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/fcm_id_new.php"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -471,7 +472,7 @@ public class Login_Page_Buyyer extends AppCompatActivity {
         Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
     }
     public void fetchProfile( final int  userId){
-        StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/editbuy_profile.php"),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/editbuy_profile.php"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -21,6 +21,7 @@ import application.ApplicationClass;
 import co.welvito.adbanner.BannerAdContainer;
 import co.welvito.init.WelviTo;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.NoConnectionError;
@@ -150,7 +151,7 @@ public class ProductCartList extends AppCompatActivity implements SwipeRefreshLa
         recyclerView.removeItemDecoration(itemDecoration);
         // method 1 = POST
         StringRequest request =
-                new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/order_dates.php"), new Response.Listener<String>() {
+                new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/order_dates.php"), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // The same list is refilled on every load and handed to a new adapter, so

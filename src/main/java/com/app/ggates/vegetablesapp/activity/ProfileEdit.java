@@ -38,6 +38,7 @@ import android.widget.Toast;
 
 import application.ApplicationClass;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
@@ -265,7 +266,7 @@ public class ProfileEdit extends AppCompatActivity implements ImageSourceDialog.
                             phoneEdit.setText("");
                             progressWheel.setVisibility(View.GONE);
                         } else {
-                            StringRequest profileRequest = new StringRequest(1,
+                            StringRequest profileRequest = new StringRequest(Request.Method.POST,
                                     ApplicationClass.serverUrl("https://api.example/vegetable/buyer/updatebuy_profile.php"), new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
@@ -324,7 +325,7 @@ public class ProfileEdit extends AppCompatActivity implements ImageSourceDialog.
     }
 
     public void loadNotificationStatus() {
-        StringRequest notificationRequest = new StringRequest(1,
+        StringRequest notificationRequest = new StringRequest(Request.Method.POST,
                 ApplicationClass.serverUrl("https://api.example/vegetable/buyer/get_notification.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -366,7 +367,7 @@ public class ProfileEdit extends AppCompatActivity implements ImageSourceDialog.
 
     public void updateNotification(final String status) {
 
-        StringRequest notificationRequest = new StringRequest(1,
+        StringRequest notificationRequest = new StringRequest(Request.Method.POST,
                 ApplicationClass.serverUrl("https://api.example/vegetable/buyer/update_notification.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -411,7 +412,7 @@ public class ProfileEdit extends AppCompatActivity implements ImageSourceDialog.
 
     public void fetchUserData(final int buyerid) {
 
-        StringRequest getUserDetailsReq = new StringRequest(1,
+        StringRequest getUserDetailsReq = new StringRequest(Request.Method.POST,
                 ApplicationClass.serverUrl("https://api.example/vegetable/buyer/editbuy_profile.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -613,7 +614,7 @@ public class ProfileEdit extends AppCompatActivity implements ImageSourceDialog.
 
     public void loadLocalities(final String district) {
         localities.clear();
-        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(1,
+        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(Request.Method.POST,
                 ApplicationClass.serverUrl("https://api.example/vegetable/places.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

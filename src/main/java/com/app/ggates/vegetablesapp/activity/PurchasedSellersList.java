@@ -26,6 +26,7 @@ import app.adapter.PurchasedAdapter;
 import co.welvito.adbanner.BannerAdContainer;
 import co.welvito.init.WelviTo;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.NoConnectionError;
@@ -212,7 +213,7 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
     public void fetchOrders()
     {
 
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 ApplicationClass.serverUrl("https://api.example/vegetable/buyer/order_details.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

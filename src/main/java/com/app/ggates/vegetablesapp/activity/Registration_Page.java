@@ -33,6 +33,7 @@ import android.widget.Toast;
 import application.ApplicationClass;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.NoConnectionError;
@@ -300,7 +301,7 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
                             // server-reported failure, unparseable JSON, or an error.
                             progressWheel.setVisibility(View.VISIBLE);
                             StringRequest jsonObjRequest = new StringRequest(
-                                1, // POST
+                                Request.Method.POST,
                                 ApplicationClass.serverUrl("https://api.example/vegetable/buyer/registering.php"),
                                 new BuyyerListener(),
                                 new BuyyerErrorListener()) {
@@ -614,7 +615,7 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
         localities.clear();
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest localitiesRequest = new StringRequest(
-            1, // POST
+            Request.Method.POST,
             ApplicationClass.serverUrl("https://api.example/vegetable/places.php"),
             new VctsplacesSuccListener(),
             new VctsplaceserrListener()) {

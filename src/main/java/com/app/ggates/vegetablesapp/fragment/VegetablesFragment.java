@@ -22,6 +22,7 @@ import app.adapter.ProductListAdapter;
 
 import decoration.SpacingDecoration;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.NoConnectionError;
@@ -171,7 +172,7 @@ public class VegetablesFragment extends Fragment implements SwipeRefreshLayout.O
         recycler.setVisibility(View.VISIBLE);
         swipeContainer.setRefreshing(true);
         // method 1 = POST
-        StringRequest sr = new StringRequest(1,ApplicationClass.serverUrl("https://shop-backend.example/vegetable/buyer/get_mysellerProduct.php"), new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST,ApplicationClass.serverUrl("https://shop-backend.example/vegetable/buyer/get_mysellerProduct.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Cleared when the answer arrives, so that a reload replaces the earlier products
