@@ -303,8 +303,8 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
                             StringRequest jsonObjRequest = new StringRequest(
                                 Request.Method.POST,
                                 ApplicationClass.serverUrl("https://api.example/vegetable/buyer/registering.php"),
-                                new BuyyerListener(),
-                                new BuyyerErrorListener()) {
+                                new RegistrationListener(),
+                                new RegistrationErrorListener()) {
                                 @Override
                                 protected Map<String, String> getParams() {
                                     Map<String, String> params = new HashMap<>();
@@ -341,8 +341,8 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
 
             // Timeout and no-connection errors show the timeout text; every other error shows the generic
             // failure text.
-            class BuyyerErrorListener implements Response.ErrorListener {
-                BuyyerErrorListener() {
+            class RegistrationErrorListener implements Response.ErrorListener {
+                RegistrationErrorListener() {
                 }
 
                 @Override
@@ -362,8 +362,8 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
                 }
             }
 
-            class BuyyerListener implements Response.Listener<String> {
-                BuyyerListener() {
+            class RegistrationListener implements Response.Listener<String> {
+                RegistrationListener() {
                 }
 
                 @Override
@@ -617,8 +617,8 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
         StringRequest localitiesRequest = new StringRequest(
             Request.Method.POST,
             ApplicationClass.serverUrl("https://api.example/vegetable/places.php"),
-            new VctsplacesSuccListener(),
-            new VctsplaceserrListener()) {
+            new PlacesListener(),
+            new PlacesErrorListener()) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -654,8 +654,8 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
         super.onDestroy();
     }
 
-    class VctsplaceserrListener implements Response.ErrorListener {
-        VctsplaceserrListener() {
+    class PlacesErrorListener implements Response.ErrorListener {
+        PlacesErrorListener() {
         }
 
         @Override
@@ -682,8 +682,8 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
         }
     }
 
-    class VctsplacesSuccListener implements Response.Listener<String> {
-        VctsplacesSuccListener() {
+    class PlacesListener implements Response.Listener<String> {
+        PlacesListener() {
         }
 
         @Override
@@ -693,10 +693,10 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
                 // The reply must be a JSON array of objects with "locality". It replaces the
                 // places of an earlier reply. On a parse failure, the places read before it are
                 // kept and the adapter is still installed.
-                JSONArray jsonarry = new JSONArray(response.toString());
+                JSONArray places = new JSONArray(response.toString());
                 localities.clear();
-                for (int i = 0; i < jsonarry.length(); i++) {
-                    JSONObject jObject = jsonarry.getJSONObject(i);
+                for (int i = 0; i < places.length(); i++) {
+                    JSONObject jObject = places.getJSONObject(i);
                     String place = jObject.getString("locality");
                     localities.add(place);
                 }
