@@ -481,14 +481,14 @@ public class Login_Page_Buyyer extends AppCompatActivity {
                             JSONArray jsonArray = new JSONArray(response);
 
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject client_obj = jsonArray.getJSONObject(i);
+                                JSONObject buyer = jsonArray.getJSONObject(i);
                                 //Getting element from json array
-                                String name = client_obj.getString("name");
-                                String number = client_obj.getString("phone");
-                                String address = client_obj.getString("address");
-                                String city = client_obj.getString("city");
-                                String location = client_obj.getString("location");
-                                String uimg = client_obj.getString("uimg");
+                                String name = buyer.getString("name");
+                                String number = buyer.getString("phone");
+                                String address = buyer.getString("address");
+                                String city = buyer.getString("city");
+                                String location = buyer.getString("location");
+                                String uimg = buyer.getString("uimg");
 
                                 PrefsHelper.setUsername(getApplicationContext(), name);
                                 PrefsHelper.setUserImage(getApplicationContext(),uimg);

@@ -234,18 +234,18 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
 
                 try
                 {
-                    JSONArray readings = new JSONArray(s);
+                    JSONArray orders = new JSONArray(s);
 
                     // The number of entries decides which view shows: 0 shows the empty view
                     // instead of the list.
-                    sellerCount = readings.length();
+                    sellerCount = orders.length();
 
                     // Every field of entry i is read before anything is appended, so a missing or
                     // mistyped key throws before that entry is added and all eleven lists keep the
                     // same length.
-                    for(int i=0;i<readings.length();++i){
+                    for(int i=0;i<orders.length();++i){
 
-                        JSONObject obj = readings.getJSONObject(i);
+                        JSONObject obj = orders.getJSONObject(i);
 
                         int sellerId = obj.getInt("seller_id");
                         String sellerName = obj.getString("name");
