@@ -1117,7 +1117,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
      * follows a placed order and shows placedOrderId, which holds the order id from the server.
      * Opening the dialog also hides the progress bar and resets placeOrder.
      */
-    public void showSellerDialog(String proUrl, String address, final String phone, String bName, String time, int openDialog) {
+    public void showSellerDialog(String pictureUrl, String address, final String phone, String name, String time, int openDialog) {
 
         dialogShowingSuccess = true;
         successDialog = new SimplePopupDialog(this);
@@ -1125,8 +1125,8 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View subView = inflater.inflate(R.layout.add_pdt_success_dialog, null);
-        TextView b_name = (TextView) subView.findViewById(R.id.name);
-        TextView b_addres = (TextView) subView.findViewById(R.id.address);
+        TextView nameView = (TextView) subView.findViewById(R.id.name);
+        TextView addressView = (TextView) subView.findViewById(R.id.address);
         final ImageView mobile = (ImageView) subView.findViewById(R.id.img_phone);
         final ImageView direction = (ImageView) subView.findViewById(R.id.img_location);
         RelativeLayout idrel = (RelativeLayout) subView.findViewById(R.id.idrel);
@@ -1165,7 +1165,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
         final Context context = subView.getContext();
         ImageView profilePic = (ImageView) subView.findViewById(R.id.iv_profileEdit);
         try {
-            com.bumptech.glide.Glide.with(subView.getContext()).asDrawable().load(proUrl).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(profilePic);
+            com.bumptech.glide.Glide.with(subView.getContext()).asDrawable().load(pictureUrl).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(profilePic);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1181,8 +1181,8 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
             idtxt.setText(placedOrderId);
         }
 
-        b_name.setText(bName);
-        b_addres.setText(address);
+        nameView.setText(name);
+        addressView.setText(address);
 
         // "NO" means no opening hours are shown. Otherwise each comma starts a new line, so
         // "9-12,16-20" prints as two lines.
