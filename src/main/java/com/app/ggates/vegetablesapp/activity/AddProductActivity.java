@@ -47,7 +47,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     Toolbar toolbar;
     TextView titleView,costView,quantityValue,unitView,gramsButton,kgButton,nosButton,descriptionView;
     TextView totalCostView,bundleButton,litreButton,quantityLabel;
-    ImageView previewImage,addImage,minusButton;
+    ImageView previewImage,addButton,minusButton;
     Button addProductButton;
     LinearLayout descriptionLayout,outOfStockLayout;
     ToggleButton favouriteToggle;
@@ -60,7 +60,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
      */
     String unit,priceUnit;
     String quantityUnit,weightUnit;
-    FavoritesDatabase cartDatabase;
+    FavoritesDatabase favoritesDatabase;
     boolean isFavourite;
 
     public String buyerId,productName,productImage,productCode,productPrice,productQty;
@@ -74,7 +74,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.add_product_activity);
 
         Intent intent = getIntent();
-        cartDatabase = new FavoritesDatabase(this);
+        favoritesDatabase = new FavoritesDatabase(this);
         // The session id is stored as text because every request parameter map holds strings.
         userId = String.valueOf(PrefsHelper.getUserId(getApplicationContext()));
         buyerId = intent.getStringExtra("buyer_id");
@@ -97,7 +97,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         previewImage = (ImageView) findViewById(R.id.img_product);
         costView = (TextView)findViewById(R.id.txt_cost);
         quantityLabel = (TextView)findViewById(R.id.txt_quantity);
-        addImage = (ImageView)findViewById(R.id.img_add);
+        addButton = (ImageView)findViewById(R.id.img_add);
         minusButton = (ImageView)findViewById(R.id.img_minus);
         quantityValue = (TextView)findViewById(R.id.txt_quantity_value);
         unitView = (TextView)findViewById(R.id.txt_quantity_item);
@@ -116,7 +116,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
 
         // The local store is asked first. The server is queried only when the local store says no,
         // and a server "yes" is copied into the local store.
-        isFavourite = cartDatabase.isFavorite(productCode,userId);
+        isFavourite = favoritesDatabase.isFavorite(productCode,userId);
 
         if(isFavourite)
         {
@@ -253,7 +253,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         nosButton.setOnClickListener(this);
         bundleButton.setOnClickListener(this);
         litreButton.setOnClickListener(this);
-        addImage.setOnClickListener(this);
+        addButton.setOnClickListener(this);
         minusButton.setOnClickListener(this);
         addProductButton.setOnClickListener(this);
 
@@ -298,12 +298,12 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             public void onClick(View v) {
                 if(favouriteToggle.isChecked())
                 {
-                    cartDatabase.addFavorite(userId,productCode,productName,category);
+                    favoritesDatabase.addFavorite(userId,productCode,productName,category);
                     addFavourite();
                 }
                 if(!favouriteToggle.isChecked())
                 {
-                    cartDatabase.removeFavorite(productCode,userId);
+                    favoritesDatabase.removeFavorite(productCode,userId);
                     removeFavourite();
                 }
             }
@@ -789,15 +789,15 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         return grams;
     }
     // Cost of a "kg.fraction" amount at the given price per gram
-    public double calculateCost(double cost,String amounText)
+    public double calculateCost(double cost,String amountText)
     {
         double fullcost=0.0,gmCost=0.0,kgCost=0.0;
 
-        if (amounText.contains("."))
+        if (amountText.contains("."))
         {
-            int dotIndex=amounText.indexOf(".");
-            String kgpartText=amounText.substring(0,dotIndex);
-            String gmpartText=amounText.substring(dotIndex+1);
+            int dotIndex=amountText.indexOf(".");
+            String kgpartText=amountText.substring(0,dotIndex);
+            String gmpartText=amountText.substring(dotIndex+1);
             int kgpart=Integer.parseInt(kgpartText);
             int gmpart=Integer.parseInt(gmpartText);
 
@@ -825,7 +825,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         return roundTo(fullcost,2);
     }
     // Builds the stored quantity text and sets weightUnit to match it
-    public String formatWeight(String amounText)
+    public String formatWeight(String amountText)
     {
         String displayWeight="0";
 
@@ -846,11 +846,11 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             weightUnit="gm";
         }
 
-        if (amounText.contains("."))
+        if (amountText.contains("."))
         {
-            int dotIndex=amounText.indexOf(".");
-            String kgpartText=amounText.substring(0,dotIndex);
-            String gmpartText=amounText.substring(dotIndex+1);
+            int dotIndex=amountText.indexOf(".");
+            String kgpartText=amountText.substring(0,dotIndex);
+            String gmpartText=amountText.substring(dotIndex+1);
 
             int kgpart=Integer.parseInt(kgpartText);
             int gmpart=Integer.parseInt(gmpartText);
@@ -859,23 +859,23 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             {
                 if (gmpart>0)
                 {
-                    displayWeight=""+toGrams(amounText);
+                    displayWeight=""+toGrams(amountText);
                     weightUnit="gm";
                 }
                 if (kgpart>0)
                 {
                     weightUnit="kg";
-                    amounText=kgpart+"."+gmpartText;
+                    amountText=kgpart+"."+gmpartText;
                 }
                 else
                 {
-                    amounText=displayWeight;
+                    amountText=displayWeight;
                 }
             }
             else if (quantityUnit.equals("ltr") || quantityUnit.equals("LTR") || quantityUnit.equals("Ltr") || selectedUnit.equals("ltr"))
             {
                 weightUnit="ltr";
-                amounText=kgpart+"."+gmpart;
+                amountText=kgpart+"."+gmpart;
             }
             else
             {
@@ -892,17 +892,17 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                 if (kgpart>0)
                 {
                     weightUnit="kg";
-                    amounText=kgpart+"."+gmpartText;
+                    amountText=kgpart+"."+gmpartText;
                 }
                 else
                 {
-                    amounText=displayWeight;
+                    amountText=displayWeight;
                 }
             }
         }
 
-        System.out.println("getWeightToString: "+amounText+"=="+weightUnit);
-        return amounText;
+        System.out.println("getWeightToString: "+amountText+"=="+weightUnit);
+        return amountText;
     }
     /**
      * For kg stock, both sides are compared in grams. For any other stock unit, the value's gram
@@ -1090,7 +1090,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                                         R.drawable.ic_star_fill));
                                 // Caching the server answer locally lets the next open skip this
                                 // request.
-                                cartDatabase.addFavorite(bid, productCode, productName, category);
+                                favoritesDatabase.addFavorite(bid, productCode, productName, category);
                             } else {
                                 favouriteToggle.setChecked(false);
                                 favouriteToggle.setBackgroundDrawable(ContextCompat.getDrawable(getApplicationContext(),

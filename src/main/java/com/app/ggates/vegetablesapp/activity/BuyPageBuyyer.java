@@ -65,6 +65,7 @@ import co.welvito.adbanner.BannerAdContainer;
 import co.welvito.init.WelviTo;
 import co.welvito.interstitialads.DefaultInterstitialListener;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.DefaultRetryPolicy;
@@ -94,7 +95,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
     private GestureDetector gestureDetector;
     TextView sellerNameView;
     public HeaderIconDialog popupDialog;
-    RecyclerView lv_product;
+    RecyclerView cartList;
     public SimplePopupDialog successDialog;
     public List<String> productNames = new ArrayList<>();
     public List<String> productPrices = new ArrayList<>();
@@ -110,7 +111,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
     public String sellerPhone, sellerAddress, sellerPicUrl;
     String sellerRate;
     Typeface titleFont;
-    RequestQueue vollyQueque;
+    RequestQueue requestQueue;
     NetworkChecker netChecker;
     Activity mActivity;
     TabPagerAdapter pagerAdapter;
@@ -118,7 +119,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
     Dialog feedback_dialog;
     public SwitchCompat notificationButton;
     RatingBar seller_ratingbar;
-    String feedback_buyerid = "";
+    String placedOrderId = "";
     public String sellerCity, sellerLatitude, sellerLongitude;
     public String sellerTime, sellerId = "";
     public boolean dialogShowingCart = false;
@@ -670,7 +671,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
      * and must be kept as it is.
      */
     public void submitFeedback(final String reason, final String feedback) {
-        StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/feedback_new.php"), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/feedback_new.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String responseString = response;
@@ -711,13 +712,13 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
         };
         // The queue is created on first use and reused by later feedback and notification calls;
         // the other requests fetch it afresh each time.
-        if (vollyQueque == null)
-            vollyQueque = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         int socketTimeout = 5000;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         stringRequest.setRetryPolicy(policy);
         // Adding request to request queue
-        vollyQueque.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -756,11 +757,11 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
         productNames = productDatabase.getAllProductNames();
         productPrices = productDatabase.getAllProductCosts();
         productQuantities = productDatabase.getAllProductWeights();
-        lv_product = (RecyclerView) subView.findViewById(R.id.listpurchase);
+        cartList = (RecyclerView) subView.findViewById(R.id.listpurchase);
         productAdapter = new CartAdapter(getApplicationContext(), productNames, productPrices, productQuantities, titleFont);
-        lv_product.setAdapter(productAdapter);
+        cartList.setAdapter(productAdapter);
 
-        lv_product.setLayoutManager(layoutManager = new LinearLayoutManager(getApplicationContext()));
+        cartList.setLayoutManager(layoutManager = new LinearLayoutManager(getApplicationContext()));
         productAdapter.setOnItemClickListener(new CartAdapter.ItemClickListener() {
 
             @Override
@@ -789,7 +790,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
             }
         });
 
-        lv_product.setOnTouchListener(new View.OnTouchListener() {
+        cartList.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Acts only on ACTION_UP, and only if a cached SwipeMenuLayout exists. Returning
@@ -874,17 +875,17 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
         // sent as text.
         sellerId = PrefsHelper.getSellerId(ApplicationClass.appContext);
         buyerId = String.valueOf(PrefsHelper.getUserId(ApplicationClass.appContext));
-        StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/order_id.php"), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/order_id.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String responseString = response;
-                System.out.println(":" + feedback_buyerid + " hh:" + responseString);
+                System.out.println(":" + placedOrderId + " hh:" + responseString);
                 try {
                     JSONObject object = new JSONObject(responseString);
-                    feedback_buyerid = object.getString("order_id").toString();
+                    placedOrderId = object.getString("order_id");
                     placeOrder = true;
                     showSellerDialog(sellerPicUrl, sellerAddress, sellerPhone, sellerName, sellerTime, 1);
-                    buildOrderPayload(feedback_buyerid);
+                    buildOrderPayload(placedOrderId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progress.setVisibility(View.GONE);
@@ -966,7 +967,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
      * product tabs are refreshed from the now-empty database. A failed store keeps the cart.
      */
     public void postOrder(JSONObject orderData) {
-        com.android.volley.toolbox.JsonObjectRequest jsonObjReq = new com.android.volley.toolbox.JsonObjectRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/store.php"), orderData,
+        com.android.volley.toolbox.JsonObjectRequest jsonObjReq = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/store.php"), orderData,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1033,7 +1034,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
         sellerId = PrefsHelper.getSellerId(ApplicationClass.appContext);
         buyerId = String.valueOf(PrefsHelper.getUserId(ApplicationClass.appContext));
 
-        StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/rate.php"), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/rate.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String responseString = response;
@@ -1068,7 +1069,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
         sellerId = PrefsHelper.getSellerId(ApplicationClass.appContext);
         buyerId = String.valueOf(PrefsHelper.getUserId(ApplicationClass.appContext));
 
-        StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/get_rating.php"), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/get_rating.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String responseString = response;
@@ -1113,10 +1114,10 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
 
     /**
      * openDialog 0 is the plain seller info opened from the menu and hides the order id block. 1
-     * follows a placed order and shows feedback_buyerid, which holds the order id from the server.
+     * follows a placed order and shows placedOrderId, which holds the order id from the server.
      * Opening the dialog also hides the progress bar and resets placeOrder.
      */
-    public void showSellerDialog(String proUrl, String address, final String phone, String bName, String time, int openDialog) {
+    public void showSellerDialog(String pictureUrl, String address, final String phone, String name, String time, int openDialog) {
 
         dialogShowingSuccess = true;
         successDialog = new SimplePopupDialog(this);
@@ -1124,8 +1125,8 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View subView = inflater.inflate(R.layout.add_pdt_success_dialog, null);
-        TextView b_name = (TextView) subView.findViewById(R.id.name);
-        TextView b_addres = (TextView) subView.findViewById(R.id.address);
+        TextView nameView = (TextView) subView.findViewById(R.id.name);
+        TextView addressView = (TextView) subView.findViewById(R.id.address);
         final ImageView mobile = (ImageView) subView.findViewById(R.id.img_phone);
         final ImageView direction = (ImageView) subView.findViewById(R.id.img_location);
         RelativeLayout idrel = (RelativeLayout) subView.findViewById(R.id.idrel);
@@ -1164,7 +1165,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
         final Context context = subView.getContext();
         ImageView profilePic = (ImageView) subView.findViewById(R.id.iv_profileEdit);
         try {
-            com.bumptech.glide.Glide.with(subView.getContext()).asDrawable().load(proUrl).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(profilePic);
+            com.bumptech.glide.Glide.with(subView.getContext()).asDrawable().load(pictureUrl).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(profilePic);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1177,11 +1178,11 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
 
         if (openDialog == 1) {
             idrel.setVisibility(View.VISIBLE);
-            idtxt.setText(feedback_buyerid);
+            idtxt.setText(placedOrderId);
         }
 
-        b_name.setText(bName);
-        b_addres.setText(address);
+        nameView.setText(name);
+        addressView.setText(address);
 
         // "NO" means no opening hours are shown. Otherwise each comma starts a new line, so
         // "9-12,16-20" prints as two lines.
@@ -1288,7 +1289,7 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
 
         StringRequest stringRequest;
 
-        stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/get_notification_status.php"), new Response.Listener<String>() {
+        stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/get_notification_status.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1334,17 +1335,17 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
 
         };
 
-        if (vollyQueque == null)
-            vollyQueque = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         // Adding request to request queue
-        vollyQueque.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void updateNotificationStatus(final String status) {
 
         StringRequest stringRequest;
 
-        stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/update_notification_status.php"), new Response.Listener<String>() {
+        stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/update_notification_status.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1396,14 +1397,14 @@ public class BuyPageBuyyer extends android.support.v7.app.AppCompatActivity {
 
         };
 
-        if (vollyQueque == null)
-            vollyQueque = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         // Adding request to request queue
-        vollyQueque.add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     public void checkFeedbackEligibility() {
-        StringRequest stringRequest = new StringRequest(1, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/feedback_status.php"), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, ApplicationClass.serverUrl("https://api.example/vegetable/buyer/feedback_status.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String responseString = response;

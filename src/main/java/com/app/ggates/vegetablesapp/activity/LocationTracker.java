@@ -46,7 +46,7 @@ public class LocationTracker extends Service implements LocationListener {
     protected LocationManager locationManager;
     boolean isTracking = false;
     int updateCount = 1;
-    private static String TAG = "com.app.ggates.vegetablesapp.activity.c";
+    private static String TAG = "com.app.ggates.vegetablesapp.activity.LocationTracker";
 
 
     /**
@@ -159,7 +159,7 @@ public class LocationTracker extends Service implements LocationListener {
         return null;
     }
 
-    public String getFeatureName2(Context context) {
+    public String getFeatureName(Context context) {
         List<Address> addresses = getAddresses(context);
         if (addresses != null && addresses.size() > 0) {
             String address = addresses.get(0).getFeatureName();  //Local place
@@ -169,7 +169,7 @@ public class LocationTracker extends Service implements LocationListener {
             return null;
     }
 
-    public String getSubAdminArea2(Context context) {
+    public String getSubAdminArea(Context context) {
         List<Address> addresses = getAddresses(context);
         if (addresses != null && addresses.size() > 0) {
             String address = addresses.get(0).getSubAdminArea();
@@ -194,7 +194,7 @@ public class LocationTracker extends Service implements LocationListener {
             return null;
     }
 
-    public String getLocality2(Context context, double latitude, double longitude) {
+    public String getLocality(Context context, double latitude, double longitude) {
         List<Address> addresses = getAddressesAt(context, latitude, longitude);
         if (addresses != null && addresses.size() > 0) {
             String address = addresses.get(0).getLocality();
@@ -270,7 +270,7 @@ public class LocationTracker extends Service implements LocationListener {
         List<Address> addresses = null;
 
         String address = null;
-        String getCityLast = null;
+        String district = null;
 
         String[] otherDistricts = context.getResources().getStringArray(R.array.districts);
 
@@ -288,24 +288,24 @@ public class LocationTracker extends Service implements LocationListener {
             // order of R.array.districts decides between overlapping names.
             for (int i = 0; i < otherDistrictsList.size(); i++) {
                 if (address.contains(otherDistrictsList.get(i).toString())) {
-                    getCityLast = otherDistrictsList.get(i).toString();
+                    district = otherDistrictsList.get(i);
 
-                    System.out.println("getCityLast:" + getCityLast);
+                    System.out.println("getCityLast:" + district);
 
-                    return getCityLast;
+                    return district;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return getCityLast;
+        return district;
     }
 
     // Finds a known district name inside the given text, falling back to a fresh geocoder lookup
     public String matchDistrict(String address, double latitude, double longitude) {
 
-        String getCityLast = null;
+        String district = null;
 
         try {
             String[] districts = ApplicationClass.appContext.getResources().getStringArray(R.array.districts);
@@ -316,23 +316,23 @@ public class LocationTracker extends Service implements LocationListener {
             // where the first wins.
             for (int i = 0; i < districtsList.size(); i++) {
                 if (address != null && address.contains(districtsList.get(i).toString())) {
-                    getCityLast = districtsList.get(i).toString();
+                    district = districtsList.get(i);
 
-                    System.out.println("getCityLast:" + getCityLast);
+                    System.out.println("getCityLast:" + district);
                 }
             }
 
-            if (getCityLast == null) {
+            if (district == null) {
                 // Falls back to a fresh geocoder lookup and matches against the first address line
                 // instead.
-                getCityLast = getDistrictFromAddress(ApplicationClass.appContext, latitude, longitude);
+                district = getDistrictFromAddress(ApplicationClass.appContext, latitude, longitude);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return getCityLast;
+        return district;
     }
 
 }

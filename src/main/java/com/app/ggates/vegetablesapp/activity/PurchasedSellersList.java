@@ -26,6 +26,7 @@ import app.adapter.PurchasedAdapter;
 import co.welvito.adbanner.BannerAdContainer;
 import co.welvito.init.WelviTo;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.NoConnectionError;
@@ -212,7 +213,7 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
     public void fetchOrders()
     {
 
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 ApplicationClass.serverUrl("https://api.example/vegetable/buyer/order_details.php"), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -233,18 +234,18 @@ public class PurchasedSellersList extends AppCompatActivity implements SwipeRefr
 
                 try
                 {
-                    JSONArray readings = new JSONArray(s);
+                    JSONArray orders = new JSONArray(s);
 
                     // The number of entries decides which view shows: 0 shows the empty view
                     // instead of the list.
-                    sellerCount = readings.length();
+                    sellerCount = orders.length();
 
                     // Every field of entry i is read before anything is appended, so a missing or
                     // mistyped key throws before that entry is added and all eleven lists keep the
                     // same length.
-                    for(int i=0;i<readings.length();++i){
+                    for(int i=0;i<orders.length();++i){
 
-                        JSONObject obj = readings.getJSONObject(i);
+                        JSONObject obj = orders.getJSONObject(i);
 
                         int sellerId = obj.getInt("seller_id");
                         String sellerName = obj.getString("name");

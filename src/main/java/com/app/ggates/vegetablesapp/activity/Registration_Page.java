@@ -33,6 +33,7 @@ import android.widget.Toast;
 import application.ApplicationClass;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.android.volley.NoConnectionError;
@@ -300,10 +301,10 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
                             // server-reported failure, unparseable JSON, or an error.
                             progressWheel.setVisibility(View.VISIBLE);
                             StringRequest jsonObjRequest = new StringRequest(
-                                1, // POST
+                                Request.Method.POST,
                                 ApplicationClass.serverUrl("https://api.example/vegetable/buyer/registering.php"),
-                                new BuyyerListener(),
-                                new BuyyerErrorListener()) {
+                                new RegistrationListener(),
+                                new RegistrationErrorListener()) {
                                 @Override
                                 protected Map<String, String> getParams() {
                                     Map<String, String> params = new HashMap<>();
@@ -340,8 +341,8 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
 
             // Timeout and no-connection errors show the timeout text; every other error shows the generic
             // failure text.
-            class BuyyerErrorListener implements Response.ErrorListener {
-                BuyyerErrorListener() {
+            class RegistrationErrorListener implements Response.ErrorListener {
+                RegistrationErrorListener() {
                 }
 
                 @Override
@@ -361,8 +362,8 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
                 }
             }
 
-            class BuyyerListener implements Response.Listener<String> {
-                BuyyerListener() {
+            class RegistrationListener implements Response.Listener<String> {
+                RegistrationListener() {
                 }
 
                 @Override
@@ -613,11 +614,11 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
         // The suggestion list is emptied right away and only refilled when the response arrives.
         localities.clear();
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        StringRequest jsonObjectRequestus = new StringRequest(
-            1, // POST
+        StringRequest localitiesRequest = new StringRequest(
+            Request.Method.POST,
             ApplicationClass.serverUrl("https://api.example/vegetable/places.php"),
-            new VctsplacesSuccListener(),
-            new VctsplaceserrListener()) {
+            new PlacesListener(),
+            new PlacesErrorListener()) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -627,11 +628,11 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
                 return params;
             }
         };
-        jsonObjectRequestus.setRetryPolicy(new DefaultRetryPolicy(
+        localitiesRequest.setRetryPolicy(new DefaultRetryPolicy(
             5000,
             1,
             1.0f));
-        queue.add(jsonObjectRequestus);
+        queue.add(localitiesRequest);
     }// end of loadLocalities
 
     /**
@@ -653,8 +654,8 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
         super.onDestroy();
     }
 
-    class VctsplaceserrListener implements Response.ErrorListener {
-        VctsplaceserrListener() {
+    class PlacesErrorListener implements Response.ErrorListener {
+        PlacesErrorListener() {
         }
 
         @Override
@@ -681,8 +682,8 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
         }
     }
 
-    class VctsplacesSuccListener implements Response.Listener<String> {
-        VctsplacesSuccListener() {
+    class PlacesListener implements Response.Listener<String> {
+        PlacesListener() {
         }
 
         @Override
@@ -692,10 +693,10 @@ public class Registration_Page extends AppCompatActivity implements ImageSourceD
                 // The reply must be a JSON array of objects with "locality". It replaces the
                 // places of an earlier reply. On a parse failure, the places read before it are
                 // kept and the adapter is still installed.
-                JSONArray jsonarry = new JSONArray(response.toString());
+                JSONArray places = new JSONArray(response.toString());
                 localities.clear();
-                for (int i = 0; i < jsonarry.length(); i++) {
-                    JSONObject jObject = jsonarry.getJSONObject(i);
+                for (int i = 0; i < places.length(); i++) {
+                    JSONObject jObject = places.getJSONObject(i);
                     String place = jObject.getString("locality");
                     localities.add(place);
                 }
